@@ -1,0 +1,7 @@
+package com.prinonex.well.common.ui.util;
+
+/**
+ * Has no members.
+ */
+public class View_Loading_Manager {
+}
