@@ -42,6 +42,9 @@ public abstract class FileFormat extends File {
     public abstract HObject createScalarDS(String name, Group parent, Datatype type, long[] dims,
             long[] maxdims, long[] chunks, int gzip, Object data) throws Exception;
 
+    /** Copies the object, with all below it, into the group under the given name. */
+    public abstract HObject copy(HObject source, Group destination, String name) throws Exception;
+
     /** Removes the object from the file. */
     public abstract void delete(HObject object) throws Exception;
 

@@ -129,6 +129,17 @@ public class H5File extends FileFormat {
     }
 
     @Override
+    public HObject copy(HObject source, Group destination, String name) throws HDF5Exception {
+        String full = child(destination, name);
+        try {
+            H5.H5Ocopy(open(), source.getFullName(), open(), full, HDF5Constants.H5P_DEFAULT, HDF5Constants.H5P_DEFAULT);
+        } catch (RuntimeException ex) {
+            throw new HDF5Exception("Cannot copy " + source.getFullName() + " to " + full, ex);
+        }
+        return get(full);
+    }
+
+    @Override
     public void delete(HObject object) throws HDF5Exception {
         try {
             H5.H5Ldelete(open(), object.getFullName(), HDF5Constants.H5P_DEFAULT);

@@ -16,4 +16,18 @@ public class ObjWells extends WitsmlElement {
     public ObjWell[] getWellArray() {
         return array("well", ObjWell.class, ObjWell::new);
     }
+
+    public void setWellArray(ObjWell[] wells) {
+        setArray("well", wells);
+    }
+
+    public static final class Factory {
+
+        private Factory() {
+        }
+
+        public static ObjWells newInstance() {
+            return new ObjWells(newRoot("wells"));
+        }
+    }
 }

@@ -1,0 +1,63 @@
+package com.prinonex.common.utils;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Reads the plot range of a unit from the settings file resources/datascale.properties under the
+ * working directory. Its keys are those the unit dialog writes,
+ * "<category>.<unit class>.<unit>.unit.option", where the category is lower case with spaces
+ * turned into underscores, and each value is "min,max". For example
+ * "measured_depth.length.m.unit.option=0,5000".
+ */
+public final class DataScaleReader {
+
+    private static final String SETTINGS_FILE = "resources/datascale.properties";
+
+    private DataScaleReader() {
+    }
+
+    /**
+     * The {min, max} text of the range for a unit of a category, such as ("Measured Depth", "m").
+     * The category may be given as shown or in key form. Returns null when the file is missing,
+     * holds no entry for the unit, or the entry lacks either bound. The file is read on every
+     * call, so edits apply at once.
+     */
+    public static String[] getRangeForPlot(String category, String unit) {
+        if (category == null || unit == null) {
+            return null;
+        }
+        File file = new File(System.getProperty("user.dir"), SETTINGS_FILE);
+        if (!file.exists()) {
+            return null;
+        }
+        Properties properties = new Properties();
+        try (InputStream in = new FileInputStream(file)) {
+            properties.load(in);
+        } catch (IOException ex) {
+            return null;
+        }
+        String prefix = category.trim().toLowerCase().replaceAll(" ", "_") + ".";
+        String suffix = "." + unit.trim() + ".unit.option";
+        for (String key : properties.stringPropertyNames()) {
+            // The part between the prefix and the suffix is the unit class, which the caller
+            // does not know; it must be a single key part.
+            if (key.startsWith(prefix) && key.endsWith(suffix)
+                    && key.length() > prefix.length() + suffix.length()) {
+                String unitClass = key.substring(prefix.length(), key.length() - suffix.length());
+                if (unitClass.contains(".")) {
+                    continue;
+                }
+                String[] range = properties.getProperty(key).split(",", -1);
+                if (range.length != 2 || range[0].trim().isEmpty() || range[1].trim().isEmpty()) {
+                    return null;
+                }
+                return new String[]{range[0].trim(), range[1].trim()};
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,37 @@
+package com.prinonex.well.common.ui;
+
+import com.prinonex.melsatix.dataorg.MelsaTix_Project;
+import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
+import com.prinonex.melsatix.io.PB_Well_IO_Manager;
+import java.nio.file.Path;
+import org.witsml.schemas.x1Series.ObjWell;
+
+/** A project file opened through the start, with one well and one wellbore made through the IO managers. */
+public class ProjectFixture {
+
+    public final MelsaTix_Project project;
+    public final String path;
+    public final String name;
+    public final ObjWell well;
+    public final String wellboreId = "wb1";
+
+    public ProjectFixture(Path dir) throws Exception {
+        path = dir.resolve("Field A.melsatix").toString();
+        project = Installer.openProject(path);
+        name = project.getProject_Properties().getProjectName();
+        well = ObjWell.Factory.newInstance();
+        well.setUid("w1");
+        well.setName("Well 1");
+        well.setField("North");
+        PB_Well_IO_Manager wells = PB_Well_IO_Manager.getInstance(path);
+        wells.addWellInProject(name, "w1", "Well 1");
+        wells.setWellInfo(name, "w1", well.xmlText());
+        PB_WellBore_IO_Manager.getInstance(path).addWellBoreToWell(name, "w1", wellboreId, "Main bore", null);
+        project.addWell(well);
+        project.setActiveWellBoreForWell("w1", wellboreId);
+    }
+
+    public String wellborePath() {
+        return PB_WellBore_IO_Manager.getInstance(path).getWellborePathForWellboreID(name, "w1", wellboreId);
+    }
+}
