@@ -15,13 +15,13 @@ class Formation_ParserTest {
     void readsThePicksAfterTheHeader(@TempDir Path dir) throws Exception {
         Path file = dir.resolve("tops.txt");
         Files.writeString(file, "# export\nX Y Z\nEND HEADER\n"
-                + "10.5,20.25,1500,1.2,Top,\"Horizon, A\",Well-1,HA,1510,Pick A,JD,3.5,120\n"
-                + "1,2,x,4,Base,Horizon B,Well-1,HB,1600,Pick B,JD,1,2\n");
+                + "10.5 20.25 1500 1.2 Top \"Horizon A\" Well-1 HA 1510 PickA JD 3.5 120\n"
+                + "1 2 x 4 Base HorizonB Well-1 HB 1600 PickB JD 1 2\n");
 
-        List<XKria_Formation_Importer_Obj> tops = Formation_Parser.getFormationTops(file.toFile(), ",");
+        List<XKria_Formation_Importer_Obj> tops = Formation_Parser.getFormationTops(file.toFile(), "\\s+");
 
         assertEquals(2, tops.size());
-        assertEquals("Horizon, A", tops.get(0).getHorizonName());
+        assertEquals("Horizon A", tops.get(0).getHorizonName());
         assertEquals(1510, tops.get(0).getMeasureDepth());
         assertEquals(120, tops.get(0).getAzimuth());
         assertEquals(0, tops.get(1).getRealDepth());
