@@ -13,6 +13,31 @@ public class CsLogCurveInfo extends WitsmlElement {
         super(element);
     }
 
+    public String getMnemonic() {
+        return text("mnemonic");
+    }
+
+    public void setMnemonic(String value) {
+        setText("mnemonic", value);
+    }
+
+    /** The kind of quantity of the curve. */
+    public String getClassWitsml() {
+        return text("classWitsml");
+    }
+
+    public void setClassWitsml(String value) {
+        setText("classWitsml", value);
+    }
+
+    public String getUnit() {
+        return text("unit");
+    }
+
+    public void setUnit(String value) {
+        setText("unit", value);
+    }
+
     public String getCurveDescription() {
         return text("curveDescription");
     }

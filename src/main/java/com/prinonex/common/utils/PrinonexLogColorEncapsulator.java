@@ -23,6 +23,11 @@ public class PrinonexLogColorEncapsulator {
     public PrinonexLogColorEncapsulator() {
     }
 
+    /** The colours by unit category name, live. */
+    public Map<String, String> getUnitCategoryColors() {
+        return unitCategoryColors;
+    }
+
     /** The colours as XML text, or null when they cannot be written. */
     public String toXML() {
         try {
