@@ -1,0 +1,70 @@
+package com.prinonex.well.common.ui.panels;
+
+import com.prinonex.common.utils.FormationMeasurementDataPoint;
+import com.prinonex.common.utils.FormationMesurementDataEncapsulator;
+import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
+import com.prinonex.well.common.ui.ProjectFixture;
+import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Path;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** The formation measurement steps of the well information: each saves its table into the wellbore and loads it back. */
+class FormationMeasurementPanelsTest {
+
+    @TempDir
+    Path dir;
+
+    static JTable table(Container c) {
+        for (Component child : c.getComponents()) {
+            if (child instanceof JTable) {
+                return (JTable) child;
+            }
+            if (child instanceof Container) {
+                JTable t = table((Container) child);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    @ParameterizedTest
+    @CsvSource({"RFT_Panel, rft", "LeakOffTestPanel, lot", "LostCirclePanel, lostcircle",
+        "Tensile_Strength_Panel, tensilestrength", "Youngs_Modulus_Panel, youngsmodulus", "Friction_Angle_Panel, angle"})
+    void tableIsSavedInMetresAndLoadedBackInFeet(String panelClass, String key) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        Class<?> type = Class.forName("com.prinonex.well.common.ui.panels." + panelClass);
+        WizardComponentPanel panel = (WizardComponentPanel) type.getConstructor(String.class, String.class).newInstance("w1", p.wellboreId);
+        JTable table = table(panel);
+        DefaultTableModel model = (DefaultTableModel) table.getModel();
+        Object[] row = new Object[model.getColumnCount()];
+        row[0] = "3280.84";
+        row[1] = "3000";
+        row[2] = "2";
+        if (row.length > 3) {
+            row[3] = "4";
+        }
+        model.addRow(row);
+
+        panel.save();
+
+        String xml = PB_WellBore_IO_Manager.getInstance(p.path).getFormationMesurementDataset(p.name, "w1", p.wellboreId, key);
+        FormationMeasurementDataPoint point = FormationMesurementDataEncapsulator.getObjectFromXmal(xml).getDataPoints().get(0);
+        assertEquals(1000.0, point.getMdInMetter(), 1e-3);
+        assertEquals(914.4, point.getTvdInMetter(), 1e-3);
+
+        WizardComponentPanel reloaded = (WizardComponentPanel) type.getConstructor(String.class, String.class).newInstance("w1", p.wellboreId);
+        JTable loaded = table(reloaded);
+        assertEquals(1, loaded.getRowCount());
+        assertEquals(3280.84, Double.parseDouble(loaded.getValueAt(0, 0).toString().replace(",", "")), 1e-2);
+    }
+}
