@@ -1,6 +1,9 @@
 package com.prinonex.well.common.ui;
 
+import com.prinonex.dataorg.DataSeries;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
+import com.prinonex.melsatix.io.PB_Data_Accessor;
+import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
 import java.nio.file.Path;
@@ -29,6 +32,17 @@ public class ProjectFixture {
         PB_WellBore_IO_Manager.getInstance(path).addWellBoreToWell(name, "w1", wellboreId, "Main bore", null);
         project.addWell(well);
         project.setActiveWellBoreForWell("w1", wellboreId);
+    }
+
+    /** Stores a log of the wellbore, its values (x) in the unit category against depth (y) in ft; returns its uid. */
+    public String addLog(String name, String valueCategory, double... depthValuePairs) {
+        DataSeries series = new DataSeries(name, UOMRegistry.getUnitCategoryForName(valueCategory).getUom(),
+                UOMRegistry.getUnitCategoryForName("Measured Depth").getUom(), false, true);
+        for (int i = 0; i < depthValuePairs.length; i += 2) {
+            series.add(depthValuePairs[i + 1], depthValuePairs[i]);
+        }
+        return PB_Data_Accessor.getInstance(path).addLogsToHDFandGetID(project, new DataSeries[]{series}, "w1", wellboreId,
+                "imported", "org.witsml.schemas.x1Series.ObjLogs", "data.category.imported")[0];
     }
 
     public String wellborePath() {
