@@ -236,8 +236,7 @@ public class PB_WellBore_IO_Manager extends PB_IO_Manager {
     }
 
     public String getTrajectory(H5File file, String projectName, String wellUid, String wellbore) {
-        String xml = readItem(file, projectName, wellUid, wellbore, TRAJECTORY);
-        return xml == null ? "" : xml;
+        return orEmpty(readItem(file, projectName, wellUid, wellbore, TRAJECTORY));
     }
 
     public void addTrajectoryToWellBore(String projectName, String wellUid, String wellbore, String xml) {
@@ -250,8 +249,7 @@ public class PB_WellBore_IO_Manager extends PB_IO_Manager {
 
     /** The survey's extra information XML; empty when none is stored. */
     public String getExtraTrajectory(H5File file, String projectName, String wellUid, String wellbore) {
-        String xml = readItem(file, projectName, wellUid, wellbore, EXTRA_TRAJECTORY);
-        return xml == null ? "" : xml;
+        return orEmpty(readItem(file, projectName, wellUid, wellbore, EXTRA_TRAJECTORY));
     }
 
     public void addExtraTrajectoryToWellBore(String projectName, String wellUid, String wellbore, String xml) {
@@ -315,12 +313,17 @@ public class PB_WellBore_IO_Manager extends PB_IO_Manager {
 
     // ---- tubulars and perforations
 
+    private static String orEmpty(String text) {
+        return text == null ? "" : text;
+    }
+
+    /** The casing string's tubular XML; empty when none is stored, as for the three below. */
     public String getTubularData(H5File file, String projectName, String wellUid, String wellbore) {
-        return readItem(file, projectName, wellUid, wellbore, TUBULAR);
+        return orEmpty(readItem(file, projectName, wellUid, wellbore, TUBULAR));
     }
 
     public String getTubularExtraData(H5File file, String projectName, String wellUid, String wellbore) {
-        return readItem(file, projectName, wellUid, wellbore, TUBULAR_EXTRA);
+        return orEmpty(readItem(file, projectName, wellUid, wellbore, TUBULAR_EXTRA));
     }
 
     public void addTubularTOWellBore(String projectName, String wellUid, String wellbore, String xml) {
@@ -340,11 +343,11 @@ public class PB_WellBore_IO_Manager extends PB_IO_Manager {
     }
 
     public String getTubingData(H5File file, String projectName, String wellUid, String wellbore) {
-        return readItem(file, projectName, wellUid, wellbore, TUBING);
+        return orEmpty(readItem(file, projectName, wellUid, wellbore, TUBING));
     }
 
     public String getTubingExtraData(H5File file, String projectName, String wellUid, String wellbore) {
-        return readItem(file, projectName, wellUid, wellbore, TUBING_EXTRA);
+        return orEmpty(readItem(file, projectName, wellUid, wellbore, TUBING_EXTRA));
     }
 
     public void addTubingTOWellBore(String projectName, String wellUid, String wellbore, String xml) {
