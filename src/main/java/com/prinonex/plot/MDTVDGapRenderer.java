@@ -317,20 +317,18 @@ public class MDTVDGapRenderer extends XYLineAndShapeRenderer {
     }
 
     /**
-     * The dataset drawn: the one given at construction, or the plot's dataset for this renderer.
+     * The dataset drawn: the plot's dataset for this renderer, or, before the renderer is on a
+     * plot, the one given at construction.
      */
     protected XYDataset getRenderedDataset() {
-        if (dataset != null) {
-            return dataset;
-        }
         XYPlot plot = getPlot();
         if (plot != null) {
             int index = plot.getIndexOf(this);
-            if (index >= 0) {
+            if (index >= 0 && plot.getDataset(index) != null) {
                 return plot.getDataset(index);
             }
         }
-        return null;
+        return dataset;
     }
 
     @Override

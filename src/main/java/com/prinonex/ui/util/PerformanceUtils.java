@@ -44,6 +44,11 @@ public class PerformanceUtils {
         counts.put(key, count == null ? 1 : count + 1);
     }
 
+    /** Counts one more opening of the project file. */
+    public void hdfOpened() {
+        increment("project file opened");
+    }
+
     /** Writes the process label, the elapsed time and the counts to the log. */
     public synchronized void printCount() {
         long elapsed = System.currentTimeMillis() - startTime;
