@@ -5,12 +5,16 @@ import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project_Properties;
 import com.prinonex.melsatix.dataorg.PB_Project_Settings;
+import com.prinonex.well.common.ui.actions.DisplayUnitSettingsViewAction;
+import com.prinonex.well.common.ui.actions.New_Unit_Add_Action;
+import com.prinonex.well.common.ui.actions.XKria_Calculate_Action;
 import java.io.File;
 import java.util.List;
 import ncsa.hdf.object.FileFormat;
 import ncsa.hdf.object.h5.H5File;
 import org.openide.modules.ModuleInstall;
 import org.openide.util.Exceptions;
+import org.openide.util.actions.SystemAction;
 
 /**
  * The start: opens the project file named by the system property {@value #PROJECT_FILE}, or
@@ -27,8 +31,17 @@ public class Installer extends ModuleInstall {
     public void restored() {
         try {
             openProject(System.getProperty(PROJECT_FILE, DEFAULT_FILE));
+            enableProjectActions();
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
+        }
+    }
+
+    /** Enables the actions that start disabled until a project is open. */
+    static void enableProjectActions() {
+        for (Class<? extends SystemAction> action : java.util.List.of(DisplayUnitSettingsViewAction.class, New_Unit_Add_Action.class,
+                XKria_Calculate_Action.class)) {
+            SystemAction.get(action).setEnabled(true);
         }
     }
 

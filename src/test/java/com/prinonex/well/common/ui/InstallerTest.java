@@ -3,10 +3,12 @@ package com.prinonex.well.common.ui;
 import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
+import com.prinonex.well.common.ui.actions.DisplayUnitSettingsViewAction;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -28,5 +30,9 @@ class InstallerTest {
         assertEquals("Survey", reopened.getProject_Properties().getProjectDisplayName());
         assertEquals(file, reopened.getProject_Properties().getOriginalPath());
         assertEquals("Kept", PB_Well_IO_Manager.getInstance(file).getWellName("Survey", "w9"));
+
+        assertFalse(SystemAction.get(DisplayUnitSettingsViewAction.class).isEnabled());
+        Installer.enableProjectActions();
+        assertTrue(SystemAction.get(DisplayUnitSettingsViewAction.class).isEnabled());
     }
 }

@@ -181,7 +181,6 @@ public class EditLogPlotManager {
         if (!show) {
             plot.getRangeAxis().setVisible(false);
         }
-        plot.setDomainZoomable(false);
         plot.setDomainAxisLocation(AxisLocation.TOP_OR_LEFT);
         plot.setBackgroundPaint(Color.BLACK);
 

@@ -199,6 +199,7 @@ import org.jfree.chart.title.TextTitle;
 import org.jfree.ui.RectangleInsets;
 import com.prinonex.dataorg.XYDataSeriesCollection;
 import com.prinonex.xkria.energy.plots.mod.ILegendable;
+import com.prinonex.xkria.energy.plots.mod.TrackLegendItem;
 import com.prinonex.xkria.energy.plots.renderer.SeismicRenderer;
 import com.prinonex.xkria.energy.plots.util.OverlayEventHandler;
 
@@ -1744,13 +1745,13 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 			double[] rangeArray = new double[4];
 			rangeArray[0]=range.getLowerBound();
 			rangeArray[1]=range.getUpperBound();
-			rangeArray[2]=cp.getMinRange();
+			rangeArray[2]=((DynamicChartPanelInterface) cp).getMinRange();
 			// Only exact 0.0 triggers the fallback, so a real max depth of zero cannot be stored
 			// and is replaced by the visible upper bound.
-			if(cp.getMaxRange()==0.0)			
+			if(((DynamicChartPanelInterface) cp).getMaxRange()==0.0)			
 				rangeArray[3]=range.getUpperBound();
 			else			
-				rangeArray[3]=cp.getMaxRange();
+				rangeArray[3]=((DynamicChartPanelInterface) cp).getMaxRange();
 			
 			
 			settings.setDepthAxisRange(rangeArray);
@@ -4307,7 +4308,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 	 * series key; nothing happens when the map is null or empty.
 	 */
 	private void updateLegendsText(ChartPanel cp) {
-		Map<String, String> maps = cp.getLegendsMap();
+		Map<String, String> maps = ((DynamicChartPanelInterface) cp).getLegendsMap();
 		if(maps == null || maps.size()==0){
 			return ;
 		}
@@ -4345,7 +4346,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 	 */
 	private void updateLableBlock(String key, LegendItem item, Map<String, String> maps) {
 		String value = maps.get(key);
-		item.setLabel(value);
+		((TrackLegendItem) item).setLabel(value);
 	}
 
     /**
@@ -6657,12 +6658,12 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
     private Map<String,String> _getLegendsMap(ChartPanel chartPanel)
     {
         Map<String,String> legendsMap;
-        legendsMap = chartPanel.getLegendsMap();
+        legendsMap = ((DynamicChartPanelInterface) chartPanel).getLegendsMap();
         return legendsMap;
     }
 
     private void updateLegendsMap(ChartPanel cp, Map<String,String> legendsMap)
     {
-        cp.setLegendsMap(legendsMap);
+        ((DynamicChartPanelInterface) cp).setLegendsMap(legendsMap);
     } 
 }

@@ -1,0 +1,55 @@
+package com.prinonex.well.common.ui.Dialogs;
+
+import com.prinonex.well.common.ui.ProjectFixture;
+import com.prinonex.well.common.ui.SwingTestSupport;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.Timer;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class Add_New_Unit_DialogTest {
+
+    private final String userDir = System.getProperty("user.dir");
+
+    @AfterEach
+    void restore() {
+        System.setProperty("user.dir", userDir);
+    }
+
+    @Test
+    void aNewCategoryWithItsUnitsAndRangesIsWrittenOnApply(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        new File("resources").mkdirs();
+        System.setProperty("user.dir", dir.toString());
+        Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
+        Timer answers = SwingTestSupport.answerDialogs("OK");
+        try {
+            SwingTestSupport.press(dialog, "btnAddCategoryActionPerformed");
+            ((JTextField) SwingTestSupport.field(dialog, "txtUnitCategary")).setText("Mud Density");
+            ((JComboBox<?>) SwingTestSupport.field(dialog, "cmbUnitDimension")).setSelectedItem("density");
+            JTable units = (JTable) SwingTestSupport.field(dialog, "unitTable");
+            units.setValueAt("8", 0, 1);
+            units.setValueAt("18", 0, 2);
+            SwingTestSupport.press(dialog, "btnUpdateActionPerformed");
+            File ranges = dir.resolve("ranges.properties").toFile();
+            SwingTestSupport.setField(dialog, "f1", ranges);
+            SwingTestSupport.press(dialog, "btnApplyActionPerformed");
+        } finally {
+            answers.stop();
+        }
+
+        String categories = Files.readString(dir.resolve("resources/unitcategories.xml"));
+        assertTrue(categories.contains("Mud Density"), categories);
+        assertTrue(categories.contains(",8,18"), categories);
+        assertTrue(Files.exists(dir.resolve("ranges.properties")));
+        dialog.dispose();
+    }
+}
