@@ -6,8 +6,17 @@ import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project_Properties;
 import com.prinonex.melsatix.dataorg.PB_Project_Settings;
 import com.prinonex.well.common.ui.actions.DisplayUnitSettingsViewAction;
+import com.prinonex.well.common.ui.actions.EnableChartPanelDragAction;
+import com.prinonex.well.common.ui.actions.EnableDisableZoomAction;
+import com.prinonex.well.common.ui.actions.FitToScreenAction;
+import com.prinonex.well.common.ui.actions.LoadToDatabaseAction;
+import com.prinonex.well.common.ui.actions.MasterPanelZoomOutAction;
+import com.prinonex.well.common.ui.actions.MoveChartPanelNextAction;
+import com.prinonex.well.common.ui.actions.MoveChartPanelPreviousAction;
 import com.prinonex.well.common.ui.actions.New_Unit_Add_Action;
+import com.prinonex.well.common.ui.actions.UnitCategoriesColorAction;
 import com.prinonex.well.common.ui.actions.XKria_Calculate_Action;
+import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import java.io.File;
 import java.util.List;
 import ncsa.hdf.object.FileFormat;
@@ -15,6 +24,8 @@ import ncsa.hdf.object.h5.H5File;
 import org.openide.modules.ModuleInstall;
 import org.openide.util.Exceptions;
 import org.openide.util.actions.SystemAction;
+import org.openide.windows.TopComponent;
+import org.openide.windows.WindowManager;
 
 /**
  * The start: opens the project file named by the system property {@value #PROJECT_FILE}, or
@@ -30,17 +41,32 @@ public class Installer extends ModuleInstall {
     @Override
     public void restored() {
         try {
-            openProject(System.getProperty(PROJECT_FILE, DEFAULT_FILE));
+            MelsaTix_Project project = openProject(System.getProperty(PROJECT_FILE, DEFAULT_FILE));
             enableProjectActions();
+            WindowManager.getDefault().invokeWhenUIReady(() -> showInDataBrowser(project));
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);
+        }
+    }
+
+    /** Shows the project's tree, with its saved groups, in the data browser window. */
+    static void showInDataBrowser(MelsaTix_Project project) {
+        TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
+        if (tc instanceof DataBrowserTopComponent) {
+            DataBrowserTopComponent browser = (DataBrowserTopComponent) tc;
+            browser.open();
+            browser.insertProjectsInDataBrowserTree(project.getHdfFile(),
+                    java.util.List.of(project.getProject_Properties().getProjectName()));
+            browser.loadDataBrowserHierarchyToProject();
         }
     }
 
     /** Enables the actions that start disabled until a project is open. */
     static void enableProjectActions() {
         for (Class<? extends SystemAction> action : java.util.List.of(DisplayUnitSettingsViewAction.class, New_Unit_Add_Action.class,
-                XKria_Calculate_Action.class)) {
+                XKria_Calculate_Action.class, UnitCategoriesColorAction.class, EnableDisableZoomAction.class, EnableChartPanelDragAction.class,
+                FitToScreenAction.class, MasterPanelZoomOutAction.class, MoveChartPanelNextAction.class, MoveChartPanelPreviousAction.class,
+                LoadToDatabaseAction.class)) {
             SystemAction.get(action).setEnabled(true);
         }
     }

@@ -55,6 +55,6 @@ public class RemoveAllTracks_Action extends CallableSystemAction {
 
     @Override
     public HelpCtx getHelpCtx() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return HelpCtx.DEFAULT_HELP;
     }
 }

@@ -121,6 +121,6 @@ public class RemoveAllWorkflow_Action extends CallableSystemAction {
 
     @Override
     public HelpCtx getHelpCtx() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return HelpCtx.DEFAULT_HELP;
     }
 }

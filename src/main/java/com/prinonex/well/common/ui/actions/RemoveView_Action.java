@@ -57,6 +57,6 @@ public class RemoveView_Action extends CallableSystemAction {
 
     @Override
     public HelpCtx getHelpCtx() {
-        throw new UnsupportedOperationException("Not supported yet.");
+        return HelpCtx.DEFAULT_HELP;
     }
 }

@@ -5654,12 +5654,12 @@ public class DataBrowserPanel extends JPanel {
         new MouseAdapter() {
           @Override
           public void mouseReleased(MouseEvent e) {
-              // Popup menus appear only while menusvisible is set. The platform popup trigger is
-              // checked on release.
+              // Popup menus appear only while menusvisible is set, on the release of the right
+              // button (where the platform reports the popup trigger on the press instead).
               final boolean isreleased = menusvisible;
               if(isreleased){
                 super.mouseReleased(e);
-                boolean popupTrigger = e.isPopupTrigger();
+                boolean popupTrigger = e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e);
                 if(popupTrigger){
                    _showPopUpOnTree(e);
                 }  
