@@ -61,13 +61,18 @@ public class Installer extends ModuleInstall {
         }
     }
 
+    /** Keeps the enabled actions, which the platform would otherwise let go and make afresh, disabled. */
+    private static final java.util.List<SystemAction> ENABLED = new java.util.ArrayList<>();
+
     /** Enables the actions that start disabled until a project is open. */
     static void enableProjectActions() {
         for (Class<? extends SystemAction> action : java.util.List.of(DisplayUnitSettingsViewAction.class, New_Unit_Add_Action.class,
                 XKria_Calculate_Action.class, UnitCategoriesColorAction.class, EnableDisableZoomAction.class, EnableChartPanelDragAction.class,
                 FitToScreenAction.class, MasterPanelZoomOutAction.class, MoveChartPanelNextAction.class, MoveChartPanelPreviousAction.class,
                 LoadToDatabaseAction.class)) {
-            SystemAction.get(action).setEnabled(true);
+            SystemAction enabled = SystemAction.get(action);
+            enabled.setEnabled(true);
+            ENABLED.add(enabled);
         }
     }
 
