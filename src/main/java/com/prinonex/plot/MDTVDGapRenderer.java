@@ -331,6 +331,17 @@ public class MDTVDGapRenderer extends XYLineAndShapeRenderer {
         return dataset;
     }
 
+    /**
+     * Every item is drawn: the plot may not pick the visible ones by the dataset's own values,
+     * which are in other units than the axes.
+     */
+    @Override
+    public XYItemRendererState initialise(Graphics2D g2, Rectangle2D dataArea, XYPlot plot, XYDataset data, PlotRenderingInfo info) {
+        XYItemRendererState state = super.initialise(g2, dataArea, plot, data, info);
+        state.setProcessVisibleItemsOnly(false);
+        return state;
+    }
+
     @Override
     public void drawItem(Graphics2D g2, XYItemRendererState state, Rectangle2D dataArea, PlotRenderingInfo info,
             XYPlot plot, ValueAxis domainAxis, ValueAxis rangeAxis, XYDataset dataset, int series, int item,

@@ -5,6 +5,7 @@ import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project_Properties;
 import com.prinonex.melsatix.dataorg.PB_Project_Settings;
+import com.prinonex.melsatix.io.util.RockTypes_Cache;
 import com.prinonex.well.common.ui.actions.DisplayUnitSettingsViewAction;
 import com.prinonex.well.common.ui.actions.EnableChartPanelDragAction;
 import com.prinonex.well.common.ui.actions.EnableDisableZoomAction;
@@ -111,7 +112,10 @@ public class Installer extends ModuleInstall {
         }
     }
 
-    /** Writes a new project file: a project group, named after the file, with an empty group of wells. */
+    /**
+     * Writes a new project file: a project group, named after the file, with an empty group of wells
+     * and the rock types a project starts with.
+     */
     private static void create(File file) throws Exception {
         String name = file.getName().replaceFirst("\\.[^.]*$", "");
         H5File hdfFile = new H5File(file.getPath(), FileFormat.CREATE);
@@ -120,6 +124,10 @@ public class Installer extends ModuleInstall {
             PrinonexHDF_FileIO2.createGroup(hdfFile, "/" + name + "/Wells");
             PrinonexHDF_FileIO2.addAttributeToNode(hdfFile, "/" + name, new String[]{"display_name", "version", "original_path"},
                     new String[]{name, VERSION, file.getPath()});
+            try (java.io.InputStream rocks = RockTypes_Cache.class.getResourceAsStream("rock_types.xml")) {
+                PrinonexHDF_FileIO2.writeStringDataset(hdfFile, "/" + name + "/rock_types",
+                        new String(rocks.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+            }
         } finally {
             hdfFile.close();
         }

@@ -3,6 +3,7 @@ package com.prinonex.well.common.ui;
 import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
+import com.prinonex.melsatix.io.util.RockTypes_Cache;
 import com.prinonex.well.common.ui.actions.DisplayUnitSettingsViewAction;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -23,6 +24,7 @@ class InstallerTest {
         assertSame(created, MelsaTix_Manager.getInstance().getActiveProject());
         assertEquals("Survey", created.getProject_Properties().getProjectName());
         assertEquals("false", System.getProperty("openingproject"));
+        assertTrue(RockTypes_Cache.getInstance().getRockTypesFromCache("Survey", true).isRockTypeExist("Shale"));
         PB_Well_IO_Manager.getInstance(file).addWellInProject("Survey", "w9", "Kept");
         created.getHdfFile().close();
 

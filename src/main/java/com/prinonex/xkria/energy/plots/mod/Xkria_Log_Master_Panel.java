@@ -285,8 +285,8 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
 
     /**
      * Adds a track at the end of the row, or of the row header when fixed: it gets the shared
-     * display settings, the depth mode and datum of the wellbore, the panel's depth range and a
-     * holder that resizes and moves it.
+     * display settings, the depth mode and datum of the wellbore, the panel's depth range (the
+     * whole wellbore while no display range is set) and a holder that resizes and moves it.
      */
     public void addCompositor(ChartPanel cp, boolean fixed) {
         if (cp == null) {
@@ -297,10 +297,11 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         updateDomainRange(cp);
         Resizable holder = prepareHolder(cp);
         (fixed ? rowHeaderPanel : chartCollectionPanel).add(holder);
-        Range visible = currentRange();
-        if (visible != null && cp.getChart().getXYPlot().getRangeAxis() != null) {
+        if (displayRange == null) {
+            showRange(new Range(0, getMaximumDepth()));
+        } else if (cp.getChart().getXYPlot().getRangeAxis() != null) {
             syncing = true;
-            cp.getChart().getXYPlot().getRangeAxis().setRange(visible);
+            cp.getChart().getXYPlot().getRangeAxis().setRange(currentRange());
             syncing = false;
         }
         revalidate();

@@ -9,7 +9,12 @@ import com.prinonex.witsml.extras.Well_Ext_Info;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import java.awt.Color;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
 import java.nio.file.Path;
+import java.util.stream.IntStream;
+import org.jfree.chart.ChartRenderingInfo;
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.Test;
@@ -35,7 +40,7 @@ class Overburden_Module_ManagerTest {
         PB_Well_IO_Manager.getInstance(fx.path).setWellExtInfo(fx.name, "w1", JAXBContext_Converter.getObjectInfoAsString(info));
         // TVD = 0.9 MD
         WellSurveyDataObject.getInstance().setWellPathEncapsulator("wb1", new WellPathEncapsulator(new double[]{0, 1000}, new double[]{0, 900}, "m"));
-        fx.addLog("RHOB", "Density", 1000, 2.0, 2000, 2.5);
+        fx.addLog("RHOB", "Density", 1000, 2.0, 2000, 2.5, 2500, 2.5, 3000, 2.5);
 
         ModuleDescriptor desc = DataFlowProvider.getInstance("w1", "wb1")
                 .getModuleDescriptorWithParams(Overburden_Module_Manager.class.getName(), "density");
@@ -52,5 +57,14 @@ class Overburden_Module_ManagerTest {
         assertEquals(sv1, stress.getX(0).doubleValue(), 1e-3);
         assertEquals(sv2, stress.getX(1).doubleValue(), 1e-3);
         assertEquals(sv2 / (G * tvd2), gradient.getX(1).doubleValue(), 1e-6);
+
+        // the stress, stored in Pa, is drawn in the track's display unit down to its last sample
+        ChartRenderingInfo drawn = new ChartRenderingInfo();
+        panel.getChart().setAntiAlias(false);
+        BufferedImage image = panel.getChart().createBufferedImage(250, 700, drawn);
+        Rectangle area = drawn.getPlotInfo().getDataArea().getBounds();
+        int paint = ((Color) panel.getChart().getXYPlot().getRenderer(0).getSeriesPaint(0)).getRGB();
+        assertTrue(IntStream.range(0, area.width * area.height / 4)
+                .anyMatch(p -> image.getRGB(area.x + p % area.width, area.y + area.height * 3 / 4 + p / area.width) == paint));
     }
 }
