@@ -18,7 +18,7 @@ class InstallerTest {
     @Test
     void startCreatesTheNamedProjectAndOpensItAgain(@TempDir Path dir) throws Exception {
         String file = dir.resolve("Survey.melsatix").toString();
-        MelsaTix_Project created = Installer.openProject(file);
+        MelsaTix_Project created = MelsaTix_Manager.getInstance().openProject(file);
 
         assertTrue(Files.exists(Path.of(file)));
         assertSame(created, MelsaTix_Manager.getInstance().getActiveProject());
@@ -28,7 +28,7 @@ class InstallerTest {
         PB_Well_IO_Manager.getInstance(file).addWellInProject("Survey", "w9", "Kept");
         created.getHdfFile().close();
 
-        MelsaTix_Project reopened = Installer.openProject(file);
+        MelsaTix_Project reopened = MelsaTix_Manager.getInstance().openProject(file);
         assertEquals("Survey", reopened.getProject_Properties().getProjectDisplayName());
         assertEquals(file, reopened.getProject_Properties().getOriginalPath());
         assertEquals("Kept", PB_Well_IO_Manager.getInstance(file).getWellName("Survey", "w9"));

@@ -1,6 +1,7 @@
 package com.prinonex.well.common.ui;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOMRegistry;
@@ -9,7 +10,7 @@ import com.prinonex.melsatix.io.PB_Well_IO_Manager;
 import java.nio.file.Path;
 import org.witsml.schemas.x1Series.ObjWell;
 
-/** A project file opened through the start, with one well and one wellbore made through the IO managers. */
+/** A project file opened as the start opens it, with one well and one wellbore made through the IO managers. */
 public class ProjectFixture {
 
     public final MelsaTix_Project project;
@@ -20,7 +21,7 @@ public class ProjectFixture {
 
     public ProjectFixture(Path dir) throws Exception {
         path = dir.resolve("Field A.melsatix").toString();
-        project = Installer.openProject(path);
+        project = MelsaTix_Manager.getInstance().openProject(path);
         name = project.getProject_Properties().getProjectName();
         well = ObjWell.Factory.newInstance();
         well.setUid("w1");
