@@ -1,7 +1,10 @@
 package com.prinonex.melsatix.dataorg;
 
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.melsatix.io.PB_Project_IO_Manager;
 import com.prinonex.melsatix.io.util.RockTypes_Cache;
+import com.prinonex.melsatix.workflow.dataorg.PrinonexAppProcess;
+import com.prinonex.melsatix.workflow.dataorg.PrinonexAppProcess_XML_IO;
 import java.io.File;
 import java.util.List;
 import ncsa.hdf.object.FileFormat;
@@ -87,8 +90,8 @@ public class MelsaTix_Manager {
     }
 
     /**
-     * Writes a new project file: a project group, named after the file, with an empty group of wells
-     * and the rock types a project starts with.
+     * Writes a new project file: a project group, named after the file, with an empty group of
+     * wells, an empty workflow and the rock types a project starts with.
      */
     private static void create(File file) throws Exception {
         String name = file.getName().replaceFirst("\\.[^.]*$", "");
@@ -98,6 +101,8 @@ public class MelsaTix_Manager {
             PrinonexHDF_FileIO2.createGroup(hdfFile, "/" + name + "/Wells");
             PrinonexHDF_FileIO2.addAttributeToNode(hdfFile, "/" + name, new String[]{"display_name", "version", "original_path"},
                     new String[]{name, VERSION, file.getPath()});
+            PrinonexHDF_FileIO2.writeStringDataset(hdfFile, "/" + name + "/" + PB_Project_IO_Manager.WORKFLOW,
+                    PrinonexAppProcess_XML_IO.getWorkFlowXMLFromObject(new PrinonexAppProcess()));
             try (java.io.InputStream rocks = RockTypes_Cache.class.getResourceAsStream("rock_types.xml")) {
                 PrinonexHDF_FileIO2.writeStringDataset(hdfFile, "/" + name + "/rock_types",
                         new String(rocks.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));

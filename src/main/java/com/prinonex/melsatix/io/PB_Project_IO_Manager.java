@@ -19,7 +19,7 @@ public class PB_Project_IO_Manager extends PB_IO_Manager {
     static final String HIERARCHY = "DataBrowserHierarchy";
     static final String WELL_DISPLAY_PROPERTIES = "WellDisplayProperties";
     static final String CORRELATIONS = "Correlations";
-    static final String WORKFLOW = "WorkFlow";
+    public static final String WORKFLOW = "WorkFlow";
     static final String TEMPLATES = "Templates";
     static final String UNITS_COLOR = "UnitsColor";
 

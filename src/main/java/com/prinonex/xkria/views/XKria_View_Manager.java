@@ -45,8 +45,8 @@ public class XKria_View_Manager {
     }
 
     /**
-     * Creates the view with the name in the wellbore, or takes the one of that name it already
-     * has, and makes it the wellbore's current, active view. Returns its id, or null when it could
+     * Creates the view with the name in the wellbore, with empty settings, or takes the one of that
+     * name it already has, and makes it the wellbore's current, active view. Returns its id, or null when it could
      * not be created.
      */
     public String createView(String projectName, String wellUid, String wellboreID, String hdfFilePath, String viewName) {
@@ -65,6 +65,11 @@ public class XKria_View_Manager {
     private String _useView(PB_WellBore_IO_Manager io, String projectName, String wellUid, String wellboreID, String viewName, String viewID) {
         if (viewID == null) {
             viewID = io.addView(projectName, wellUid, wellboreID, viewName);
+            if (viewID != null) {
+                // a new view starts with empty settings: no tracks yet
+                io.setViewDataset(projectName, wellUid, wellboreID, viewID,
+                        JAXBContext_Converter.getObjectInfoAsString(new XKria_MasterPanel_Settings()));
+            }
         }
         if (viewID != null) {
             setCurrentViewForWellbore(wellUid, wellboreID, viewID);

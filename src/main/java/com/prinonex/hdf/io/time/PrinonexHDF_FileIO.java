@@ -13,13 +13,14 @@ import ncsa.hdf.object.h5.H5ScalarDS;
 import org.openide.util.Exceptions;
 
 /**
- * Images in the project file: each is a height by width dataset of ARGB pixels, and a core image
- * also carries its depth and depth height as attributes.
+ * Images in the project file: each is a height by width dataset of ARGB pixels with the path of the
+ * file it was read from, and a core image also carries its depth and depth height as attributes.
  */
 public class PrinonexHDF_FileIO {
 
     private static final String CORE_DEPTH = "COREIMAGE_DEPTH";
     private static final String CORE_HEIGHT = "COREIMAGE_DEPTH_HEIGHT";
+    private static final String FILE_PATH = "File Path";
 
     private PrinonexHDF_FileIO() {
     }
@@ -44,6 +45,7 @@ public class PrinonexHDF_FileIO {
             PrinonexHDF_FileIO2.removeDataset(file, path);
             H5ScalarDS dataset = file.createScalarDS(path, null, new H5Datatype(Datatype.CLASS_INTEGER, 4, Datatype.NATIVE, Datatype.NATIVE),
                     new long[]{h, w}, null, null, 0, image.getRGB(0, 0, w, h, null, 0, w));
+            PrinonexHDF_FileIO2.addAttributeToNode(file, path, new String[]{FILE_PATH}, new String[]{imageFilePath});
             if (depth != null) {
                 dataset.writeMetadata(new Attribute(CORE_DEPTH, new double[]{depth}));
                 dataset.writeMetadata(new Attribute(CORE_HEIGHT, new double[]{depthHeight}));

@@ -317,8 +317,9 @@ public class PBTreeLoader {
     }
 
     /**
-     * Adds a node for each dataset of the group: a linked file when it has a file path, an image
-     * when it is two-dimensional, an info node in the info-nodes group, else a plain item.
+     * Adds a node for each dataset of the group: an image (with the path of its file) when it is
+     * two-dimensional, a linked file when it has a file path, an info node in the info-nodes
+     * group, else a plain item.
      */
     private void addItems(H5File file, PBIdentifiableNode groupNode, String groupPath, String wellUid, String wellboreID) throws Exception {
         for (HObject member : PrinonexHDF_FileIO2.getMemberNamesList(file, groupPath)) {
@@ -328,12 +329,11 @@ public class PBTreeLoader {
             String name = member.getName();
             Map<String, Object> attributes = PrinonexHDF_FileIO2.getAllAttributesAsMap(file, member.getFullName());
             PBIdentifiableNode item;
-            if (attributes.get(FILE_PATH) != null) {
-                item = new PBIdentifiableNode(name, name, FILE);
-                item.setFilePath(attributes.get(FILE_PATH).toString());
-                item.setUserObject(item.getFileName());
-            } else if (((H5ScalarDS) member).getDims().length == 2) {
+            if (((H5ScalarDS) member).getDims().length == 2) {
                 PBIdentifiableCoreImageNode image = new PBIdentifiableCoreImageNode(name, wellUid, wellboreID, name, IMAGE);
+                if (attributes.get(FILE_PATH) != null) {
+                    image.setFilePath(attributes.get(FILE_PATH).toString());
+                }
                 double depth = number(attributes.get(CORE_DEPTH));
                 double height = number(attributes.get(CORE_HEIGHT));
                 if (!Double.isNaN(depth) && !Double.isNaN(height)) {
@@ -342,6 +342,10 @@ public class PBTreeLoader {
                     image.setDepthHeight(height);
                 }
                 item = image;
+            } else if (attributes.get(FILE_PATH) != null) {
+                item = new PBIdentifiableNode(name, name, FILE);
+                item.setFilePath(attributes.get(FILE_PATH).toString());
+                item.setUserObject(item.getFileName());
             } else if (INFO_NODES_GROUP.equals(groupNode.getType())) {
                 Object nodeName = attributes.get(NODE_NAME);
                 item = new PBIdentifiableInfoNode(nodeName == null ? name : nodeName.toString());

@@ -35,12 +35,19 @@ public class Installer extends ModuleInstall {
         }
     }
 
-    /** Shows the project's tree, with its saved groups, in the data browser window. */
+    /**
+     * Shows the project's tree, with its saved groups, in the data browser window; the generic
+     * data browser reads the tree itself.
+     */
     static void showInDataBrowser(MelsaTix_Project project) {
         TopComponent tc = WindowManager.getDefault().findTopComponent("DataBrowserTopComponent");
         if (tc instanceof DataBrowserTopComponent) {
             DataBrowserTopComponent browser = (DataBrowserTopComponent) tc;
             browser.open();
+            if (browser.getDataBrowserPanel() == null) {
+                browser.refresh();
+                return;
+            }
             browser.insertProjectsInDataBrowserTree(project.getHdfFile(),
                     java.util.List.of(project.getProject_Properties().getProjectName()));
             browser.loadDataBrowserHierarchyToProject();

@@ -63,13 +63,15 @@ public final class SwingTestSupport {
     }
 
     /**
-     * While it runs, answers every modal dialog that shows up: by its button with the text when it
-     * has one, else by closing it. Stop it when done.
+     * While it runs, answers every modal dialog that shows up, on the tick after it was first seen
+     * showing (so that it is ready for input): by its button with the text when it has one, else
+     * by closing it. Stop it when done.
      */
     public static Timer answerDialogs(String buttonText) {
+        java.util.Set<Window> seen = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
         Timer timer = new Timer(200, e -> {
             for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal() && !seen.add(w)) {
                     AbstractButton b = button((Container) w, buttonText);
                     if (b != null) {
                         b.doClick();

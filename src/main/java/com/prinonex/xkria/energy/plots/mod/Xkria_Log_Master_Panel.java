@@ -177,7 +177,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
     private final TrackRow chartCollectionPanel = new TrackRow();
     private final RowHeaderPanel rowHeaderPanel = new RowHeaderPanel();
     private final JPopupMenu genericPopupMenu = new JPopupMenu();
-    /** The depth range the tracks show when zoomed out, in display units (TVD in TVD mode). */
+    /** The depth range the tracks show when zoomed out, in display units (TVD in TVD mode); null for the whole wellbore. */
     private Range displayRange;
     private boolean tvdMode;
     private DataFilterEncapsulator dataFilterEncapsulator;
@@ -703,12 +703,13 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
     }
 
     /**
-     * Shows the whole wellbore, from 0 to its maximum depth, on every track.
+     * Shows the whole wellbore, from 0 to its maximum depth, on every track; no display range is
+     * set then, so the tracks added later show the whole wellbore too.
      */
     @Override
     public void zoomOut() {
-        displayRange = new Range(0, getMaximumDepth());
-        showRange(displayRange);
+        displayRange = null;
+        showRange(new Range(0, getMaximumDepth()));
     }
 
     /**

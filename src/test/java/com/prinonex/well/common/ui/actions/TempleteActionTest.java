@@ -3,6 +3,7 @@ package com.prinonex.well.common.ui.actions;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.views.XKria_View_Manager;
 import com.prinonex.plot2.components.resizable.Resizable;
 import java.awt.Component;
 import java.lang.ref.WeakReference;
@@ -26,6 +27,7 @@ class TempleteActionTest {
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90, 3000, 75);
         fx.addLog("DT", "Slowness", 1000, 140, 2000, 120, 3000, 100);
         fx.addLog("RHOB", "Density", 1000, 2.1, 2000, 2.3, 3000, 2.4);
+        XKria_View_Manager.getInstance().createView(fx.name, "w1", fx.wellboreId, fx.path, "Default View");
         System.setProperty("openingproject", "false");
         List<ChartPanel> tracks = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {

@@ -1,0 +1,95 @@
+package com.prinonex.well.common.ui.actions;
+
+import com.prinonex.common.utils.PrinonexProgressPanel;
+import com.prinonex.melsatix.io.PB_Well_IO_Manager;
+import com.prinonex.well.common.ui.ProjectFixture;
+import com.prinonex.well.common.ui.SwingTestSupport;
+import com.prinonex.well.common.ui.panels.XKria_Well_Info_Panel;
+import com.prinonex.well.common.ui.windows.WellTopComponent;
+import java.awt.Window;
+import java.lang.ref.WeakReference;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
+import org.witsml.schemas.x1Series.ObjWell;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class XKria_Well_Information_ActionTest {
+
+    /** Runs the action as the menu does and answers the first modal dialog; returns its title. */
+    private static String run(java.util.function.Consumer<JDialog> answer) throws Exception {
+        CountDownLatch done = new CountDownLatch(1);
+        List<String> titles = new ArrayList<>();
+        Timer timer = new Timer(200, null);
+        timer.addActionListener(e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                    timer.stop();
+                    titles.add(((JDialog) w).getTitle());
+                    answer.accept((JDialog) w);
+                    SwingUtilities.invokeLater(done::countDown);
+                    return;
+                }
+            }
+        });
+        timer.start();
+        try {
+            SwingUtilities.invokeAndWait(() -> SystemAction.get(XKria_Well_Information_Action.class).performAction());
+            assertTrue(done.await(60, TimeUnit.SECONDS));
+        } finally {
+            timer.stop();
+        }
+        return titles.get(0);
+    }
+
+    @Test
+    void okWritesTheEditedWellAndRetitlesItsWindow(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        System.setProperty("openingproject", "false");
+        WellTopComponent[] window = new WellTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WellTopComponent(new WeakReference<>(p.well));
+            window[0].setActiveBoreID(p.wellboreId);
+            window[0].open();
+        });
+
+        String title = run(dialog -> {
+            try {
+                XKria_Well_Info_Panel info = SwingTestSupport.find(dialog, XKria_Well_Info_Panel.class);
+                ((JTextField) SwingTestSupport.field(info, "wellNameTextField")).setText("Well 1 East");
+                SwingTestSupport.button(dialog, "Finish").doClick();
+            } catch (Exception ex) {
+                dialog.dispose();
+            }
+        });
+
+        assertEquals("Well 1  Information", title);
+        PB_Well_IO_Manager wells = PB_Well_IO_Manager.getInstance(p.path);
+        assertEquals("Well 1 East", wells.getWellName(p.name, "w1"));
+        assertEquals("Well 1 East", ObjWell.Factory.parse(wells.getWellInfo(p.name, "w1")).getName());
+        assertTrue(window[0].getHtmlDisplayName().contains("Well 1 East_Main bore [Default View]"), window[0].getHtmlDisplayName());
+        assertFalse(p.project.isFileOpen());
+        SwingUtilities.invokeAndWait(window[0]::close);
+    }
+
+    @Test
+    void refusesToOpenWhileACalculationRuns(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        PrinonexProgressPanel.getInstance().setProcessType("Pore Pressure");
+        try {
+            assertEquals("Calculation is Running", run(Window::dispose));
+        } finally {
+            PrinonexProgressPanel.getInstance().finish();
+        }
+    }
+}
