@@ -1,12 +1,10 @@
 package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
 
@@ -17,7 +15,8 @@ import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
  */
 public class Depletion_Module_Manager {
 
-    private static final Map<List<String>, Depletion_Module_Manager> INSTANCES = new HashMap<List<String>, Depletion_Module_Manager>();
+    private static final ModuleManagerRegistry<Depletion_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -28,17 +27,17 @@ public class Depletion_Module_Manager {
     }
 
     public static synchronized Depletion_Module_Manager getInstance(String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(wellID, wellboreID), k -> new Depletion_Module_Manager(wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new Depletion_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the manager of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The depleted pressure "Depleted Pressure" in Pa; empty when the wellbore has no such log. */

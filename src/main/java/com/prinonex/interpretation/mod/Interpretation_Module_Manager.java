@@ -13,6 +13,7 @@ import com.prinonex.xkria.centroidbuoyancy.impl.mod.CentroidBuoyancy_Module_Mana
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.emw.calculation.EMWEquations;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
@@ -20,10 +21,7 @@ import com.prinonex.xkria.overburden.density.impl.mod.Overburden_Module_Manager;
 import com.prinonex.xkria.rockproperties.impl.mod.RockProperties_Module_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.TreeSet;
 
 import ncsa.hdf.object.h5.H5File;
@@ -49,7 +47,8 @@ public class Interpretation_Module_Manager {
     private static final double SEA_WATER_DENSITY = 1025;
     private static final double G = 9.80665;
 
-    private static final Map<List<String>, Interpretation_Module_Manager> INSTANCES = new HashMap<List<String>, Interpretation_Module_Manager>();
+    private static final ModuleManagerRegistry<Interpretation_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(2, ModuleManagerRegistry.SAME);
 
     private final String uid;
     private final String wellID;
@@ -68,8 +67,7 @@ public class Interpretation_Module_Manager {
     }
 
     public static synchronized Interpretation_Module_Manager getInstance(String uid, String type, String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(uid, type, wellID, wellboreID),
-                k -> new Interpretation_Module_Manager(uid, wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new Interpretation_Module_Manager(uid, wellID, wellboreID), uid, type, wellID, wellboreID);
     }
 
     /** The manager of the wellbore's "emw" interpretation module (of the default uid when its data flow has none). */
@@ -81,17 +79,12 @@ public class Interpretation_Module_Manager {
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
-    }
-
-    /** Whether the key of a manager, which ends with its well and wellbore, is of the wellbore. */
-    public static boolean isOf(List<String> key, String wellID, String wellboreID) {
-        return key.subList(key.size() - 2, key.size()).equals(Arrays.asList(wellID, wellboreID));
+        INSTANCES.reset();
     }
 
     /**

@@ -4,13 +4,11 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.nct.mod.NCT_Module_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
 
@@ -26,7 +24,8 @@ public class PorePressureCalculation_Module_Manager {
     /** NCT type, unit category of its logs and Eaton exponent of each kind of log. */
     private static final Object[][] KINDS = {{"sonic", "Slowness", 3.0}, {"resistivity", "Resistivity", 1.2}};
 
-    private static final Map<List<String>, PorePressureCalculation_Module_Manager> INSTANCES = new HashMap<List<String>, PorePressureCalculation_Module_Manager>();
+    private static final ModuleManagerRegistry<PorePressureCalculation_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -37,17 +36,17 @@ public class PorePressureCalculation_Module_Manager {
     }
 
     public static synchronized PorePressureCalculation_Module_Manager getInstance(String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(wellID, wellboreID), k -> new PorePressureCalculation_Module_Manager(wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new PorePressureCalculation_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the manager of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

@@ -1,15 +1,13 @@
 package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jfree.chart.ChartPanel;
 
@@ -25,7 +23,8 @@ import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
  */
 public class PorePressureComposite_Module_Manager {
 
-    private static final Map<List<String>, PorePressureComposite_Module_Manager> INSTANCES = new HashMap<List<String>, PorePressureComposite_Module_Manager>();
+    private static final ModuleManagerRegistry<PorePressureComposite_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME);
 
     private final String uid;
     private final String wellID;
@@ -38,7 +37,7 @@ public class PorePressureComposite_Module_Manager {
     }
 
     public static synchronized PorePressureComposite_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(uid, wellID, wellboreID), k -> new PorePressureComposite_Module_Manager(uid, wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new PorePressureComposite_Module_Manager(uid, wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** The manager of the wellbore's pore pressure composite module. */
@@ -48,12 +47,12 @@ public class PorePressureComposite_Module_Manager {
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The sources of the composite in Pa, in order of priority. */

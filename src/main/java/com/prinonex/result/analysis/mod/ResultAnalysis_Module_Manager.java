@@ -8,16 +8,14 @@ import com.prinonex.melsatix.io.PB_Log_IO_Manager;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.emw.calculation.EMWEquations;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import org.jfree.chart.ChartPanel;
 
@@ -38,7 +36,8 @@ public class ResultAnalysis_Module_Manager {
 
     private static final String PRESSURE = "Pressure";
     private static final String EMW = "emw";
-    private static final Map<String, ResultAnalysis_Module_Manager> INSTANCES = new HashMap<String, ResultAnalysis_Module_Manager>();
+    private static final ModuleManagerRegistry<ResultAnalysis_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME_IGNORE_CASE);
 
     private final String wellID;
     private final String wellboreID;
@@ -50,33 +49,17 @@ public class ResultAnalysis_Module_Manager {
 
     /** The manager of the module uid for the well's wellbore, made on first use. */
     public static synchronized ResultAnalysis_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        String key = uid + "/" + wellID + "/" + wellboreID;
-        ResultAnalysis_Module_Manager manager = INSTANCES.get(key);
-        if (manager == null) {
-            manager = new ResultAnalysis_Module_Manager(wellID, wellboreID);
-            INSTANCES.put(key, manager);
-        }
-        return manager;
+        return INSTANCES.getInstance(() -> new ResultAnalysis_Module_Manager(wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** Drops the managers of the well's wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<ResultAnalysis_Module_Manager> it = INSTANCES.values().iterator();
-        while (it.hasNext()) {
-            ResultAnalysis_Module_Manager manager = it.next();
-            if (same(manager.wellID, wellID) && same(manager.wellboreID, wellboreID)) {
-                it.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Drops all managers. */
     public static synchronized void reset() {
-        INSTANCES.clear();
-    }
-
-    private static boolean same(String a, String b) {
-        return a == null ? b == null : a.equalsIgnoreCase(b);
+        INSTANCES.reset();
     }
 
     /**

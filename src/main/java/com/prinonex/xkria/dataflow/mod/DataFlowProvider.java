@@ -9,8 +9,6 @@ import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +22,7 @@ import ncsa.hdf.object.h5.H5File;
  */
 public class DataFlowProvider {
 
-    private static final Map<List<String>, DataFlowProvider> INSTANCES = new HashMap<List<String>, DataFlowProvider>();
+    private static final ModuleManagerRegistry<DataFlowProvider> INSTANCES = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -38,23 +36,17 @@ public class DataFlowProvider {
     }
 
     public static synchronized DataFlowProvider getInstance(String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(wellID, wellboreID);
-        DataFlowProvider provider = INSTANCES.get(key);
-        if (provider == null) {
-            provider = new DataFlowProvider(wellID, wellboreID);
-            INSTANCES.put(key, provider);
-        }
-        return provider;
+        return INSTANCES.getInstance(() -> new DataFlowProvider(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the data flow of the wellbore, so that it is read again from the project file. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.remove(Arrays.asList(wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the data flows of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The wellbore's module descriptor, or null when it stores none or it cannot be read. */

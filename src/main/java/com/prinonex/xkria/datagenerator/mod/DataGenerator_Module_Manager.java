@@ -7,10 +7,8 @@ import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.Map;
 
 /**
  * The data generator of a wellbore: constructs a log over a depth interval, sampled at a fixed
@@ -24,7 +22,8 @@ public class DataGenerator_Module_Manager {
     static final String DATA_CATEGORY = "data.category.calculated";
     static final String LOGS_DATATYPE = "org.witsml.schemas.x1Series.ObjLogs";
 
-    private static final Map<String, DataGenerator_Module_Manager> INSTANCES = new HashMap<String, DataGenerator_Module_Manager>();
+    private static final ModuleManagerRegistry<DataGenerator_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME_IGNORE_CASE_NOT_NULL);
 
     private final String wellID;
     private final String wellboreID;
@@ -36,30 +35,17 @@ public class DataGenerator_Module_Manager {
 
     /** The manager of the well's wellbore, made on first use. */
     public static synchronized DataGenerator_Module_Manager getInstance(String wellID, String wellboreID) {
-        String key = wellID + "/" + wellboreID;
-        DataGenerator_Module_Manager manager = INSTANCES.get(key);
-        if (manager == null) {
-            manager = new DataGenerator_Module_Manager(wellID, wellboreID);
-            INSTANCES.put(key, manager);
-        }
-        return manager;
+        return INSTANCES.getInstance(() -> new DataGenerator_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Drops the manager of the well's wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<DataGenerator_Module_Manager> it = INSTANCES.values().iterator();
-        while (it.hasNext()) {
-            DataGenerator_Module_Manager manager = it.next();
-            if (manager.wellID != null && manager.wellID.equalsIgnoreCase(wellID) && manager.wellboreID != null
-                    && manager.wellboreID.equalsIgnoreCase(wellboreID)) {
-                it.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Drops all managers. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

@@ -4,14 +4,11 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.lithology.util.LithologyChartPanel;
 import com.prinonex.lithology.util.LithologyInputChartPanel;
 import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -25,7 +22,8 @@ import org.jfree.chart.ChartPanel;
  */
 public class Lithology_Module_Manager {
 
-    private static final Map<List<String>, Lithology_Module_Manager> INSTANCES = new HashMap<List<String>, Lithology_Module_Manager>();
+    private static final ModuleManagerRegistry<Lithology_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String wellID;
@@ -38,29 +36,17 @@ public class Lithology_Module_Manager {
     }
 
     public static synchronized Lithology_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, wellID, wellboreID);
-        Lithology_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new Lithology_Module_Manager(uid, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new Lithology_Module_Manager(uid, wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(1) != null && key.get(1).equals(wellID) && key.get(2) != null && key.get(2).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The cut-off track of the given manager's wellbore, its gamma ray read from the project file. */

@@ -2,15 +2,12 @@ package com.prinonex.xkria.nct.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -25,7 +22,8 @@ import org.jfree.chart.JFreeChart;
  */
 public class NCT_Module_Manager {
 
-    private static final Map<List<String>, NCT_Module_Manager> INSTANCES = new HashMap<List<String>, NCT_Module_Manager>();
+    private static final ModuleManagerRegistry<NCT_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(2, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String type;
@@ -40,29 +38,17 @@ public class NCT_Module_Manager {
     }
 
     public static synchronized NCT_Module_Manager getInstance(String uid, String type, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, type, wellID, wellboreID);
-        NCT_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new NCT_Module_Manager(uid, type, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new NCT_Module_Manager(uid, type, wellID, wellboreID), uid, type, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(2) != null && key.get(2).equals(wellID) && key.get(3) != null && key.get(3).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The input track, its logs read from the project file. */

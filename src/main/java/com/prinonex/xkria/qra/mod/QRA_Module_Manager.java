@@ -1,14 +1,12 @@
 package com.prinonex.xkria.qra.mod;
 
 import com.prinonex.dataorg.DataSeries;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -24,7 +22,7 @@ import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.inpu
  */
 public class QRA_Module_Manager {
 
-    private static final Map<List<String>, QRA_Module_Manager> INSTANCES = new HashMap<List<String>, QRA_Module_Manager>();
+    private static final ModuleManagerRegistry<QRA_Module_Manager> INSTANCES = new ModuleManagerRegistry<>(2, ModuleManagerRegistry.SAME);
 
     private final String uid;
     private final String type;
@@ -41,8 +39,8 @@ public class QRA_Module_Manager {
     }
 
     public static synchronized QRA_Module_Manager getInstance(String uid, String type, String wellID, String wellboreID, String caseName) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(uid, type, wellID, wellboreID, caseName),
-                k -> new QRA_Module_Manager(uid, type, wellID, wellboreID, caseName));
+        return INSTANCES.getInstance(() -> new QRA_Module_Manager(uid, type, wellID, wellboreID, caseName),
+                uid, type, wellID, wellboreID, caseName);
     }
 
     /** The input logs of the case, read through the file when it is given. */

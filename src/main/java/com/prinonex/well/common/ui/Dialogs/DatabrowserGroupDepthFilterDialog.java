@@ -2,25 +2,15 @@ package com.prinonex.well.common.ui.Dialogs;
 
 import com.melsatix.databrowser.util.PB_DataBrowser_Tree_Utility;
 import com.prinonex.common.utils.DecimalFormatManager;
-import com.prinonex.common.utils.PrinonexKeyBoardUtil;
 import com.prinonex.melsatix.ui.util.PBIdentifiableCoreImageNode;
 import com.prinonex.melsatix.ui.util.PBIdentifiableNode;
-import com.prinonex.unitsystem.UOMRegistry;
-import com.prinonex.unitsystem.UnitCategory;
 
-import java.awt.BorderLayout;
-import java.awt.Color;
-import java.awt.FlowLayout;
 import java.awt.Frame;
-import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
-import java.awt.Insets;
-import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.BorderFactory;
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -45,8 +35,7 @@ public class DatabrowserGroupDepthFilterDialog extends javax.swing.JDialog {
         super(parent, modal);
         this.groupNode = groupNode;
         setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
-        UnitCategory depthCategory = UOMRegistry.getUnitCategoryForName("Measured Depth");
-        String unit = depthCategory == null ? "" : depthCategory.getUnitString();
+        String unit = DialogSupport.depthUnit();
 
         double min = Double.POSITIVE_INFINITY;
         double max = Double.NEGATIVE_INFINITY;
@@ -61,43 +50,10 @@ public class DatabrowserGroupDepthFilterDialog extends javax.swing.JDialog {
 
         JPanel fields = new JPanel(new GridBagLayout());
         fields.setBorder(BorderFactory.createEmptyBorder(10, 10, 4, 10));
-        addRow(fields, 0, "From Depth:", fromField, unit);
-        addRow(fields, 1, "To Depth:", toField, unit);
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = 2;
-        c.gridwidth = 3;
-        c.anchor = GridBagConstraints.WEST;
-        warningLabel.setForeground(Color.red);
-        fields.add(warningLabel, c);
-
-        JButton filterButton = new JButton("Filter");
-        filterButton.addActionListener(e -> filterPressed());
-        JButton cancelButton = new JButton("Cancel");
-        cancelButton.addActionListener(e -> dispose());
-        JPanel buttons = new JPanel(new FlowLayout(FlowLayout.RIGHT));
-        buttons.add(filterButton);
-        buttons.add(cancelButton);
-
-        getContentPane().add(fields, BorderLayout.CENTER);
-        getContentPane().add(buttons, BorderLayout.SOUTH);
-        getRootPane().setDefaultButton(filterButton);
-        PrinonexKeyBoardUtil.installEscapeCloseOperation(this);
-        pack();
-    }
-
-    private static void addRow(JPanel panel, int row, String label, JTextField field, String unit) {
-        GridBagConstraints c = new GridBagConstraints();
-        c.gridy = row;
-        c.insets = new Insets(3, 3, 3, 3);
-        c.anchor = GridBagConstraints.WEST;
-        panel.add(new JLabel(label), c);
-        c.gridx = 1;
-        c.fill = GridBagConstraints.HORIZONTAL;
-        c.weightx = 1;
-        panel.add(field, c);
-        c.gridx = 2;
-        c.weightx = 0;
-        panel.add(new JLabel(unit), c);
+        DialogSupport.addRow(fields, 0, "From Depth:", fromField, unit);
+        DialogSupport.addRow(fields, 1, "To Depth:", toField, unit);
+        DialogSupport.addWarningRow(fields, 2, warningLabel);
+        DialogSupport.layOut(this, fields, "Filter", this::filterPressed);
     }
 
     /** The children of the group that are core images with a depth. */
@@ -118,15 +74,8 @@ public class DatabrowserGroupDepthFilterDialog extends javax.swing.JDialog {
      * shows the group again.
      */
     private void filterPressed() {
-        double from;
-        double to;
-        try {
-            from = DecimalFormatManager.getDoubleValueForCalculation(fromField.getText().trim());
-            to = DecimalFormatManager.getDoubleValueForCalculation(toField.getText().trim());
-        } catch (ParseException ex) {
-            from = Double.NaN;
-            to = Double.NaN;
-        }
+        double from = DialogSupport.number(fromField.getText().trim());
+        double to = DialogSupport.number(toField.getText().trim());
         if (Double.isNaN(from) || Double.isNaN(to)) {
             warningLabel.setText("Enter numbers for both depths.");
             return;

@@ -2,14 +2,13 @@ package com.prinonex.xkria.breakoutwidth.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.breakoutwidth.impl.util.Breakout_Depth_Iterator_Utility;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
 import static com.prinonex.xkria.breakoutwidth.impl.util.Breakout_Depth_Iterator_Utility.*;
@@ -25,7 +24,8 @@ import static com.prinonex.xkria.breakoutwidth.impl.util.Breakout_Depth_Iterator
  */
 public class Breakoutwidth_Module_Manager {
 
-    private static final Map<List<String>, Breakoutwidth_Module_Manager> INSTANCES = new HashMap<List<String>, Breakoutwidth_Module_Manager>();
+    private static final ModuleManagerRegistry<Breakoutwidth_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -36,18 +36,18 @@ public class Breakoutwidth_Module_Manager {
     }
 
     public static synchronized Breakoutwidth_Module_Manager getInstance(String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(wellID, wellboreID), k -> new Breakoutwidth_Module_Manager(wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new Breakoutwidth_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the manager and the depth iterator of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
         Breakout_Depth_Iterator_Utility.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers and depth iterators of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
         Breakout_Depth_Iterator_Utility.reset();
     }
 

@@ -2,14 +2,12 @@ package com.prinonex.xkria.breakoutwidth.impl.util;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.breakoutwidth.impl.mod.Breakoutwidth_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.horizontalstress.impl.mod.HorizontalStress_Module_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
 
@@ -30,7 +28,8 @@ public class Breakout_Depth_Iterator_Utility {
     public static final int PW = 4;
     public static final int UCS = 5;
 
-    private static final Map<List<String>, Breakout_Depth_Iterator_Utility> INSTANCES = new HashMap<List<String>, Breakout_Depth_Iterator_Utility>();
+    private static final ModuleManagerRegistry<Breakout_Depth_Iterator_Utility> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -43,17 +42,17 @@ public class Breakout_Depth_Iterator_Utility {
     }
 
     public static synchronized Breakout_Depth_Iterator_Utility getInstance(String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(wellID, wellboreID), k -> new Breakout_Depth_Iterator_Utility(wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new Breakout_Depth_Iterator_Utility(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the rows and tracks of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the rows and tracks of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

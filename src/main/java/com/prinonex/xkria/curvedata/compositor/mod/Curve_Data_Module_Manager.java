@@ -7,13 +7,10 @@ import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.UnitCategory;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -26,7 +23,8 @@ import ncsa.hdf.object.h5.H5File;
  */
 public class Curve_Data_Module_Manager {
 
-    private static final Map<List<String>, Curve_Data_Module_Manager> INSTANCES = new HashMap<List<String>, Curve_Data_Module_Manager>();
+    private static final ModuleManagerRegistry<Curve_Data_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(2, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String category;
@@ -45,29 +43,18 @@ public class Curve_Data_Module_Manager {
      * @param category the unit category of the logs, or null for every log the module reads
      */
     public static synchronized Curve_Data_Module_Manager getInstance(String uid, String category, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, category, wellID, wellboreID);
-        Curve_Data_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new Curve_Data_Module_Manager(uid, category, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new Curve_Data_Module_Manager(uid, category, wellID, wellboreID),
+                uid, category, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(2) != null && key.get(2).equals(wellID) && key.get(3) != null && key.get(3).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The input logs the composite is made of, by log id in the order of their names. */

@@ -7,13 +7,11 @@ import com.prinonex.melsatix.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.xkria.energy.plots.util.PBFormationDataCacheRegistry;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.util.PBFormationDataCacheRegistry.Formation;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Depth stretching into a wellbore (the target): a log of another wellbore (the source) is moved
@@ -29,7 +27,8 @@ public class XKria_Depth_Stretching_Module_Manager {
     static final String DATA_CATEGORY = "data.category.calculated";
     static final String LOGS_DATATYPE = "org.witsml.schemas.x1Series.ObjLogs";
 
-    private static final Map<String, XKria_Depth_Stretching_Module_Manager> INSTANCES = new HashMap<String, XKria_Depth_Stretching_Module_Manager>();
+    private static final ModuleManagerRegistry<XKria_Depth_Stretching_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME_IGNORE_CASE_NOT_NULL);
 
     private final String wellID;
     private final String wellboreID;
@@ -41,30 +40,17 @@ public class XKria_Depth_Stretching_Module_Manager {
 
     /** The manager of the target well's wellbore, made on first use. */
     public static synchronized XKria_Depth_Stretching_Module_Manager getInstance(String wellID, String wellboreID) {
-        String key = wellID + "/" + wellboreID;
-        XKria_Depth_Stretching_Module_Manager manager = INSTANCES.get(key);
-        if (manager == null) {
-            manager = new XKria_Depth_Stretching_Module_Manager(wellID, wellboreID);
-            INSTANCES.put(key, manager);
-        }
-        return manager;
+        return INSTANCES.getInstance(() -> new XKria_Depth_Stretching_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Drops the manager of the well's wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<XKria_Depth_Stretching_Module_Manager> it = INSTANCES.values().iterator();
-        while (it.hasNext()) {
-            XKria_Depth_Stretching_Module_Manager manager = it.next();
-            if (manager.wellID != null && manager.wellID.equalsIgnoreCase(wellID) && manager.wellboreID != null
-                    && manager.wellboreID.equalsIgnoreCase(wellboreID)) {
-                it.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Drops all managers. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

@@ -125,22 +125,16 @@ public class AnnotationCompareResultChartPanel extends CompareResultChartPanel {
         if (nodes.isEmpty()) {
             return "";
         }
-        JSONArray array = new JSONArray();
-        for (String[] node : nodes) {
-            array.put(new JSONObject().put("group", node[0]).put("id", node[1]));
-        }
-        return new JSONObject().put("nodes", array).toString();
+        return TrackSupport.itemsLayout("nodes", nodes, "group", "id");
     }
 
     /** Shows the nodes a saved view lists. */
     public void restoreView(XKria_ChartPanel_Settings settings) {
-        JSONObject layout = TrackSupport.viewLayout(settings);
-        if (layout == null || !layout.has("nodes")) {
+        List<JSONObject> saved = TrackSupport.savedItems(settings, "nodes");
+        if (saved == null) {
             return;
         }
-        JSONArray array = layout.getJSONArray("nodes");
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.getJSONObject(i);
+        for (JSONObject o : saved) {
             addInfoNode(o.getString("group"), o.getString("id"));
         }
     }

@@ -1,6 +1,5 @@
 package com.prinonex.xkria.energy.plots.mod;
 
-import com.prinonex.hdf.io.time.PrinonexHDF_FileIO;
 import com.prinonex.xkria.energy.plots.util.PB_Image_Registry;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 
@@ -12,7 +11,6 @@ import java.util.List;
 import javax.swing.JMenuItem;
 
 import org.jfree.chart.JFreeChart;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -47,14 +45,8 @@ public class CoreAreaCompareResultChartPanel extends CompareResultChartPanel {
     public void addWellboreImages() {
         String well = masterPanel != null ? masterPanel.getWellID() : getWellUid();
         String wellbore = masterPanel != null ? masterPanel.getWellBoreID() : getWellBore();
-        String group = TrackSupport.wellboreGroup(well, wellbore, CORE_SAMPLES);
-        String hdf = TrackSupport.hdfFilePath();
-        for (String id : TrackSupport.groupMembers(group)) {
-            double depth = PrinonexHDF_FileIO.getCoreImageProperty(hdf, group, id, "COREIMAGE_DEPTH");
-            double height = PrinonexHDF_FileIO.getCoreImageProperty(hdf, group, id, "COREIMAGE_DEPTH_HEIGHT");
-            if (!Double.isNaN(depth)) {
-                addImage(group, id, depth, Double.isNaN(height) ? 0 : height);
-            }
+        for (Object[] item : TrackSupport.depthItems(well, wellbore, CORE_SAMPLES)) {
+            addImage((String) item[0], (String) item[1], (Double) item[2], (Double) item[3]);
         }
     }
 
@@ -98,24 +90,18 @@ public class CoreAreaCompareResultChartPanel extends CompareResultChartPanel {
      * The images shown, as JSON: {"images":[{"group":..,"id":..,"depth":..,"height":..}]}.
      */
     public String getViewLayoutSetings() {
-        JSONArray array = new JSONArray();
-        for (Object[] image : images) {
-            array.put(new JSONObject().put("group", image[0]).put("id", image[1]).put("depth", image[2]).put("height", image[3]));
-        }
-        return new JSONObject().put("images", array).toString();
+        return TrackSupport.itemsLayout("images", images, "group", "id", "depth", "height");
     }
 
     /**
      * Shows the images a saved view lists.
      */
     public void restoreView(XKria_ChartPanel_Settings settings) {
-        JSONObject layout = TrackSupport.viewLayout(settings);
-        if (layout == null || !layout.has("images")) {
+        List<JSONObject> saved = TrackSupport.savedItems(settings, "images");
+        if (saved == null) {
             return;
         }
-        JSONArray array = layout.getJSONArray("images");
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.getJSONObject(i);
+        for (JSONObject o : saved) {
             addImage(o.getString("group"), o.getString("id"), o.getDouble("depth"), o.getDouble("height"));
         }
         if (settings.getChartPanelwidth() > 0 && getParent() instanceof com.prinonex.plot2.components.resizable.Resizable) {

@@ -2,9 +2,6 @@ package com.prinonex.xkria.energy.plots.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.dataorg.XYDataSeriesCollection;
-import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
-import com.prinonex.melsatix.dataorg.MelsaTix_Project;
-import com.prinonex.melsatix.io.PB_Log_IO_Manager;
 import com.prinonex.plot.MDTVDGapRenderer;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 
@@ -13,10 +10,8 @@ import java.awt.Paint;
 import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.axis.NumberAxisExt;
@@ -26,7 +21,6 @@ import org.jfree.chart.plot.PlotRenderingInfo;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.chart.renderer.xy.XYItemRendererState;
 import org.jfree.data.xy.XYDataset;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -54,27 +48,10 @@ public class HistogramCompareResultChartPanel extends CompareResultChartPanel {
 
     /** Lets the user pick a log of the wellbore to show. */
     private void chooseLog() {
-        MelsaTix_Project project = MelsaTix_Manager.getInstance().getActiveProject();
         String well = masterPanel != null ? masterPanel.getWellID() : getWellUid();
         String wellbore = masterPanel != null ? masterPanel.getWellBoreID() : getWellBore();
-        if (project == null || well == null || wellbore == null) {
-            return;
-        }
-        Map<String, String> names = PB_Log_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
-                .getLogListWithID(project.getProject_Properties().getProjectName(), well, wellbore);
-        if (names.isEmpty()) {
-            return;
-        }
-        List<String> ids = new ArrayList<String>(names.keySet());
-        String[] labels = new String[ids.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = names.get(ids.get(i));
-        }
-        Object choice = JOptionPane.showInputDialog(this, "Log", "Histogram Track", JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
-        for (int i = 0; i < labels.length; i++) {
-            if (labels[i].equals(choice)) {
-                addLog(well, wellbore, ids.get(i));
-            }
+        for (String logID : TrackSupport.chooseLogIDs(this, "Histogram Track", well, wellbore)) {
+            addLog(well, wellbore, logID);
         }
     }
 
@@ -88,12 +65,7 @@ public class HistogramCompareResultChartPanel extends CompareResultChartPanel {
                 return;
             }
         }
-        MelsaTix_Project project = MelsaTix_Manager.getInstance().getActiveProject();
-        if (project == null) {
-            return;
-        }
-        DataSeries series = PB_Log_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
-                .getDataSeriesForLogID(project.getProject_Properties().getProjectName(), well, wellbore, logID);
+        DataSeries series = TrackSupport.readLog(well, wellbore, logID);
         if (series == null) {
             return;
         }
@@ -123,25 +95,16 @@ public class HistogramCompareResultChartPanel extends CompareResultChartPanel {
      * is shown.
      */
     public String getViewLayoutSetings() {
-        if (logs.isEmpty()) {
-            return "";
-        }
-        JSONArray array = new JSONArray();
-        for (String[] log : logs) {
-            array.put(new JSONObject().put("well", log[0]).put("wellbore", log[1]).put("id", log[2]));
-        }
-        return new JSONObject().put("logs", array).toString();
+        return logs.isEmpty() ? "" : TrackSupport.itemsLayout("logs", logs, "well", "wellbore", "id");
     }
 
     /** Shows the logs a saved view lists. */
     public void restoreView(XKria_ChartPanel_Settings settings) {
-        JSONObject layout = TrackSupport.viewLayout(settings);
-        if (layout == null || !layout.has("logs")) {
+        List<JSONObject> saved = TrackSupport.savedItems(settings, "logs");
+        if (saved == null) {
             return;
         }
-        JSONArray array = layout.getJSONArray("logs");
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.getJSONObject(i);
+        for (JSONObject o : saved) {
             addLog(o.getString("well"), o.getString("wellbore"), o.getString("id"));
         }
     }

@@ -1,6 +1,5 @@
 package com.prinonex.xkria.energy.plots.mod;
 
-import com.prinonex.hdf.io.time.PrinonexHDF_FileIO;
 import com.prinonex.xkria.energy.plots.ui.panels.CoreDepthImagePanel;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 
@@ -16,7 +15,6 @@ import org.jfree.chart.plot.ValueMarker;
 import org.jfree.ui.Layer;
 import org.jfree.ui.RectangleAnchor;
 import org.jfree.ui.TextAnchor;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -60,14 +58,8 @@ public class PlugDepthCompareResultChartPanel extends CompareResultChartPanel {
     public void addWellborePlugs() {
         String well = masterPanel != null ? masterPanel.getWellID() : getWellUid();
         String wellbore = masterPanel != null ? masterPanel.getWellBoreID() : getWellBore();
-        String group = TrackSupport.wellboreGroup(well, wellbore, THIN_SECTIONS);
-        String hdf = TrackSupport.hdfFilePath();
-        for (String id : TrackSupport.groupMembers(group)) {
-            double depth = PrinonexHDF_FileIO.getCoreImageProperty(hdf, group, id, "COREIMAGE_DEPTH");
-            double height = PrinonexHDF_FileIO.getCoreImageProperty(hdf, group, id, "COREIMAGE_DEPTH_HEIGHT");
-            if (!Double.isNaN(depth)) {
-                addPlug(group, id, depth, Double.isNaN(height) ? 0 : height);
-            }
+        for (Object[] item : TrackSupport.depthItems(well, wellbore, THIN_SECTIONS)) {
+            addPlug((String) item[0], (String) item[1], (Double) item[2], (Double) item[3]);
         }
     }
 
@@ -95,24 +87,18 @@ public class PlugDepthCompareResultChartPanel extends CompareResultChartPanel {
      * The plugs shown, as JSON: {"plugs":[{"group":..,"id":..,"depth":..,"height":..}]}.
      */
     public String getViewLayoutSetings() {
-        JSONArray array = new JSONArray();
-        for (Object[] plug : plugs) {
-            array.put(new JSONObject().put("group", plug[0]).put("id", plug[1]).put("depth", plug[2]).put("height", plug[3]));
-        }
-        return new JSONObject().put("plugs", array).toString();
+        return TrackSupport.itemsLayout("plugs", plugs, "group", "id", "depth", "height");
     }
 
     /**
      * Shows the plugs a saved view lists.
      */
     public void restoreView(XKria_ChartPanel_Settings settings) {
-        JSONObject layout = TrackSupport.viewLayout(settings);
-        if (layout == null || !layout.has("plugs")) {
+        List<JSONObject> saved = TrackSupport.savedItems(settings, "plugs");
+        if (saved == null) {
             return;
         }
-        JSONArray array = layout.getJSONArray("plugs");
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.getJSONObject(i);
+        for (JSONObject o : saved) {
             addPlug(o.getString("group"), o.getString("id"), o.getDouble("depth"), o.optDouble("height", 0));
         }
     }

@@ -11,6 +11,7 @@ import com.prinonex.ui.util.GenericChartDisplaySetting;
 
 import com.prinonex.dataorg.XYDataSeriesCollection;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
+import com.prinonex.hdf.io.time.PrinonexHDF_FileIO;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.unitsystem.UOMRegistry;
@@ -18,11 +19,13 @@ import com.prinonex.xkria.energy.plots.util.Dynamic_Unit_Renderer_Provider;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ncsa.hdf.object.HObject;
 import org.jfree.chart.JFreeChart;
@@ -30,8 +33,10 @@ import org.jfree.chart.axis.AxisLocation;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.NumberAxisExt;
 import org.jfree.chart.title.TextTitle;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -45,7 +50,7 @@ import org.witsml.schemas.x1Series.ObjLog;
 /**
  * Behaviour the track chart panels share.
  */
-final class TrackSupport {
+public final class TrackSupport {
 
     private TrackSupport() {
     }
@@ -247,5 +252,99 @@ final class TrackSupport {
         HashMap<String, String> paths = settings.getInputLogsPath();
         String layout = paths == null ? null : paths.get("ViewLayout");
         return layout == null || layout.trim().isEmpty() ? null : new JSONObject(layout);
+    }
+
+    /**
+     * The items a saved setting's "ViewLayout" lists under the key; null when it has no layout or
+     * the layout no such list.
+     */
+    public static List<JSONObject> savedItems(XKria_ChartPanel_Settings settings, String key) {
+        JSONObject layout = viewLayout(settings);
+        if (layout == null || !layout.has(key)) {
+            return null;
+        }
+        JSONArray array = layout.getJSONArray(key);
+        List<JSONObject> items = new ArrayList<JSONObject>();
+        for (int i = 0; i < array.length(); i++) {
+            items.add(array.getJSONObject(i));
+        }
+        return items;
+    }
+
+    /**
+     * The items as a view layout, {key:[{names[0]:item[0],names[1]:item[1],..},..]}, as saved under
+     * "ViewLayout".
+     */
+    public static String itemsLayout(String key, List<? extends Object[]> items, String... names) {
+        JSONArray array = new JSONArray();
+        for (Object[] item : items) {
+            JSONObject o = new JSONObject();
+            for (int i = 0; i < names.length; i++) {
+                o.put(names[i], item[i]);
+            }
+            array.put(o);
+        }
+        return new JSONObject().put(key, array).toString();
+    }
+
+    /**
+     * For each member of the wellbore's group (such as "Core_Samples") that has a COREIMAGE_DEPTH:
+     * the group path, the member's id, its depth and its COREIMAGE_DEPTH_HEIGHT (0 when it has
+     * none), in metres.
+     */
+    static List<Object[]> depthItems(String wellID, String wellboreID, String groupName) {
+        List<Object[]> items = new ArrayList<Object[]>();
+        String group = wellboreGroup(wellID, wellboreID, groupName);
+        String hdf = hdfFilePath();
+        for (String id : groupMembers(group)) {
+            double depth = PrinonexHDF_FileIO.getCoreImageProperty(hdf, group, id, "COREIMAGE_DEPTH");
+            double height = PrinonexHDF_FileIO.getCoreImageProperty(hdf, group, id, "COREIMAGE_DEPTH_HEIGHT");
+            if (!Double.isNaN(depth)) {
+                items.add(new Object[]{group, id, depth, Double.isNaN(height) ? 0 : height});
+            }
+        }
+        return items;
+    }
+
+    /**
+     * The log of the wellbore with the id, read from the project file, its log id, well and
+     * wellbore not yet set; null without a project or such a log.
+     */
+    public static DataSeries readLog(String wellID, String wellboreID, String logID) {
+        MelsaTix_Project project = MelsaTix_Manager.getInstance().getActiveProject();
+        if (project == null) {
+            return null;
+        }
+        return PB_Log_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
+                .getDataSeriesForLogID(project.getProject_Properties().getProjectName(), wellID, wellboreID, logID);
+    }
+
+    /**
+     * Lets the user pick a log of the wellbore by name; the ids of the logs of the name picked
+     * (empty when none is picked, without a project, well or wellbore, or when it has no log).
+     */
+    public static List<String> chooseLogIDs(Component parent, String title, String wellID, String wellboreID) {
+        List<String> chosen = new ArrayList<String>();
+        MelsaTix_Project project = MelsaTix_Manager.getInstance().getActiveProject();
+        if (project == null || wellID == null || wellboreID == null) {
+            return chosen;
+        }
+        Map<String, String> names = PB_Log_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
+                .getLogListWithID(project.getProject_Properties().getProjectName(), wellID, wellboreID);
+        if (names.isEmpty()) {
+            return chosen;
+        }
+        List<String> ids = new ArrayList<String>(names.keySet());
+        String[] labels = new String[ids.size()];
+        for (int i = 0; i < labels.length; i++) {
+            labels[i] = names.get(ids.get(i));
+        }
+        Object choice = JOptionPane.showInputDialog(parent, "Log", title, JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
+        for (int i = 0; i < labels.length; i++) {
+            if (labels[i].equals(choice)) {
+                chosen.add(ids.get(i));
+            }
+        }
+        return chosen;
     }
 }

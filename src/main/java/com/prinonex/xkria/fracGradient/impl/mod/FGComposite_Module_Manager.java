@@ -2,15 +2,13 @@ package com.prinonex.xkria.fracGradient.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.mod.PorePressureComposite_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.jfree.chart.ChartPanel;
 
@@ -26,7 +24,8 @@ import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
  */
 public class FGComposite_Module_Manager {
 
-    private static final Map<List<String>, FGComposite_Module_Manager> INSTANCES = new HashMap<List<String>, FGComposite_Module_Manager>();
+    private static final ModuleManagerRegistry<FGComposite_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME);
 
     private final String uid;
     private final String wellID;
@@ -39,7 +38,7 @@ public class FGComposite_Module_Manager {
     }
 
     public static synchronized FGComposite_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(uid, wellID, wellboreID), k -> new FGComposite_Module_Manager(uid, wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new FGComposite_Module_Manager(uid, wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** The manager of the wellbore's fracture gradient composite module. */
@@ -49,12 +48,12 @@ public class FGComposite_Module_Manager {
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The fracture gradient logs in Pa, in the order of their names. */

@@ -2,11 +2,8 @@ package com.prinonex.xkria.fracGradient.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.mod.PorePressureComposite_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
 
@@ -18,7 +15,8 @@ import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
  */
 public class FractureGradient_Module_Manager {
 
-    private static final Map<List<String>, FractureGradient_Module_Manager> INSTANCES = new HashMap<List<String>, FractureGradient_Module_Manager>();
+    private static final ModuleManagerRegistry<FractureGradient_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -29,17 +27,17 @@ public class FractureGradient_Module_Manager {
     }
 
     public static synchronized FractureGradient_Module_Manager getInstance(String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(wellID, wellboreID), k -> new FractureGradient_Module_Manager(wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new FractureGradient_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the manager of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** Poisson's ratio of the wellbore's rock properties module; null when it has none. */

@@ -2,6 +2,7 @@ package com.prinonex.xkria.horizontalstress.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.mod.PorePressureComposite_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.fracGradient.impl.mod.FractureGradient_Module_Manager;
 import com.prinonex.xkria.horizontalstress.impl.mod.util.HorizontalStressChartPanel;
@@ -9,9 +10,7 @@ import com.prinonex.xkria.horizontalstress.impl.mod.util.TectonicRegimeChartPane
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
@@ -35,7 +34,8 @@ import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
  */
 public class HorizontalStress_Module_Manager {
 
-    private static final Map<List<String>, HorizontalStress_Module_Manager> INSTANCES = new HashMap<List<String>, HorizontalStress_Module_Manager>();
+    private static final ModuleManagerRegistry<HorizontalStress_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME);
 
     private final String uid;
     private final String wellID;
@@ -48,7 +48,7 @@ public class HorizontalStress_Module_Manager {
     }
 
     public static synchronized HorizontalStress_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(uid, wellID, wellboreID), k -> new HorizontalStress_Module_Manager(uid, wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new HorizontalStress_Module_Manager(uid, wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** The manager of the wellbore's horizontal stress module. */
@@ -58,12 +58,12 @@ public class HorizontalStress_Module_Manager {
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

@@ -4,6 +4,7 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.interpretation.mod.PorePressureComposite_Module_Manager;
 import com.prinonex.xkria.breakoutwidth.impl.mod.Breakoutwidth_Module_Manager;
 import com.prinonex.xkria.breakoutwidth.impl.util.Breakout_Depth_Iterator_Utility;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.GenericChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
@@ -11,9 +12,7 @@ import com.prinonex.xkria.fracGradient.impl.mod.FGComposite_Module_Manager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static com.prinonex.interpretation.mod.Interpretation_Module_Manager.*;
 import static com.prinonex.xkria.breakoutwidth.impl.util.Breakout_Depth_Iterator_Utility.*;
@@ -27,7 +26,8 @@ import static com.prinonex.xkria.breakoutwidth.impl.util.Breakout_Depth_Iterator
  */
 public class PredictMW_Module_Manager {
 
-    private static final Map<List<String>, PredictMW_Module_Manager> INSTANCES = new HashMap<List<String>, PredictMW_Module_Manager>();
+    private static final ModuleManagerRegistry<PredictMW_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(0, ModuleManagerRegistry.SAME);
 
     private final String wellID;
     private final String wellboreID;
@@ -38,17 +38,17 @@ public class PredictMW_Module_Manager {
     }
 
     public static synchronized PredictMW_Module_Manager getInstance(String wellID, String wellboreID) {
-        return INSTANCES.computeIfAbsent(Arrays.asList(wellID, wellboreID), k -> new PredictMW_Module_Manager(wellID, wellboreID));
+        return INSTANCES.getInstance(() -> new PredictMW_Module_Manager(wellID, wellboreID), wellID, wellboreID);
     }
 
     /** Forgets the manager of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        INSTANCES.keySet().removeIf(key -> isOf(key, wellID, wellboreID));
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

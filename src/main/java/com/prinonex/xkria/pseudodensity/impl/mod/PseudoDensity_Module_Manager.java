@@ -2,12 +2,8 @@ package com.prinonex.xkria.pseudodensity.impl.mod;
 
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -18,7 +14,8 @@ import ncsa.hdf.object.h5.H5File;
  */
 public class PseudoDensity_Module_Manager {
 
-    private static final Map<List<String>, PseudoDensity_Module_Manager> INSTANCES = new HashMap<List<String>, PseudoDensity_Module_Manager>();
+    private static final ModuleManagerRegistry<PseudoDensity_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String wellID;
@@ -31,29 +28,17 @@ public class PseudoDensity_Module_Manager {
     }
 
     public static synchronized PseudoDensity_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, wellID, wellboreID);
-        PseudoDensity_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new PseudoDensity_Module_Manager(uid, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new PseudoDensity_Module_Manager(uid, wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(1) != null && key.get(1).equals(wellID) && key.get(2) != null && key.get(2).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /**

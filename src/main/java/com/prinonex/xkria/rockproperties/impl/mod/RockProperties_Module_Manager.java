@@ -4,16 +4,14 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.pseudodensity.impl.mod.PseudoDensity_Module_Manager;
 import com.prinonex.xkria.rockproperties.impl.util.RockPropertiesOutputChartPanel1;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Dynamic rock properties of a wellbore at the samples of the composite of its sonic logs (DT,
@@ -30,7 +28,8 @@ public class RockProperties_Module_Manager {
     private static final String YOUNGS_MODULUS = "Young's Modulus";
     private static final String UCS = "UCS";
 
-    private static final Map<List<String>, RockProperties_Module_Manager> INSTANCES = new HashMap<List<String>, RockProperties_Module_Manager>();
+    private static final ModuleManagerRegistry<RockProperties_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(1, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String wellID;
@@ -43,29 +42,17 @@ public class RockProperties_Module_Manager {
     }
 
     public static synchronized RockProperties_Module_Manager getInstance(String uid, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, wellID, wellboreID);
-        RockProperties_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new RockProperties_Module_Manager(uid, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new RockProperties_Module_Manager(uid, wellID, wellboreID), uid, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(1) != null && key.get(1).equals(wellID) && key.get(2) != null && key.get(2).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The types of the property tracks, in the order they are shown. */

@@ -1,9 +1,7 @@
 package com.prinonex.xkria.energy.plots.ui.panels;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
-import com.prinonex.melsatix.dataorg.MelsaTix_Project;
-import com.prinonex.melsatix.io.PB_Log_IO_Manager;
+import com.prinonex.xkria.energy.plots.mod.TrackSupport;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
 
 import java.awt.Color;
@@ -11,10 +9,8 @@ import java.awt.GridLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.JMenuItem;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 
@@ -23,7 +19,6 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PlotOrientation;
 import org.jfree.data.statistics.HistogramDataset;
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -58,25 +53,8 @@ public class MultiHistogramPanel extends JPanel {
     }
 
     private void chooseLog() {
-        MelsaTix_Project project = MelsaTix_Manager.getInstance().getActiveProject();
-        if (project == null || wellID == null || wellboreID == null) {
-            return;
-        }
-        Map<String, String> names = PB_Log_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
-                .getLogListWithID(project.getProject_Properties().getProjectName(), wellID, wellboreID);
-        if (names.isEmpty()) {
-            return;
-        }
-        List<String> ids = new ArrayList<String>(names.keySet());
-        String[] labels = new String[ids.size()];
-        for (int i = 0; i < labels.length; i++) {
-            labels[i] = names.get(ids.get(i));
-        }
-        Object choice = JOptionPane.showInputDialog(this, "Log", "Log Histogram", JOptionPane.PLAIN_MESSAGE, null, labels, labels[0]);
-        for (int i = 0; i < labels.length; i++) {
-            if (labels[i].equals(choice)) {
-                addLog(wellID, wellboreID, ids.get(i));
-            }
+        for (String logID : TrackSupport.chooseLogIDs(this, "Log Histogram", wellID, wellboreID)) {
+            addLog(wellID, wellboreID, logID);
         }
     }
 
@@ -89,12 +67,7 @@ public class MultiHistogramPanel extends JPanel {
                 return;
             }
         }
-        MelsaTix_Project project = MelsaTix_Manager.getInstance().getActiveProject();
-        if (project == null) {
-            return;
-        }
-        DataSeries series = PB_Log_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())
-                .getDataSeriesForLogID(project.getProject_Properties().getProjectName(), well, wellbore, logID);
+        DataSeries series = TrackSupport.readLog(well, wellbore, logID);
         if (series == null) {
             return;
         }
@@ -128,29 +101,18 @@ public class MultiHistogramPanel extends JPanel {
 
     /** Puts the logs shown into the setting, under "ViewLayout". */
     public void saveCurrentView(XKria_ChartPanel_Settings settings) {
-        JSONArray array = new JSONArray();
-        for (String[] log : logs) {
-            array.put(new JSONObject().put("well", log[0]).put("wellbore", log[1]).put("id", log[2]));
-        }
         HashMap<String, String> paths = new HashMap<String, String>();
-        paths.put("ViewLayout", new JSONObject().put("logs", array).toString());
+        paths.put("ViewLayout", TrackSupport.itemsLayout("logs", logs, "well", "wellbore", "id"));
         settings.setInputLogsPath(paths);
     }
 
     /** Shows the histograms a saved view lists. */
     public void restoreView(XKria_ChartPanel_Settings settings) {
-        HashMap<String, String> paths = settings.getInputLogsPath();
-        String layout = paths == null ? null : paths.get("ViewLayout");
-        if (layout == null || layout.trim().isEmpty()) {
+        List<JSONObject> saved = TrackSupport.savedItems(settings, "logs");
+        if (saved == null) {
             return;
         }
-        JSONObject o = new JSONObject(layout);
-        if (!o.has("logs")) {
-            return;
-        }
-        JSONArray array = o.getJSONArray("logs");
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject log = array.getJSONObject(i);
+        for (JSONObject log : saved) {
             addLog(log.getString("well"), log.getString("wellbore"), log.getString("id"));
         }
     }

@@ -4,16 +4,13 @@ import com.prinonex.dataorg.DataSeries;
 import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.overburden.density.impl.ui.Overburden_Compositer_Panel;
 import com.prinonex.xkria.pseudodensity.impl.mod.PseudoDensity_Module_Manager;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -27,8 +24,8 @@ import org.jfree.chart.ChartPanel;
  */
 public class OverburdenComposite_Module_Manager {
 
-    private static final Map<List<String>, OverburdenComposite_Module_Manager> INSTANCES
-            = new HashMap<List<String>, OverburdenComposite_Module_Manager>();
+    private static final ModuleManagerRegistry<OverburdenComposite_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(2, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String type;
@@ -43,29 +40,18 @@ public class OverburdenComposite_Module_Manager {
     }
 
     public static synchronized OverburdenComposite_Module_Manager getInstance(String uid, String type, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, type, wellID, wellboreID);
-        OverburdenComposite_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new OverburdenComposite_Module_Manager(uid, type, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new OverburdenComposite_Module_Manager(uid, type, wellID, wellboreID),
+                uid, type, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(2) != null && key.get(2).equals(wellID) && key.get(3) != null && key.get(3).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The input track, its logs read from the project file. */

@@ -6,16 +6,13 @@ import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.util.UOMUtilities;
 import com.prinonex.witsml.extras.Well_Ext_Info;
 import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
+import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
 import com.prinonex.xkria.emw.calculation.EMWEquations;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Plot_Manager;
 import com.prinonex.xkria.overburden.density.impl.ui.OverburdenOutputChartPanel;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 
 import ncsa.hdf.object.h5.H5File;
 
@@ -34,7 +31,8 @@ public class Overburden_Module_Manager {
     /** Sea water density in kg/m3, used when the well information gives none. */
     private static final double SEA_WATER_DENSITY = 1025;
 
-    private static final Map<List<String>, Overburden_Module_Manager> INSTANCES = new HashMap<List<String>, Overburden_Module_Manager>();
+    private static final ModuleManagerRegistry<Overburden_Module_Manager> INSTANCES
+            = new ModuleManagerRegistry<>(2, ModuleManagerRegistry.SAME_NOT_NULL);
 
     private final String uid;
     private final String type;
@@ -49,29 +47,17 @@ public class Overburden_Module_Manager {
     }
 
     public static synchronized Overburden_Module_Manager getInstance(String uid, String type, String wellID, String wellboreID) {
-        List<String> key = Arrays.asList(uid, type, wellID, wellboreID);
-        Overburden_Module_Manager instance = INSTANCES.get(key);
-        if (instance == null) {
-            instance = new Overburden_Module_Manager(uid, type, wellID, wellboreID);
-            INSTANCES.put(key, instance);
-        }
-        return instance;
+        return INSTANCES.getInstance(() -> new Overburden_Module_Manager(uid, type, wellID, wellboreID), uid, type, wellID, wellboreID);
     }
 
     /** Forgets the managers of the wellbore. */
     public static synchronized void reset(String wellID, String wellboreID) {
-        Iterator<List<String>> keys = INSTANCES.keySet().iterator();
-        while (keys.hasNext()) {
-            List<String> key = keys.next();
-            if (key.get(2) != null && key.get(2).equals(wellID) && key.get(3) != null && key.get(3).equals(wellboreID)) {
-                keys.remove();
-            }
-        }
+        INSTANCES.reset(wellID, wellboreID);
     }
 
     /** Forgets the managers of all wellbores. */
     public static synchronized void reset() {
-        INSTANCES.clear();
+        INSTANCES.reset();
     }
 
     /** The output track, its logs read from the project file. */
