@@ -1,16 +1,14 @@
 package com.prinonex.interpretation.mod;
 
 import com.prinonex.dataorg.DataSeries;
-import com.prinonex.dataorg.WellPathEncapsulator;
 import com.prinonex.melsatix.io.util.WellInfoCacheRegistery;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.unitsystem.UOMRegistry;
-import com.prinonex.unitsystem.UnitCategory;
 import com.prinonex.unitsystem.util.UOMUtilities;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
 import com.prinonex.witsml.extras.Well_Ext_Info;
 import com.prinonex.xkria.centroidbuoyancy.impl.mod.CentroidBuoyancy_Module_Manager;
-import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
+import com.prinonex.xkria.curvedata.compositor.mod.Curve_Data_Module_Manager;
 import com.prinonex.xkria.dataflow.mod.DataFlowProvider;
 import com.prinonex.xkria.dataflow.mod.ModuleDescriptor;
 import com.prinonex.xkria.dataflow.mod.ModuleManagerRegistry;
@@ -310,12 +308,7 @@ public class Interpretation_Module_Manager {
 
     /** A new empty curve named key of values of the unit category, held in unit, against MD in metres. */
     public static DataSeries newCurve(Comparable<?> key, String category, String unit) {
-        UnitCategory uc = UOMRegistry.getUnitCategoryForName(category);
-        UOM x = uc.getUom();
-        x.setCurrentUnitSymbol(unit);
-        UOM y = UOMRegistry.getUnitCategoryForName("Measured Depth").getUom();
-        y.setCurrentUnitSymbol("m");
-        return new DataSeries(key, x, y, false, true);
+        return Curve_Data_Module_Manager.newCurve(key, category, unit);
     }
 
     /**
@@ -323,31 +316,13 @@ public class Interpretation_Module_Manager {
      * outside them.
      */
     public static double valueAt(DataSeries curve, double mdMetres) {
-        int n = curve == null ? 0 : curve.getItemCount();
-        double md = n == 0 ? mdMetres : UOMUtilities.getInstance().convertLength(mdMetres, "m", depthUnit(curve));
-        if (n == 0 || md < curve.getY(0).doubleValue() || md > curve.getY(n - 1).doubleValue()) {
-            return Double.NaN;
-        }
-        int low = 0;
-        int high = n - 1;
-        while (high - low > 1) {
-            int mid = (low + high) / 2;
-            if (curve.getY(mid).doubleValue() <= md) {
-                low = mid;
-            } else {
-                high = mid;
-            }
-        }
-        double d0 = curve.getY(low).doubleValue();
-        double d1 = curve.getY(high).doubleValue();
-        double v0 = curve.getX(low).doubleValue();
-        return d1 == d0 || md == d0 ? v0 : v0 + (md - d0) * (curve.getX(high).doubleValue() - v0) / (d1 - d0);
+        return curve == null || curve.getItemCount() == 0 ? Double.NaN
+                : Curve_Data_Module_Manager.valueAt(curve, UOMUtilities.getInstance().convertLength(mdMetres, "m", depthUnit(curve)));
     }
 
     /** The TVD in metres at an MD in metres along the wellbore's survey; the MD when it has none. */
     private static double tvd(String wellboreID, double md) {
-        WellPathEncapsulator path = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreID);
-        return path == null ? md : path.getTVD(md, "m", "m");
+        return Curve_Data_Module_Manager.toTVD(wellboreID, md);
     }
 
     /** The depth of a sample of a curve in metres; a curve without a depth unit is in the measured depth display unit. */

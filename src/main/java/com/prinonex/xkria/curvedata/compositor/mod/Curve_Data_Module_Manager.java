@@ -133,7 +133,7 @@ public class Curve_Data_Module_Manager {
     /**
      * A new empty curve of values of the unit category, held in unit, against MD in metres.
      */
-    public static DataSeries newCurve(String key, String category, String unit) {
+    public static DataSeries newCurve(Comparable<?> key, String category, String unit) {
         UnitCategory uc = category == null ? null : UOMRegistry.getUnitCategoryForName(category);
         UOM xunits = uc == null ? UOMRegistry.createUOM("unitless") : uc.getUom();
         if (uc == null) {
@@ -156,18 +156,23 @@ public class Curve_Data_Module_Manager {
      * samples; NaN outside its depths.
      */
     public static double valueAt(DataSeries curve, double depth) {
-        if (curve == null) {
+        int n = curve == null ? 0 : curve.getItemCount();
+        if (n == 0 || depth < curve.getY(0).doubleValue() || depth > curve.getY(n - 1).doubleValue()) {
             return Double.NaN;
         }
-        for (int k = 0; k + 1 < curve.getItemCount(); k++) {
-            double d0 = curve.getY(k).doubleValue();
-            double d1 = curve.getY(k + 1).doubleValue();
-            if (depth >= d0 && depth <= d1) {
-                double v0 = curve.getX(k).doubleValue();
-                return d1 == d0 ? v0 : v0 + (depth - d0) * (curve.getX(k + 1).doubleValue() - v0) / (d1 - d0);
+        int low = 0;
+        int high = n - 1;
+        while (high - low > 1) {
+            int mid = (low + high) / 2;
+            if (curve.getY(mid).doubleValue() <= depth) {
+                low = mid;
+            } else {
+                high = mid;
             }
         }
-        int last = curve.getItemCount() - 1;
-        return last >= 0 && curve.getY(last).doubleValue() == depth ? curve.getX(last).doubleValue() : Double.NaN;
+        double d0 = curve.getY(low).doubleValue();
+        double d1 = curve.getY(high).doubleValue();
+        double v0 = curve.getX(low).doubleValue();
+        return d1 == d0 || depth == d0 ? v0 : v0 + (depth - d0) * (curve.getX(high).doubleValue() - v0) / (d1 - d0);
     }
 }
