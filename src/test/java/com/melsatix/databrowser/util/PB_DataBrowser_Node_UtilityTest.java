@@ -1,15 +1,14 @@
 package com.melsatix.databrowser.util;
 
+import com.melsatix.databrowser.GenericDataBrowserFixture;
 import com.prinonex.melsatix.ui.util.PBIdentifiableNode;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
-import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
@@ -21,17 +20,18 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.windows.TopComponent;
 
+import static com.melsatix.databrowser.GenericDataBrowserFixture.node;
 import static org.junit.jupiter.api.Assertions.*;
 
 class PB_DataBrowser_Node_UtilityTest {
 
-    private DataBrowserTopComponent browser;
+    private final GenericDataBrowserFixture browser = new GenericDataBrowserFixture();
 
     @Test
     void showWellOpensOneWindowForTheWellAndThenReusesIt(@TempDir Path dir) throws Exception {
         ProjectFixture fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
-        openBrowser();
+        browser.open();
 
         choose(node("Well 1"), "Show Well");
         List<WellTopComponent> first = wellWindows();
@@ -61,32 +61,7 @@ class PB_DataBrowser_Node_UtilityTest {
 
     @AfterEach
     void closeBrowser() throws Exception {
-        SwingUtilities.invokeAndWait(() -> browser.close());
-        System.clearProperty("generic.data.browser");
-        System.clearProperty("showallnode.enabled");
-    }
-
-    /** Opens the generic data browser on the active project, filled as the program fills it. */
-    private void openBrowser() throws Exception {
-        System.setProperty("openingproject", "false");
-        System.setProperty("generic.data.browser", "true");
-        System.setProperty("showallnode.enabled", "true");
-        SwingUtilities.invokeAndWait(() -> {
-            browser = new DataBrowserTopComponent();
-            browser.open();
-            browser.refresh();
-        });
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    private static PBIdentifiableNode node(String label) {
-        for (Enumeration<?> e = PB_DataBrowser_Tree_Utility.getRoot().preorderEnumeration(); e.hasMoreElements();) {
-            Object n = e.nextElement();
-            if (label.equals(n.toString())) {
-                return (PBIdentifiableNode) n;
-            }
-        }
-        return null;
+        browser.close();
     }
 
     /** Right-clicks the node in the tree and clicks the item of the menu that shows. */

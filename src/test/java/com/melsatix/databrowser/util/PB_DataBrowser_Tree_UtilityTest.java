@@ -1,14 +1,13 @@
 package com.melsatix.databrowser.util;
 
+import com.melsatix.databrowser.GenericDataBrowserFixture;
 import com.melsatix.databrowser.ui.popupmenus.DataBrowserPopupMenu;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.hdf.io.time.PrinonexHDF_FileIO;
 import com.prinonex.melsatix.io.PB_Log_IO_Manager;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
-import com.prinonex.melsatix.ui.util.PBIdentifiableNode;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
-import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
@@ -16,7 +15,6 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.nio.file.Path;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.function.Consumer;
 import javax.imageio.ImageIO;
@@ -35,11 +33,12 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.melsatix.databrowser.GenericDataBrowserFixture.node;
 import static org.junit.jupiter.api.Assertions.*;
 
 class PB_DataBrowser_Tree_UtilityTest {
 
-    private DataBrowserTopComponent browser;
+    private final GenericDataBrowserFixture browser = new GenericDataBrowserFixture();
 
     @Test
     void rightClickShowsTheMenuOfTheNodeKind(@TempDir Path dir) throws Exception {
@@ -52,7 +51,7 @@ class PB_DataBrowser_Tree_UtilityTest {
         stored(file, wb + "/Info_Nodes/n1", "node_name", "Description");
         stored(file, wb + "/Core_Samples/c1", "COREIMAGE_DEPTH", "1000");
         stored(file, wb + "/Thin_Sections/t1", "COREIMAGE_DEPTH", "1000");
-        openBrowser();
+        browser.open();
         DataBrowserPopupMenu menus = PB_DataBrowser_Tree_Utility.getDataBrowserPopupMenu();
 
         assertSame(menus.getlogPopupMenu(), rightClick("GR"));
@@ -74,7 +73,7 @@ class PB_DataBrowser_Tree_UtilityTest {
         ProjectFixture fx = new ProjectFixture(dir);
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB), "png", dir.resolve("core.png").toFile());
         PrinonexHDF_FileIO.appendBufferedImage(fx.path, fx.wellborePath() + "/Images", "core.png", dir.resolve("core.png").toString());
-        openBrowser();
+        browser.open();
 
         assertSame(PB_DataBrowser_Tree_Utility.getDataBrowserPopupMenu().getImagePopupMenu(), rightClick("core.png"));
     }
@@ -83,7 +82,7 @@ class PB_DataBrowser_Tree_UtilityTest {
     void clickingAWellboreMakesItAndItsWellActive(@TempDir Path dir) throws Exception {
         ProjectFixture fx = new ProjectFixture(dir);
         PB_WellBore_IO_Manager.getInstance(fx.path).addWellBoreToWell(fx.name, "w1", "wb2", "Side bore", null);
-        openBrowser();
+        browser.open();
 
         SwingUtilities.invokeAndWait(() -> {
             JTree tree = PB_DataBrowser_Tree_Utility.getTree();
@@ -105,7 +104,7 @@ class PB_DataBrowser_Tree_UtilityTest {
         ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_ARGB), "png", dir.resolve("core.png").toFile());
         String images = fx.wellborePath() + "/Images";
         PrinonexHDF_FileIO.appendBufferedImage(fx.path, images, "core.png", dir.resolve("core.png").toString());
-        openBrowser();
+        browser.open();
 
         answering(d -> SwingTestSupport.button(d, "Yes").doClick(), () -> {
             JTree tree = PB_DataBrowser_Tree_Utility.getTree();
@@ -122,7 +121,7 @@ class PB_DataBrowser_Tree_UtilityTest {
         ProjectFixture fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
         fx.addLog("DT", "Slowness", 1000, 140, 2000, 120);
-        openBrowser();
+        browser.open();
         PB_DataBrowser_Tree_Utility utility = PB_DataBrowser_Tree_Utility.getInstance();
         List<Object> messages = new ArrayList<>();
         List<String> answers = new ArrayList<>(List.of("DT", "GR2", "a/b"));
@@ -149,38 +148,13 @@ class PB_DataBrowser_Tree_UtilityTest {
 
     @AfterEach
     void closeBrowser() throws Exception {
-        SwingUtilities.invokeAndWait(browser::close);
-        System.clearProperty("generic.data.browser");
-        System.clearProperty("showallnode.enabled");
-    }
-
-    /** Opens the generic data browser on the active project, filled as the program fills it. */
-    private void openBrowser() throws Exception {
-        System.setProperty("openingproject", "false");
-        System.setProperty("generic.data.browser", "true");
-        System.setProperty("showallnode.enabled", "true");
-        SwingUtilities.invokeAndWait(() -> {
-            browser = new DataBrowserTopComponent();
-            browser.open();
-            browser.refresh();
-        });
-        SwingUtilities.invokeAndWait(() -> { });
+        browser.close();
     }
 
     /** A string dataset in the file with one attribute. */
     private static void stored(H5File file, String path, String key, String value) throws Exception {
         PrinonexHDF_FileIO2.writeStringDataset(file, path, "{}");
         PrinonexHDF_FileIO2.addAttributeToNode(file, path, new String[]{key}, new String[]{value});
-    }
-
-    private static PBIdentifiableNode node(String label) {
-        for (Enumeration<?> e = PB_DataBrowser_Tree_Utility.getRoot().preorderEnumeration(); e.hasMoreElements();) {
-            Object n = e.nextElement();
-            if (label.equals(n.toString())) {
-                return (PBIdentifiableNode) n;
-            }
-        }
-        return null;
     }
 
     /** Right-clicks the node with the label; the menu that shows, or null. */

@@ -1,5 +1,6 @@
 package com.melsatix.databrowser.ui.popupmenus;
 
+import com.melsatix.databrowser.GenericDataBrowserFixture;
 import com.melsatix.databrowser.util.PB_DataBrowser_Tree_Utility;
 import com.prinonex.common.ui.dialogs.ReadImageFileDialog;
 import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
@@ -11,7 +12,6 @@ import com.prinonex.well.common.ui.Dialogs.DatabrowserGroupDepthFilterDialog;
 import com.prinonex.well.common.ui.Dialogs.ReadExcelFileDialog;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
-import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.energy.plots.actions.AddCoreArea_Action;
 import com.prinonex.xkria.energy.plots.mod.CoreAreaCompareResultChartPanel;
@@ -26,7 +26,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.function.Consumer;
 import java.util.zip.ZipEntry;
@@ -48,6 +47,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
 
+import static com.melsatix.databrowser.GenericDataBrowserFixture.node;
 import static org.junit.jupiter.api.Assertions.*;
 
 /** The items of the node menus of the generic data browser, chosen by right-clicking a node as the user does. */
@@ -55,7 +55,7 @@ class DataBrowserPopupMenuTest {
 
     private static final String MAIN = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";
 
-    private DataBrowserTopComponent browser;
+    private final GenericDataBrowserFixture browser = new GenericDataBrowserFixture();
     private final List<JDialog> shown = new ArrayList<>();
     private final List<Object> messages = new ArrayList<>();
 
@@ -63,7 +63,7 @@ class DataBrowserPopupMenuTest {
     void renameLogRenamesItInTheFileAndTheTree(@TempDir Path dir) throws Exception {
         ProjectFixture fx = new ProjectFixture(dir);
         String uid = fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
-        openBrowser();
+        browser.open();
         PBIdentifiableNode gr = node("GR");
 
         choose(gr, "Rename Log", d -> {
@@ -83,7 +83,7 @@ class DataBrowserPopupMenuTest {
         ProjectFixture fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
         fx.addLog("DT", "Slowness", 1000, 140, 2000, 120);
-        openBrowser();
+        browser.open();
         PBIdentifiableNode gr = node("GR");
 
         choose(gr, "Remove Log", d -> SwingTestSupport.button(d, "Yes").doClick());
@@ -109,7 +109,7 @@ class DataBrowserPopupMenuTest {
             track[0].addWellboreImages();
         });
         assertTrue(track[0].getViewLayoutSetings().contains("core1"));
-        openBrowser();
+        browser.open();
 
         try {
             choose(node("core1"), "Remove Item", this::note);
@@ -124,7 +124,7 @@ class DataBrowserPopupMenuTest {
     @Test
     void readImageFileShowsTheStoredImage(@TempDir Path dir) throws Exception {
         storeCoreImage(new ProjectFixture(dir), dir);
-        openBrowser();
+        browser.open();
 
         choose(node("core1"), "Read Image File", this::note);
 
@@ -136,7 +136,7 @@ class DataBrowserPopupMenuTest {
     void removeFileDeletesTheDocumentFromTheProject(@TempDir Path dir) throws Exception {
         ProjectFixture fx = new ProjectFixture(dir);
         String doc = document(fx, dir.resolve("report.docx"), "text");
-        openBrowser();
+        browser.open();
 
         choose(node("report.docx"), "Remove File", this::note);
 
@@ -149,7 +149,7 @@ class DataBrowserPopupMenuTest {
         document(fx, dir.resolve("report.pdf"), "%PDF-1.4");
         document(fx, dir.resolve("gone.docx"), "text");
         Files.delete(dir.resolve("gone.docx"));
-        openBrowser();
+        browser.open();
 
         choose(node("report.pdf"), "Open File", this::note);
         choose(node("gone.docx"), "Open File", this::note);
@@ -174,7 +174,7 @@ class DataBrowserPopupMenuTest {
         }
         document(fx, xlsx, null);
         document(fx, dir.resolve("notes.txt"), "text");
-        openBrowser();
+        browser.open();
 
         choose(node("tops.xlsx"), "Read Excel File", this::note);
         choose(node("notes.txt"), "Read Excel File", this::note);
@@ -194,7 +194,7 @@ class DataBrowserPopupMenuTest {
                 + "{\"key\":\"1000\",\"value\":[{\"key\":\"Lithology\",\"value\":\"Sand\"}]},"
                 + "{\"key\":\"1010\",\"value\":[{\"key\":\"Lithology\",\"value\":\"Shale\"}]}]}");
         PrinonexHDF_FileIO2.addAttributeToNode(fx.project.getHdfFile(), path, new String[]{"node_name"}, new String[]{"Core description"});
-        openBrowser();
+        browser.open();
         InfoNodePopupMenu menu = PB_DataBrowser_Tree_Utility.getDataBrowserPopupMenu().getInfoNodePopupMenu();
 
         choose(node("Core description"), "Show Info Node Chart", this::note);
@@ -218,7 +218,7 @@ class DataBrowserPopupMenuTest {
                         dir.resolve("core.png").toString(), depth, 10);
             }
         }
-        openBrowser();
+        browser.open();
         Consumer<JDialog> filter = d -> {
             shown.add(d);
             try {
@@ -274,32 +274,7 @@ class DataBrowserPopupMenuTest {
 
     @AfterEach
     void closeBrowser() throws Exception {
-        SwingUtilities.invokeAndWait(browser::close);
-        System.clearProperty("generic.data.browser");
-        System.clearProperty("showallnode.enabled");
-    }
-
-    /** Opens the generic data browser on the active project, filled as the program fills it. */
-    private void openBrowser() throws Exception {
-        System.setProperty("openingproject", "false");
-        System.setProperty("generic.data.browser", "true");
-        System.setProperty("showallnode.enabled", "true");
-        SwingUtilities.invokeAndWait(() -> {
-            browser = new DataBrowserTopComponent();
-            browser.open();
-            browser.refresh();
-        });
-        SwingUtilities.invokeAndWait(() -> { });
-    }
-
-    private static PBIdentifiableNode node(String label) {
-        for (Enumeration<?> e = PB_DataBrowser_Tree_Utility.getRoot().preorderEnumeration(); e.hasMoreElements();) {
-            Object n = e.nextElement();
-            if (label.equals(n.toString())) {
-                return (PBIdentifiableNode) n;
-            }
-        }
-        return null;
+        browser.close();
     }
 
     /** Right-clicks the node, clicks the item of the menu that shows and hands each modal dialog shown meanwhile to the answer. */

@@ -7,7 +7,14 @@ import com.prinonex.melsatix.io.PB_Data_Accessor;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
+import com.prinonex.well.common.ui.util.XKria_Views_Utility;
+import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xkria.views.XKria_View_Manager;
+import java.lang.ref.WeakReference;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import javax.swing.SwingUtilities;
+import org.openide.windows.TopComponent;
 import org.witsml.schemas.x1Series.ObjWell;
 
 /** A project file opened as the start opens it, with one well and one wellbore made through the IO managers. */
@@ -48,5 +55,30 @@ public class ProjectFixture {
 
     public String wellborePath() {
         return PB_WellBore_IO_Manager.getInstance(path).getWellborePathForWellboreID(name, "w1", wellboreId);
+    }
+
+    /**
+     * Opens a well window on the wellbore after making its "Default View"; with load, the view is
+     * loaded into it as the tab's view menu loads it.
+     */
+    public WellTopComponent openWellWindow(boolean load) throws Exception {
+        System.setProperty("openingproject", "false");
+        XKria_View_Manager.getInstance().createView(name, "w1", wellboreId, path, "Default View");
+        WellTopComponent[] window = new WellTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            window[0] = new WellTopComponent(new WeakReference<>(well));
+            window[0].setActiveBoreID(wellboreId);
+            window[0].open();
+            if (load) {
+                XKria_Views_Utility.getInstance().handleViewAction("Default View");
+            }
+        });
+        return window[0];
+    }
+
+    /** Closes every open well window. */
+    public static void closeWellWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
+                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
     }
 }

@@ -8,13 +8,11 @@ import com.prinonex.xkria.views.XKria_View_Manager;
 import com.prinonex.xkria.views.utils.ViewStatus;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
-import org.openide.windows.TopComponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -22,8 +20,7 @@ class RemoveAllTracks_ActionTest {
 
     @AfterEach
     void closeWellWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
-                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
+        ProjectFixture.closeWellWindows();
     }
 
     @Test

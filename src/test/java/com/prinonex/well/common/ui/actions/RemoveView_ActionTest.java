@@ -6,7 +6,6 @@ import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.Window;
-import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -15,13 +14,11 @@ import java.util.Set;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
-import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
-import org.openide.windows.TopComponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -33,8 +30,7 @@ class RemoveView_ActionTest {
 
     @AfterEach
     void closeWellWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
-                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
+        ProjectFixture.closeWellWindows();
     }
 
     @Test
@@ -65,13 +61,7 @@ class RemoveView_ActionTest {
     private void open(Path dir) throws Exception {
         fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90, 3000, 75);
-        System.setProperty("openingproject", "false");
-        XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Default View");
-        SwingUtilities.invokeAndWait(() -> {
-            window = new WellTopComponent(new WeakReference<>(fx.well));
-            window.setActiveBoreID("wb1");
-            window.open();
-        });
+        window = fx.openWellWindow(false);
     }
 
     private PB_WellBore_IO_Manager io() {

@@ -3,13 +3,11 @@ package com.prinonex.well.common.ui.actions;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
-import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import com.prinonex.xkria.views.dialog.XKria_ViewName_Dialog;
 import java.awt.Window;
-import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,7 +23,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
-import org.openide.windows.TopComponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -37,8 +34,7 @@ class XFEM_Add_View_ActionTest {
 
     @AfterEach
     void closeWellWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
-                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
+        ProjectFixture.closeWellWindows();
     }
 
     @Test
@@ -83,14 +79,7 @@ class XFEM_Add_View_ActionTest {
     private void open(Path dir) throws Exception {
         fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90, 3000, 75);
-        System.setProperty("openingproject", "false");
-        XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Default View");
-        SwingUtilities.invokeAndWait(() -> {
-            window = new WellTopComponent(new WeakReference<>(fx.well));
-            window.setActiveBoreID("wb1");
-            window.open();
-            XKria_Views_Utility.getInstance().handleViewAction("Default View");
-        });
+        window = fx.openWellWindow(true);
     }
 
     private PB_WellBore_IO_Manager io() {

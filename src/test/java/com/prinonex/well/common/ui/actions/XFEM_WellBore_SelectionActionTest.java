@@ -3,12 +3,10 @@ package com.prinonex.well.common.ui.actions;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
-import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.Component;
 import java.awt.Window;
-import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,15 +71,8 @@ class XFEM_WellBore_SelectionActionTest {
         fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90, 3000, 75);
         PB_WellBore_IO_Manager.getInstance(fx.path).addWellBoreToWell(fx.name, "w1", "wb2", "Side bore", null);
-        System.setProperty("openingproject", "false");
         XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb2", fx.path, "Default View");
-        XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Default View");
-        SwingUtilities.invokeAndWait(() -> {
-            window = new WellTopComponent(new WeakReference<>(fx.well));
-            window.setActiveBoreID("wb1");
-            window.open();
-            XKria_Views_Utility.getInstance().handleViewAction("Default View");
-        });
+        window = fx.openWellWindow(true);
     }
 
     /** Picks the item of the wellbore's submenu in the "Wellbores" popup, noting any message shown. */

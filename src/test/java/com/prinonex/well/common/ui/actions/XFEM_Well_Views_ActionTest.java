@@ -18,7 +18,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
-import org.openide.windows.TopComponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -26,8 +25,7 @@ class XFEM_Well_Views_ActionTest {
 
     @AfterEach
     void closeWellWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
-                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
+        ProjectFixture.closeWellWindows();
     }
 
     @Test

@@ -10,7 +10,6 @@ import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.Component;
-import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +20,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
-import org.openide.windows.TopComponent;
 import org.witsml.schemas.x1Series.ObjLog;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -35,8 +33,7 @@ class XKria_Views_UtilityTest {
     @AfterEach
     void closeWellWindows() throws Exception {
         System.setProperty("openingproject", "false");
-        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
-                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
+        ProjectFixture.closeWellWindows();
     }
 
     @Test
@@ -80,14 +77,7 @@ class XKria_Views_UtilityTest {
     private void open(Path dir) throws Exception {
         fx = new ProjectFixture(dir);
         fx.addLog("DT", "Slowness", 1000, 140, 2000, 120, 3000, 100);
-        System.setProperty("openingproject", "false");
-        XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Default View");
-        SwingUtilities.invokeAndWait(() -> {
-            window = new WellTopComponent(new WeakReference<>(fx.well));
-            window.setActiveBoreID("wb1");
-            window.open();
-            views.handleViewAction("Default View");
-        });
+        window = fx.openWellWindow(true);
     }
 
     private Xkria_Log_Master_Panel masterPanel() {

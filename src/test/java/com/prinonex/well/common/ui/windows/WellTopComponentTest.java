@@ -7,14 +7,12 @@ import com.prinonex.melsatix.workflow.dataorg.PrinonexProcessNode;
 import com.prinonex.melsatix.workflow.util.PB_Workflow_Visibility_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
-import com.prinonex.well.common.ui.util.XKria_Views_Utility;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.Window;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
@@ -23,7 +21,6 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.openide.windows.TopComponent;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -34,8 +31,7 @@ class WellTopComponentTest {
 
     @AfterEach
     void closeWellWindows() throws Exception {
-        SwingUtilities.invokeAndWait(() -> new ArrayList<>(TopComponent.getRegistry().getOpened()).stream()
-                .filter(WellTopComponent.class::isInstance).forEach(TopComponent::close));
+        ProjectFixture.closeWellWindows();
     }
 
     @Test
@@ -155,14 +151,7 @@ class WellTopComponentTest {
     private void open(Path dir) throws Exception {
         fx = new ProjectFixture(dir);
         fx.addLog("DT", "Slowness", 1000, 140, 2000, 120, 3000, 100);
-        System.setProperty("openingproject", "false");
-        XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Default View");
-        SwingUtilities.invokeAndWait(() -> {
-            window = new WellTopComponent(new WeakReference<>(fx.well));
-            window.setActiveBoreID("wb1");
-            window.open();
-            XKria_Views_Utility.getInstance().handleViewAction("Default View");
-        });
+        window = fx.openWellWindow(true);
     }
 
     private XKria_MasterPanel_Settings savedView() {
