@@ -26,11 +26,14 @@ public class CasingCache {
         return instance;
     }
 
-    /** Forgets the last MDs, the air gap and the water depth, as when another well is defined. */
+    /**
+     * Forgets the last MDs, the air gap and the water depth (NaN until given again), as when
+     * another well is defined.
+     */
     public synchronized void clearCache() {
         lastMD.clear();
-        airgapMeter = 0;
-        waterDepthMeter = 0;
+        airgapMeter = Double.NaN;
+        waterDepthMeter = Double.NaN;
     }
 
     /** Records the deepest hole MD given for the wellbore. */

@@ -1,11 +1,15 @@
 package com.prinonex.well.common.ui.actions;
 
 import com.prinonex.common.utils.PrinonexProgressPanel;
+import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import com.prinonex.well.common.ui.panels.XKria_CasingandTubing_Panel;
 import com.prinonex.well.common.ui.panels.XKria_Well_Info_Panel;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.witsml.extras.JAXBContext_Converter;
+import com.prinonex.witsml.extras.Tubing_Ext_Info;
 import java.awt.Window;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
@@ -17,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
@@ -91,5 +96,26 @@ class XKria_Well_Information_ActionTest {
         } finally {
             PrinonexProgressPanel.getInstance().finish();
         }
+    }
+
+    @Test
+    void finishKeepsTheStoredCasingTops(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        run(dialog -> {
+            ((DefaultTableModel) SwingTestSupport.find(dialog, XKria_CasingandTubing_Panel.class).getCasingTable().getModel()).addRow(
+                    new Object[]{"Casing", "Cased Hole", "17.5", "1000", "13.375", "400", "1000", "K55", "54.5", "12.615", "1"});
+            SwingTestSupport.button(dialog, "Finish").doClick();
+        });
+
+        List<Object> shownTop = new ArrayList<>();
+        run(dialog -> {
+            shownTop.add(SwingTestSupport.find(dialog, XKria_CasingandTubing_Panel.class).getCasingTable().getValueAt(0, 5));
+            SwingTestSupport.button(dialog, "Finish").doClick();
+        });
+
+        assertEquals("400", shownTop.get(0));
+        Tubing_Ext_Info extra = (Tubing_Ext_Info) JAXBContext_Converter.getObjectInfoFromString(new StringBuffer(
+                PB_WellBore_IO_Manager.getInstance(p.path).getTubularExtraData(null, p.name, "w1", p.wellboreId)), Tubing_Ext_Info.class);
+        assertEquals(400, extra.getComponentList().get(0).getTop(), 1e-9);
     }
 }
