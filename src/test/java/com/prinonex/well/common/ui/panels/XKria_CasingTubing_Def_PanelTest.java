@@ -2,12 +2,15 @@ package com.prinonex.well.common.ui.panels;
 
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
+import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.xkria.energy.plots.util.CasingCache;
 import com.prinonex.xkria.wizard.dataorg.ProcessWizard;
 import com.prinonex.xkria.wizard.dataorg.WizardStep;
 import com.prinonex.xkria.wizard.ui.components.ProcessWizard_Dialog;
 import java.nio.file.Path;
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -84,5 +87,31 @@ class XKria_CasingTubing_Def_PanelTest {
             casing.setValueAt(before, row, column);
             assertTrue(step.validateData(), step.getMessage());
         }
+    }
+
+    /** Picks the value from the list of the cell's combo box editor, as a user does. */
+    private static void pick(JTable table, int row, int column, String value) {
+        assertTrue(table.editCellAt(row, column));
+        ((JComboBox<?>) table.getEditorComponent()).setSelectedItem(value);
+    }
+
+    @Test
+    void anotherOfferedCasingOdOnTheFirstRowGetsTheIdOfItsWeight(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        XKria_CasingTubing_Def_Panel step = new XKria_CasingTubing_Def_Panel(null);
+        DefaultTableModel casing = casingTable(step, "Main bore", "tmp1");
+        XKria_CasingandTubing_Panel panel = (XKria_CasingandTubing_Panel) step.getCasingTabPane().getComponentAt(0);
+        JTable table = panel.getCasingTable();
+        SwingTestSupport.button(panel, "Add").doClick();
+        pick(table, 0, 2, "17.5");
+        casing.setValueAt("1000", 0, 3);
+        casing.setValueAt("1000", 0, 6);
+        assertEquals("16", casing.getValueAt(0, 4));
+
+        pick(table, 0, 4, "13.375");
+
+        assertEquals("13.375", casing.getValueAt(0, 4));
+        assertEquals(12.715, panel.getCasingTable().getDoubleValueInEnUS(0, 9), 1e-9);
+        assertTrue(step.validateData(), step.getMessage());
     }
 }
