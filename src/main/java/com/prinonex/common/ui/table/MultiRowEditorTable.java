@@ -10,6 +10,7 @@ import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.JTable;
+import javax.swing.event.TableModelEvent;
 import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableModel;
@@ -60,6 +61,15 @@ public class MultiRowEditorTable extends JTable {
         super.setModel(dataModel);
         editorsByRowData = null;
         editorsByRowIndex = null;
+    }
+
+    /** Removing rows ends an edit under way, whose row may be gone or moved. */
+    @Override
+    public void tableChanged(TableModelEvent e) {
+        if (e.getType() == TableModelEvent.DELETE && isEditing()) {
+            removeEditor();
+        }
+        super.tableChanged(e);
     }
 
     /**

@@ -114,4 +114,21 @@ class XKria_CasingTubing_Def_PanelTest {
         assertEquals(12.715, panel.getCasingTable().getDoubleValueInEnUS(0, 9), 1e-9);
         assertTrue(step.validateData(), step.getMessage());
     }
+
+    @Test
+    void removingTheRowUnderEditLeavesTheTableEditable(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        XKria_CasingTubing_Def_Panel step = new XKria_CasingTubing_Def_Panel(null);
+        casingTable(step, "Main bore", "tmp1");
+        XKria_CasingandTubing_Panel panel = (XKria_CasingandTubing_Panel) step.getCasingTabPane().getComponentAt(0);
+        JTable table = panel.getCasingTable();
+        SwingTestSupport.button(panel, "Add").doClick();
+        SwingTestSupport.button(panel, "Add").doClick();
+        assertTrue(table.editCellAt(1, 3));
+
+        SwingTestSupport.button(panel, "Remove").doClick();
+
+        assertEquals(1, table.getRowCount());
+        assertTrue(table.editCellAt(0, 3));
+    }
 }
