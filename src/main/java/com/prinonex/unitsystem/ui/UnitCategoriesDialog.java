@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
@@ -231,7 +232,10 @@ public class UnitCategoriesDialog extends JDialog {
             }
         }
         applyUnits = true;
-        dispose();
+        // Hidden first and disposed afterwards: dispose() alone drops the componentHidden event
+        // that the caller's listener saves on.
+        setVisible(false);
+        SwingUtilities.invokeLater(this::dispose);
     }
 
     /** Puts the units of the system into the table; categories it does not name keep theirs. */

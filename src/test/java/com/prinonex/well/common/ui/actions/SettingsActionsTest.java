@@ -4,6 +4,7 @@ import com.prinonex.common.ui.dialogs.PrinonexAppPreferencesDialog2;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.UnitCategory;
+import com.prinonex.unitsystem.ui.UnitsSettingsDialog;
 import com.prinonex.well.common.ui.Dialogs.Add_New_Unit_Dialog;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JCheckBox;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,6 +37,29 @@ class SettingsActionsTest {
         } finally {
             answers.stop();
             before.forEach(UnitCategory::setUnitString);
+        }
+    }
+
+    @Test
+    void unitsActionKeepsTheDateFormatChosenWithOk() throws Exception {
+        GenericChartDisplaySetting settings = GenericChartDisplaySetting.getInstance();
+        String before = settings.getDateFormat();
+        Timer answer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof UnitsSettingsDialog && w.isShowing()) {
+                    ((UnitsSettingsDialog) w).setDateFormat("yyyy-MM-dd");
+                    SwingTestSupport.button((UnitsSettingsDialog) w, "OK").doClick();
+                }
+            }
+        });
+        answer.start();
+        try {
+            SystemAction.get(DisplayUnitSettingsViewAction.class).showMainUnitDialogNew(false, "Oilfield");
+            SwingUtilities.invokeAndWait(() -> { });
+            assertEquals("yyyy-MM-dd", settings.getDateFormat());
+        } finally {
+            answer.stop();
+            settings.setDateFormat(before);
         }
     }
 
