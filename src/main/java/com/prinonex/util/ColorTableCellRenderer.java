@@ -17,6 +17,9 @@ public class ColorTableCellRenderer extends DefaultTableCellRenderer {
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected,
             boolean hasFocus, int row, int column) {
+        // setBackground below is kept by DefaultTableCellRenderer for later cells; null lets it
+        // take the table's background again.
+        setBackground(null);
         super.getTableCellRendererComponent(table, null, isSelected, hasFocus, row, column);
         Color color = toColor(value);
         if (color != null) {

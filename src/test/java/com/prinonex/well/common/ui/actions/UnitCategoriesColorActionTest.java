@@ -1,6 +1,7 @@
 package com.prinonex.well.common.ui.actions;
 
 import com.prinonex.common.ui.dialogs.UnitCategoriesColorDialog;
+import com.prinonex.common.utils.PrinonexLogColorEncapsulator;
 import com.prinonex.dataorg.DataSeries;
 import com.prinonex.melsatix.io.PB_Data_Accessor;
 import com.prinonex.melsatix.io.PB_Project_IO_Manager;
@@ -14,6 +15,7 @@ import java.awt.Window;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
@@ -82,5 +84,20 @@ class UnitCategoriesColorActionTest {
         String saved = io.getProjectUnitsColor(fx.name);
         assertTrue(saved != null && saved.contains(Integer.toString(green.getRGB())), saved);
         assertEquals(green, grTrack[0].getRenderer().getSeriesPaint(0));
+    }
+
+    @Test
+    void onlyTheCategoriesWithAColourShowOneInTheColourTable() throws Exception {
+        PrinonexLogColorEncapsulator colours = new PrinonexLogColorEncapsulator();
+        colours.getUnitCategoryColors().put("Gamma Ray", Integer.toString(Color.RED.getRGB()));
+        SwingUtilities.invokeAndWait(() -> {
+            UnitCategoriesColorDialog dialog = new UnitCategoriesColorDialog(null, true, colours);
+            JTable table = SwingTestSupport.find(dialog, JTable.class);
+            for (int row = 0; row < table.getRowCount(); row++) {
+                Color shown = table.prepareRenderer(table.getCellRenderer(row, 1), row, 1).getBackground();
+                assertEquals("Gamma Ray".equals(table.getValueAt(row, 0)), Color.RED.equals(shown), table.getValueAt(row, 0) + " " + shown);
+            }
+            dialog.dispose();
+        });
     }
 }
