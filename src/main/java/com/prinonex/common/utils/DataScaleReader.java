@@ -8,7 +8,8 @@ import java.util.Properties;
 
 /**
  * Reads the plot range of a unit from the settings file resources/datascale.properties under the
- * working directory. Its keys are those the unit dialog writes,
+ * working directory, or, when there is none, from the datascale.properties shipped beside this
+ * class. Its keys are those the unit dialog writes,
  * "<category>.<unit class>.<unit>.unit.option", where the category is lower case with spaces
  * turned into underscores, and each value is "min,max". For example
  * "measured_depth.length.m.unit.option=0,5000".
@@ -22,8 +23,8 @@ public final class DataScaleReader {
 
     /**
      * The {min, max} text of the range for a unit of a category, such as ("Measured Depth", "m").
-     * The category may be given as shown or in key form. Returns null when the file is missing,
-     * holds no entry for the unit, or the entry lacks either bound. The file is read on every
+     * The category may be given as shown or in key form. Returns null when the settings hold no
+     * entry for the unit, or the entry lacks either bound. The file is read on every
      * call, so edits apply at once.
      */
     public static String[] getRangeForPlot(String category, String unit) {
@@ -31,11 +32,9 @@ public final class DataScaleReader {
             return null;
         }
         File file = new File(System.getProperty("user.dir"), SETTINGS_FILE);
-        if (!file.exists()) {
-            return null;
-        }
         Properties properties = new Properties();
-        try (InputStream in = new FileInputStream(file)) {
+        try (InputStream in = file.exists() ? new FileInputStream(file)
+                : DataScaleReader.class.getResourceAsStream("datascale.properties")) {
             properties.load(in);
         } catch (IOException ex) {
             return null;

@@ -8,7 +8,10 @@ import java.nio.file.Path;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.Timer;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -50,6 +53,27 @@ class Add_New_Unit_DialogTest {
         assertTrue(categories.contains("Mud Density"), categories);
         assertTrue(categories.contains(",8,18"), categories);
         assertTrue(Files.exists(dir.resolve("ranges.properties")));
+        dialog.dispose();
+    }
+
+    @Test
+    void selectingACategoryShowsItsDimensionAndTheShippedRangesOfItsUnits(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        System.setProperty("user.dir", dir.toString());
+        Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
+        JTree tree = (JTree) SwingTestSupport.field(dialog, "unitTree");
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if ("Measured Depth".equals(((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject())) {
+                tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
+            }
+        }
+        assertEquals("length", ((JComboBox<?>) SwingTestSupport.field(dialog, "cmbUnitDimension")).getSelectedItem());
+        JTable units = (JTable) SwingTestSupport.field(dialog, "unitTable");
+        assertEquals(2, units.getRowCount());
+        for (int row = 0; row < 2; row++) {
+            assertFalse(units.getValueAt(row, 2).toString().isBlank(), units.getValueAt(row, 0).toString());
+        }
         dialog.dispose();
     }
 }

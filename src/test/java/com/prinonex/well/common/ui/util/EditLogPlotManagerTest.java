@@ -29,6 +29,8 @@ class EditLogPlotManagerTest {
         String gr = fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90, 3000, 75);
         DataSeries series = PB_Log_IO_Manager.getInstance(fx.path).getDataSeriesForLogID(fx.name, "w1", fx.wellboreId, gr);
         System.setProperty("user.dir", dir.toString());
+        Files.createDirectories(dir.resolve("resources"));
+        Files.writeString(dir.resolve("resources/datascale.properties"), "density.density.g/cm3.unit.option=2,3\n");
 
         XYPlot plot = EditLogPlotManager.getInstance().getChartPanelForSeries("w1", series, true, 0, fx.wellboreId, gr)
                 .getChart().getXYPlot();
@@ -36,7 +38,6 @@ class EditLogPlotManagerTest {
         assertTrue(plot.getRangeAxis().isInverted());
         assertEquals(new Range(60, 90), plot.getDomainAxis().getRange());
 
-        Files.createDirectories(dir.resolve("resources"));
         Files.writeString(dir.resolve("resources/datascale.properties"),
                 "gamma_ray.gamma." + series.getXunits().getCurrentUnitSymbol() + ".unit.option=0,150\n");
         EditLogChartPanel chart = EditLogPlotManager.getInstance().getChartPanelForSeries("w1", series, true, 0, fx.wellboreId, gr);
