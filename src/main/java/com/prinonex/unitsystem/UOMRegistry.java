@@ -1,10 +1,21 @@
 package com.prinonex.unitsystem;
 
+import com.prinonex.well.common.ui.util.NewUnitCategory;
+import com.prinonex.well.common.ui.util.NewUnitCategoryEncapsulator;
+import com.prinonex.well.common.ui.util.NewUnitClass;
+import com.prinonex.well.common.ui.util.NewUnitClassEncapsulator;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.bind.DataBindingException;
+import javax.xml.bind.JAXB;
+
+import org.openide.util.Exceptions;
 
 /**
  * Application-wide registry of unit classes, their units and conversions, and of the unit
@@ -115,6 +126,46 @@ public class UOMRegistry {
         category("Resistivity", "resistivity", "ohm.m");
         category("Porosity", "dimensionless", "fraction");
         category("Unitless", "unitless", "unitless");
+
+        // The dimensions and categories saved by the unit category editor under the working
+        // directory. The editor gives no conversion factors, so the units of a new dimension
+        // convert one to one; units a dimension has already keep theirs.
+        File saved = new File(System.getProperty("user.dir"), "resources");
+        try {
+            File dimensions = new File(saved, "unitdimensions.xml");
+            if (dimensions.exists()) {
+                for (NewUnitClass uc : JAXB.unmarshal(dimensions, NewUnitClassEncapsulator.class).getNewUnitCls()) {
+                    for (String symbol : unitNames(uc.getUnits())) {
+                        unit(uc.getNewUnitClass(), symbol, 1);
+                    }
+                }
+            }
+            File categories = new File(saved, "unitcategories.xml");
+            if (categories.exists()) {
+                for (NewUnitCategory uc : JAXB.unmarshal(categories, NewUnitCategoryEncapsulator.class).getUnitCt()) {
+                    String[] units = unitNames(uc.getUnits());
+                    if (units.length > 0) {
+                        category(uc.getUnitCategory(), uc.getUnitClass(), units[0], units);
+                    }
+                }
+            }
+        } catch (DataBindingException ex) {
+            Exceptions.printStackTrace(ex);
+        }
+    }
+
+    /**
+     * The unit names of the editor's "unit,min,max" entries.
+     */
+    private static String[] unitNames(List<String> entries) {
+        List<String> names = new ArrayList<String>();
+        for (String entry : entries) {
+            String name = entry.split(",", -1)[0].trim();
+            if (!name.isEmpty()) {
+                names.add(name);
+            }
+        }
+        return names.toArray(new String[names.size()]);
     }
 
     private UOMRegistry() {
@@ -131,7 +182,7 @@ public class UOMRegistry {
             UNIT_CLASSES.put(unitClass, units);
             ALIASES.put(unitClass, new HashMap<String, String>());
         }
-        units.put(symbol, new UOM.Unit(factor, offset));
+        units.putIfAbsent(symbol, new UOM.Unit(factor, offset));
     }
 
     private static void alias(String unitClass, String alias, String symbol) {

@@ -793,8 +793,6 @@ public class Add_New_Unit_Dialog extends javax.swing.JDialog {
 
         try {
 
-            String xmlNewUnitCategorylist = newUnitCategoryEncapsulator_XML_IO.getObjectInfoAsString(unitCategoryEnc);
-
             String dir = System.getProperty("user.dir");
             File dir1 = new File(dir, "resources");
             if (dir1.exists()) {
@@ -805,6 +803,7 @@ public class Add_New_Unit_Dialog extends javax.swing.JDialog {
                 // written into it.
                 dir1.mkdirs();
             }
+            String xmlNewUnitCategorylist = newUnitCategoryEncapsulator_XML_IO.getObjectInfoAsString(unitCategoryEnc);
             File unitCtfile = new File(dir1, "unitcategories.xml");
             if (unitCtfile.exists()) {
                 unitCtfile.delete();

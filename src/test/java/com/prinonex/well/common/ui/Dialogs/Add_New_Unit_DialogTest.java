@@ -1,10 +1,14 @@
 package com.prinonex.well.common.ui.Dialogs;
 
+import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
 import java.io.File;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -12,6 +16,7 @@ import javax.swing.JTree;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -28,10 +33,10 @@ class Add_New_Unit_DialogTest {
     }
 
     @Test
-    void aNewCategoryWithItsUnitsAndRangesIsWrittenOnApply(@TempDir Path dir) throws Exception {
+    void aNewCategoryWithItsUnitsAndRangesIsWrittenOnTheFirstApplyAndOfferedAtTheNextStart(@TempDir Path dir) throws Exception {
         new ProjectFixture(dir);
-        new File("resources").mkdirs();
-        System.setProperty("user.dir", dir.toString());
+        File settings = new File(System.getProperty("user.dir"), "resources");
+        FileUtils.deleteDirectory(settings);
         Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
         Timer answers = SwingTestSupport.answerDialogs("OK");
         try {
@@ -49,11 +54,37 @@ class Add_New_Unit_DialogTest {
             answers.stop();
         }
 
-        String categories = Files.readString(dir.resolve("resources/unitcategories.xml"));
-        assertTrue(categories.contains("Mud Density"), categories);
-        assertTrue(categories.contains(",8,18"), categories);
-        assertTrue(Files.exists(dir.resolve("ranges.properties")));
-        dialog.dispose();
+        try {
+            String categories = Files.readString(settings.toPath().resolve("unitcategories.xml"));
+            assertTrue(categories.contains("Mud Density"), categories);
+            assertTrue(categories.contains(",8,18"), categories);
+            assertTrue(Files.exists(dir.resolve("ranges.properties")));
+            Class<?> registry = registryOfANewStart();
+            assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, "Mud Density"));
+            String[] units = (String[]) registry.getMethod("getPossibleUnitOptions", String.class).invoke(null, "mud_density.options");
+            assertTrue(Arrays.asList(units).contains("ppg"), Arrays.toString(units));
+        } finally {
+            FileUtils.deleteDirectory(settings);
+            dialog.dispose();
+        }
+    }
+
+    /** The unit registry as the program loads it when it starts again: its classes loaded anew. */
+    private static Class<?> registryOfANewStart() throws Exception {
+        URL classes = UOMRegistry.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader loader = new URLClassLoader(new URL[]{classes}, UOMRegistry.class.getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                if (!name.startsWith("com.prinonex.unitsystem.")) {
+                    return super.loadClass(name, resolve);
+                }
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    return loaded != null ? loaded : findClass(name);
+                }
+            }
+        };
+        return loader.loadClass(UOMRegistry.class.getName());
     }
 
     @Test
