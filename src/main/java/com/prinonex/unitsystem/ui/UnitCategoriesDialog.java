@@ -6,6 +6,7 @@ import com.prinonex.common.utils.PrinonexKeyBoardUtil;
 import com.prinonex.unitsystem.UOM;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.UnitCategory;
+import com.prinonex.well.common.ui.windows.WellTopComponent;
 
 import java.awt.BorderLayout;
 import java.awt.Frame;
@@ -29,6 +30,8 @@ import javax.swing.WindowConstants;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+
+import org.openide.windows.TopComponent;
 
 /**
  * Chooses the display unit of each unit category, either one by one or all at once by picking a
@@ -224,11 +227,21 @@ public class UnitCategoriesDialog extends JDialog {
         if (!validateOptions()) {
             return;
         }
+        String previousDepthUnit = UOMRegistry.getUnitCategoryForName("Measured Depth").getUnitString();
+        boolean changed = false;
         for (int i = 0; i < unitCategories.size(); i++) {
             Object unit = model.getValueAt(i, COLUMN_UNIT);
             UnitCategory uc = unitCategories.get(i);
             if (unit != null && !unit.toString().equals(uc.getUnitString())) {
                 uc.setUnitString(unit.toString());
+                changed = true;
+            }
+        }
+        // The tracks of open well windows draw in the display units at once, so their labels and
+        // value ranges are set again too.
+        for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+            if (changed && tc instanceof WellTopComponent) {
+                ((WellTopComponent) tc).updateDepthUnit(previousDepthUnit);
             }
         }
         applyUnits = true;

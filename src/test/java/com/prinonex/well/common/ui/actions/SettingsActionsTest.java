@@ -1,6 +1,9 @@
 package com.prinonex.well.common.ui.actions;
 
 import com.prinonex.common.ui.dialogs.PrinonexAppPreferencesDialog2;
+import com.prinonex.dataorg.DataSeries;
+import com.prinonex.melsatix.io.PB_Data_Accessor;
+import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.UnitCategory;
@@ -8,6 +11,8 @@ import com.prinonex.unitsystem.ui.UnitsSettingsDialog;
 import com.prinonex.well.common.ui.Dialogs.Add_New_Unit_Dialog;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import java.awt.Component;
 import java.awt.Window;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -16,6 +21,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.Range;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
@@ -60,6 +68,45 @@ class SettingsActionsTest {
         } finally {
             answer.stop();
             settings.setDateFormat(before);
+        }
+    }
+
+    @Test
+    void unitsChosenWithTheUnitsActionRelabelAndRescaleTheTracksShown(@TempDir Path dir) throws Exception {
+        ProjectFixture fx = new ProjectFixture(dir);
+        fx.addLog("DT", "Slowness", 1000, 140, 2000, 120, 3000, 100);
+        String rhob = fx.addLog("RHOB", "Density", 1000, 2.1, 3000, 2.4);
+        Xkria_Log_Master_Panel panel = (Xkria_Log_Master_Panel) fx.openWellWindow(true).getCurrentPanel();
+        Map<UnitCategory, String> before = new HashMap<>();
+        UOMRegistry.getUnitCategories().forEach(c -> before.put(c, c.getUnitString()));
+        Timer answer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof UnitsSettingsDialog && w.isShowing()) {
+                    ((UnitsSettingsDialog) w).setCurrentUnitSystem("SI");
+                    SwingTestSupport.button((UnitsSettingsDialog) w, "OK").doClick();
+                }
+            }
+        });
+        answer.start();
+        try {
+            SystemAction.get(DisplayUnitSettingsViewAction.class).showMainUnitDialogNew(false, "Oilfield");
+            SwingUtilities.invokeAndWait(() -> {
+                DataSeries log = PB_Data_Accessor.getInstance(fx.path).getNormalLog(fx.project, "w1", fx.wellboreId, "RHOB");
+                panel.addLogs("w1", new DataSeries[]{log}, fx.wellboreId, rhob);
+                for (Component c : panel.getChartCollectionPanel().getComponents()) {
+                    XYPlot plot = ((ChartPanel) ((Resizable) c).getComp()).getChart().getXYPlot();
+                    assertTrue(plot.getRangeAxis().getLabel().endsWith("(m)"), plot.getRangeAxis().getLabel());
+                    for (int i = 0; i < plot.getDatasetCount(); i++) {
+                        Range values = plot.getRenderer(i) == null ? null : plot.getRenderer(i).findDomainBounds(plot.getDataset(i));
+                        assertTrue(values == null || plot.getDomainAxisForDataset(i).getRange().intersects(values),
+                                plot.getDomainAxisForDataset(i).getLabel() + " " + values);
+                    }
+                }
+            });
+        } finally {
+            answer.stop();
+            before.forEach(UnitCategory::setUnitString);
+            ProjectFixture.closeWellWindows();
         }
     }
 
