@@ -559,7 +559,9 @@ public class Xkria_Log_Plot_Manager {
             if (renderer instanceof MDTVDGapRenderer) {
                 depthRenderer = (MDTVDGapRenderer) renderer;
             }
-            if (axis == null || dataset == null || dataset.getSeriesCount() == 0 || axis instanceof DateAxis) {
+            // an axis shared by several logs keeps the label of the log it was made for
+            if (axis == null || axis != plot.getDomainAxis(i) || dataset == null || dataset.getSeriesCount() == 0
+                    || axis instanceof DateAxis) {
                 continue;
             }
             axis.setLabel(axisLabel(dataset.getSeriesKey(0).toString(), renderer));

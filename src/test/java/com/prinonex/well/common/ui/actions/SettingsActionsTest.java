@@ -75,6 +75,7 @@ class SettingsActionsTest {
     void unitsChosenWithTheUnitsActionRelabelAndRescaleTheTracksShown(@TempDir Path dir) throws Exception {
         ProjectFixture fx = new ProjectFixture(dir);
         fx.addLog("DT", "Slowness", 1000, 140, 2000, 120, 3000, 100);
+        fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90, 3000, 75);
         String rhob = fx.addLog("RHOB", "Density", 1000, 2.1, 3000, 2.4);
         Xkria_Log_Master_Panel panel = (Xkria_Log_Master_Panel) fx.openWellWindow(true).getCurrentPanel();
         Map<UnitCategory, String> before = new HashMap<>();
@@ -97,6 +98,10 @@ class SettingsActionsTest {
                     XYPlot plot = ((ChartPanel) ((Resizable) c).getComp()).getChart().getXYPlot();
                     assertTrue(plot.getRangeAxis().getLabel().endsWith("(m)"), plot.getRangeAxis().getLabel());
                     for (int i = 0; i < plot.getDatasetCount(); i++) {
+                        if (plot.getDomainAxis(i) != null && plot.getDataset(i) != null && plot.getDataset(i).getSeriesCount() > 0) {
+                            assertTrue(plot.getDomainAxis(i).getLabel().startsWith(plot.getDataset(i).getSeriesKey(0).toString()),
+                                    plot.getDomainAxis(i).getLabel());
+                        }
                         Range values = plot.getRenderer(i) == null ? null : plot.getRenderer(i).findDomainBounds(plot.getDataset(i));
                         assertTrue(values == null || plot.getDomainAxisForDataset(i).getRange().intersects(values),
                                 plot.getDomainAxisForDataset(i).getLabel() + " " + values);
