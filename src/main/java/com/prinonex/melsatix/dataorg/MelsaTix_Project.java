@@ -12,7 +12,7 @@ import org.witsml.schemas.x1Series.ObjWellbore;
 import org.witsml.schemas.x1Series.ObjWells;
 
 /**
- * An open project: its file, the wells read from it so far, the active well and the active
+ * An open project: its file, the wells stored in it, the active well and the active
  * wellbore of each well, and per-wellbore display settings (lithology fill, datum).
  */
 public class MelsaTix_Project {
@@ -27,11 +27,18 @@ public class MelsaTix_Project {
     private String activeWellUid;
     private boolean fileOpen;
 
-    /** @param hdfFile the project file, open for reading and writing */
+    /** @param hdfFile the project file, open for reading and writing; the wells stored in it are read */
     public MelsaTix_Project(MelsaTix_Project_Properties project_Properties, PB_Project_Settings projectSettings, H5File hdfFile) {
         this.project_Properties = project_Properties;
         this.projectSettings = projectSettings;
         this.hdfFile = hdfFile;
+        PB_Well_IO_Manager stored = PB_Well_IO_Manager.getInstance(project_Properties.getHDFFilePath());
+        for (String uid : stored.getWellNodesList(hdfFile, project_Properties.getProjectName())) {
+            ObjWell well = stored.getObjWell(project_Properties.getProjectName(), uid);
+            if (well != null) {
+                wells.add(well);
+            }
+        }
     }
 
     public MelsaTix_Project_Properties getProject_Properties() {
@@ -102,7 +109,7 @@ public class MelsaTix_Project {
         return null;
     }
 
-    /** The wells loaded so far. */
+    /** The project's wells: those stored when it was opened and those added since. */
     public ObjWells getWells() {
         ObjWells set = ObjWells.Factory.newInstance();
         set.setWellArray(wells.toArray(new ObjWell[0]));

@@ -1,5 +1,6 @@
 package com.prinonex.well.common.ui.Dialogs;
 
+import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
@@ -79,5 +80,16 @@ class DuplicateWellNameDialogTest {
             assertEquals(c[1], warning(dialog));
         }
         assertEquals(List.of("w1"), PB_Well_IO_Manager.getInstance(p.path).getWellNodesList(p.path, p.name));
+    }
+
+    @Test
+    void afterARestartTheNameOfAWellNotShownYetIsTaken(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        MelsaTix_Manager.getInstance().openProject(p.path);
+
+        DuplicateWellNameDialog dialog = ok("Well 1");
+
+        assertFalse(dialog.isIsOk());
+        assertEquals("Well name 'Well 1' already exists !", warning(dialog));
     }
 }
