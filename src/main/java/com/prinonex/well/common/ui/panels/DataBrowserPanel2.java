@@ -92,6 +92,8 @@ public class DataBrowserPanel2 extends DataBrowserPanel {
         _addGroupItemsOnShow(getWellboreGroupPopMenu(), false);
         _addGroupItemsOnShow(getLogGroupPopUpMenu(), true);
         _addGroupItemsOnShow(imagesPopUpMenu, true);
+        // the well information shows the active well, so the clicked well becomes it, shown in a window or not
+        getShowWellInfo().addActionListener(e -> MelsaTix_Manager.getInstance().getActiveProject().setActiveWell(((PBIdentifiableNode) selectedNode).getId()));
     }
 
     /** Keeps the expanded state of a node, so it is saved with the hierarchy. */

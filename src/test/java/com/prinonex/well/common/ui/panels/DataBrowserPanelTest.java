@@ -1,5 +1,6 @@
 package com.prinonex.well.common.ui.panels;
 
+import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.io.PB_Log_IO_Manager;
 import com.prinonex.melsatix.io.PB_Project_IO_Manager;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
@@ -247,7 +248,8 @@ class DataBrowserPanelTest {
     }
 
     @Test
-    void showWellInfoOpensTheInformationWizardOfTheWell() throws Exception {
+    void showWellInfoAfterARestartOpensTheInformationWizardOfTheWell() throws Exception {
+        MelsaTix_Manager.getInstance().openProject(fx.path);
         click("showWellInfo", node(WELL), JDialog::dispose);
         assertEquals(List.of("Well 1  Information"), shown);
     }
