@@ -62,6 +62,7 @@ public class PBTreeLoader {
 
     // names and attributes of the project file, as its readers and writers use them
     private static final String NAME = "name";
+    private static final String DISPLAY_NAME = "display_name";
     private static final String UID = "uid";
     private static final String HDF_DATATYPE = "hdf_datatype";
     private static final String DATA_SOURCE = "data.source";
@@ -164,7 +165,8 @@ public class PBTreeLoader {
 
     private PBIdentifiableNode projectNode(H5File file, String projectName) throws Exception {
         String projectPath = "/" + projectName;
-        PBIdentifiableNode project = node(new PBIdentifiableNode(projectName), projectName, PROJECT, projectPath);
+        String displayName = PrinonexHDF_FileIO2.getAttributeForKey(file, projectPath, DISPLAY_NAME);
+        PBIdentifiableNode project = node(new PBIdentifiableNode(displayName == null ? projectName : displayName), projectName, PROJECT, projectPath);
 
         String wellsPath = projectPath + "/" + WELLS;
         PBIdentifiableNode wells = node(new PBIdentifiableNode(WELLS), "", WELLS, wellsPath);
