@@ -300,6 +300,15 @@ public class PB_Log_IO_Manager extends PB_IO_Manager {
         return uid;
     }
 
+    /** Gives each log below the group a new uid, in its attribute and its XML, as a copy needs. */
+    static void renewUids(H5File file, String groupPath) throws Exception {
+        for (H5ScalarDS log : logs(file, groupPath)) {
+            String uid = String.valueOf(PrinonexUniqueIDGenerator.getUniqueID());
+            PrinonexHDF_FileIO2.writeStringDataset(file, log.getFullName(), withUid(xml(file, log), uid, null));
+            PrinonexHDF_FileIO2.addAttributeToNode(file, log.getFullName(), new String[]{UID}, new String[]{uid});
+        }
+    }
+
     /** The log XML with the uid and, when given, the name set. */
     static String withUid(String xml, String uid, String name) throws Exception {
         ObjLog log = ObjLog.Factory.parse(xml);

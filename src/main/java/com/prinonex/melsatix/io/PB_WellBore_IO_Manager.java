@@ -205,13 +205,14 @@ public class PB_WellBore_IO_Manager extends PB_IO_Manager {
         write(null, f -> PrinonexHDF_FileIO2.removeDataset(f, getWellborePathForWellboreID(projectName, wellUid, wellboreID)));
     }
 
-    /** Copies the wellbore, with its logs and views, to a new id under the new name. */
+    /** Copies the wellbore, with its logs (under new uids) and views, to a new id under the new name. */
     public void duplicateWellboreInHdf(String projectName, String wellUid, String wellboreID, String newName) {
         String newId = String.valueOf(PrinonexUniqueIDGenerator.getUniqueID());
         write(null, f -> {
             String path = wellborePath(f, projectName, wellUid, wellboreID);
             f.copy(f.get(path), (Group) f.get(getWellboreGroupPath(projectName, wellUid)), newId);
             PrinonexHDF_FileIO2.addAttributeToNode(f, getWellborePathForWellboreID(projectName, wellUid, newId), new String[]{NAME}, new String[]{newName});
+            PB_Log_IO_Manager.renewUids(f, getWellborePathForWellboreID(projectName, wellUid, newId));
         });
     }
 

@@ -141,8 +141,9 @@ public class PB_Well_IO_Manager extends PB_IO_Manager {
     }
 
     /**
-     * Copies the well given as its group, with its wellbores and logs, to a new uid under the
-     * group of wells, and gives the copy the new name. Returns the new uid, or null on failure.
+     * Copies the well given as its group, with its wellbores and logs (under new uids), to a new
+     * uid under the group of wells, and gives the copy the new name. Returns the new uid, or null
+     * on failure.
      */
     public String duplicateWellWithUid(H5File file, HObject wellObject, Group wellsGroup, String projectName, ObjWell well, String wellUid, String newName) {
         String newUid = String.valueOf(PrinonexUniqueIDGenerator.getUniqueID());
@@ -154,6 +155,7 @@ public class PB_Well_IO_Manager extends PB_IO_Manager {
             String path = getWellPathForWellID(projectName, newUid);
             PrinonexHDF_FileIO2.writeStringDataset(file, path + "/" + WELL_INFO, copy.xmlText());
             PrinonexHDF_FileIO2.addAttributeToNode(file, path, new String[]{NAME}, new String[]{newName});
+            PB_Log_IO_Manager.renewUids(file, path);
             return newUid;
         } catch (Exception ex) {
             Exceptions.printStackTrace(ex);

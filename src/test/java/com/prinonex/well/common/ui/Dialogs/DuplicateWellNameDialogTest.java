@@ -10,6 +10,7 @@ import com.prinonex.xkria.views.XKria_View_Manager;
 import java.nio.file.Path;
 import java.util.List;
 import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
@@ -41,6 +42,7 @@ class DuplicateWellNameDialogTest {
     @Test
     void okCopiesTheWellWithItsWellboresAndShowsTheCopy(@TempDir Path dir) throws Exception {
         ProjectFixture p = new ProjectFixture(dir);
+        p.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
         System.setProperty("openingproject", "false");
         XKria_View_Manager.getInstance().createView(p.name, "w1", p.wellboreId, p.path, "Default View");
 
@@ -56,6 +58,7 @@ class DuplicateWellNameDialogTest {
         List<String> copied = bores.getWellboreNodesList(p.path, p.name, copy);
         assertEquals(List.of(p.wellboreId), copied);
         assertEquals("Main bore", bores.getWellboreNameForWellboreID(p.name, copy, p.path, p.wellboreId));
+        assertEquals(1, SwingTestSupport.find(new ExportWellboreLogs(null, false, copy, p.wellboreId), JTable.class).getRowCount());
         assertEquals(copy, p.project.getActiveWell().getUid());
         assertEquals("Well 1 copy", p.project.getActiveWell().getName());
         boolean shown = false;

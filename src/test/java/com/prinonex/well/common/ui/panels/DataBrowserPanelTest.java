@@ -8,6 +8,7 @@ import com.prinonex.melsatix.io.PB_Well_IO_Manager;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import com.prinonex.well.common.ui.Dialogs.ExportWellboreLogs;
 import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
@@ -28,6 +29,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -121,6 +123,7 @@ class DataBrowserPanelTest {
         ids.remove("wb1");
         assertEquals(List.of("DT", "GR"), logs(ids.get(0)));
         assertEquals("[Copy bore, Main bore]", labels(WELL, "Wellbores"));
+        assertEquals(2, SwingTestSupport.find(new ExportWellboreLogs(null, false, "w1", ids.get(0)), JTable.class).getRowCount());
     }
 
     @Test
