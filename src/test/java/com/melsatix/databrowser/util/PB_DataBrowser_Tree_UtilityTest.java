@@ -8,8 +8,11 @@ import com.prinonex.melsatix.io.PB_Log_IO_Manager;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
@@ -146,6 +149,31 @@ class PB_DataBrowser_Tree_UtilityTest {
         assertEquals(List.of("DT", "GR2"), PB_Log_IO_Manager.getInstance(fx.path).getLogList(fx.name, "w1", "wb1").stream().sorted().toList());
     }
 
+    @Test
+    void draggingALogOntoImagesMovesItThere(@TempDir Path dir) throws Exception {
+        ProjectFixture fx = new ProjectFixture(dir);
+        fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
+        browser.open();
+        SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(PB_DataBrowser_Tree_Utility.getTree()).setSize(500, 500));
+        Point from = onScreen("GR");
+        Point to = onScreen("Images");
+        Robot robot = new Robot();
+        robot.setAutoDelay(50);
+        robot.mouseMove(from.x, from.y);
+        robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 1; i <= 10; i++) {
+            robot.mouseMove(from.x + (to.x - from.x) * i / 10, from.y + (to.y - from.y) * i / 10);
+        }
+        robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+        for (int i = 0; i < 50 && node("Images").getChildCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        SwingUtilities.invokeAndWait(() -> { });
+
+        assertEquals(0, node("Logs").getChildCount());
+        assertSame(node("Images"), node("GR").getParent());
+    }
+
     @AfterEach
     void closeBrowser() throws Exception {
         browser.close();
@@ -155,6 +183,18 @@ class PB_DataBrowser_Tree_UtilityTest {
     private static void stored(H5File file, String path, String key, String value) throws Exception {
         PrinonexHDF_FileIO2.writeStringDataset(file, path, "{}");
         PrinonexHDF_FileIO2.addAttributeToNode(file, path, new String[]{key}, new String[]{value});
+    }
+
+    /** A point on the label of the node with the label, on the screen. */
+    private static Point onScreen(String label) throws Exception {
+        Point[] at = new Point[1];
+        SwingUtilities.invokeAndWait(() -> {
+            JTree tree = PB_DataBrowser_Tree_Utility.getTree();
+            Rectangle r = tree.getPathBounds(new TreePath(node(label).getPath()));
+            at[0] = new Point(r.x + 30, r.y + r.height / 2);
+            SwingUtilities.convertPointToScreen(at[0], tree);
+        });
+        return at[0];
     }
 
     /** Right-clicks the node with the label; the menu that shows, or null. */

@@ -23,7 +23,8 @@ import javax.swing.tree.TreePath;
  */
 public class DataBrowserTreeTransferHandler extends TransferHandler {
 
-    private static final DataFlavor NODES_FLAVOR = new DataFlavor(NodeList.class, "Data browser nodes");
+    /** The dragged nodes themselves, not serialised copies: the drop moves them. */
+    private static final DataFlavor NODES_FLAVOR = new DataFlavor(DataFlavor.javaJVMLocalObjectMimeType + ";class=" + NodeList.class.getName(), "Data browser nodes");
 
     @Override
     public int getSourceActions(JComponent c) {
