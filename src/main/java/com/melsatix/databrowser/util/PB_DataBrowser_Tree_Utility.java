@@ -50,6 +50,7 @@ import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
@@ -286,7 +287,8 @@ public class PB_DataBrowser_Tree_Utility {
             @Override
             public void mouseReleased(MouseEvent e) {
                 super.mouseReleased(e);
-                if (e.isPopupTrigger()){
+                // on the release of the right button too: some platforms report the trigger on the press
+                if (e.isPopupTrigger() || SwingUtilities.isRightMouseButton(e)){
                     showPopup(e);                   
                 }
             }

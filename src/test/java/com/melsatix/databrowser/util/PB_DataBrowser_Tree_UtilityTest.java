@@ -197,13 +197,14 @@ class PB_DataBrowser_Tree_UtilityTest {
         return at[0];
     }
 
-    /** Right-clicks the node with the label; the menu that shows, or null. */
+    /** Right-clicks the node with the label, the popup trigger coming with the press as on Linux; the menu that shows, or null. */
     private static JPopupMenu rightClick(String label) throws Exception {
         JPopupMenu[] shown = new JPopupMenu[1];
         SwingUtilities.invokeAndWait(() -> {
             JTree tree = PB_DataBrowser_Tree_Utility.getTree();
             Rectangle r = tree.getPathBounds(new TreePath(node(label).getPath()));
-            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 20, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, r.x + 20, r.y + r.height / 2, 1, true, MouseEvent.BUTTON3));
+            tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, r.x + 20, r.y + r.height / 2, 1, false, MouseEvent.BUTTON3));
             MenuElement[] open = MenuSelectionManager.defaultManager().getSelectedPath();
             shown[0] = open.length == 0 ? null : (JPopupMenu) open[0];
             MenuSelectionManager.defaultManager().clearSelectedPath();
