@@ -24,6 +24,7 @@ import com.prinonex.well.common.ui.panels.XKria_Well_InfoComments_Panel;
 import com.prinonex.well.common.ui.panels.XKria_Well_Info_Panel;
 import com.prinonex.well.common.ui.panels.Xkria_Well_Info_Wizard_Panel;
 import com.prinonex.well.common.ui.util.DeviationCacheForNewWell;
+import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
 import com.prinonex.witsml.extras.Well_Ext_Info;
@@ -643,7 +644,13 @@ public class XKria_Well_Wizard_Action extends CallableSystemAction
 
 	protected  void updateUIAfterCreationOfWell()
 	{
-
+		// the data browser shows the new well, refreshed as the well information action refreshes it
+		for (TopComponent tc : TopComponent.getRegistry().getOpened()) {
+			if (tc instanceof DataBrowserTopComponent) {
+				((DataBrowserTopComponent) tc).updateProjectDataBrowserTree();
+				((DataBrowserTopComponent) tc).saveDataBrowserHierarchyToProject(false);
+			}
+		}
 	}
 
 	public void saveWell_Wizard_Informations(WizardDescriptor.Panel[] wizardPanels)

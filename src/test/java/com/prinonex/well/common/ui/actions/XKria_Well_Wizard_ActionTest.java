@@ -7,6 +7,7 @@ import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.well.common.ui.panels.XKria_FormationSettings_Panel;
 import com.prinonex.well.common.ui.panels.XKria_Formation_Definition_Panel;
 import com.prinonex.well.common.ui.panels.XKria_Well_Info_Panel;
+import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
 import com.prinonex.witsml.extras.Well_Ext_Info;
@@ -48,6 +49,12 @@ class XKria_Well_Wizard_ActionTest {
     void finishCreatesTheWellWithItsWellboreViewsAndExtInfoAndOpensItsWindow(@TempDir Path dir) throws Exception {
         ProjectFixture p = new ProjectFixture(dir);
         System.setProperty("openingproject", "false");
+        DataBrowserTopComponent[] browser = new DataBrowserTopComponent[1];
+        SwingUtilities.invokeAndWait(() -> {
+            browser[0] = new DataBrowserTopComponent();
+            browser[0].open();
+            browser[0].loadDataBrowserHierarchyToProject();
+        });
         CountDownLatch done = new CountDownLatch(1);
         Timer finish = new Timer(200, null);
         finish.addActionListener(e -> {
@@ -99,5 +106,8 @@ class XKria_Well_Wizard_ActionTest {
                     && wb.equals(((WellTopComponent) tc).getWellBoreId());
         }
         assertTrue(windowOpen);
+        javax.swing.tree.TreeNode wellsNode = browser[0].getDataBrowserPanel().getRoot().getChildAt(0).getChildAt(0);
+        assertEquals("Well 2", wellsNode.getChildAt(wellsNode.getChildCount() - 1).toString());
+        SwingUtilities.invokeAndWait(browser[0]::close);
     }
 }
