@@ -13,6 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.windows.TopComponent;
@@ -20,6 +21,11 @@ import org.openide.windows.TopComponent;
 import static org.junit.jupiter.api.Assertions.*;
 
 class DuplicateWellNameDialogTest {
+
+    @AfterEach
+    void closeWellWindows() throws Exception {
+        ProjectFixture.closeWellWindows();
+    }
 
     private static DuplicateWellNameDialog ok(String name) throws Exception {
         DuplicateWellNameDialog[] dialog = new DuplicateWellNameDialog[1];

@@ -22,6 +22,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.table.DefaultTableModel;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.openide.util.actions.SystemAction;
@@ -33,6 +34,11 @@ import org.witsml.schemas.x1Series.ObjWell;
 import static org.junit.jupiter.api.Assertions.*;
 
 class XKria_Well_Wizard_ActionTest {
+
+    @AfterEach
+    void closeWellWindows() throws Exception {
+        ProjectFixture.closeWellWindows();
+    }
 
     /** Fills the well information step and a formation, then presses Finish. */
     private static void fillAndFinish(ProcessWizard_Dialog wizard) throws Exception {
