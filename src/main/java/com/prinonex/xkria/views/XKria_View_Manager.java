@@ -83,8 +83,13 @@ public class XKria_View_Manager {
         return PB_WellBore_IO_Manager.getInstance(hdfFilePath).addProjectView(projectName, viewName);
     }
 
+    /** Makes the view current in the wellbore; the project's display settings keep it for the next opening. */
     public synchronized void setCurrentViewForWellbore(String wellUid, String wellboreID, String viewID) {
         currentWellboreViews.put(wellUid + "/" + wellboreID, viewID);
+        ProjectTCDisplaySetting displaySetting = ProjectTCDisplaySetting.getInstance();
+        if (displaySetting != null) {
+            displaySetting.setWellboreActiveViewStatus(wellUid, wellboreID, viewID);
+        }
     }
 
     /** The id of the wellbore's current view, or null when none was set. */

@@ -80,6 +80,17 @@ public class ProjectTCDisplaySetting {
                 }
             }
         }
+        _save();
+    }
+
+    /** Records the view made current in the wellbore and saves the settings when it changed. */
+    public void setWellboreActiveViewStatus(String wellUid, String wellboreID, String viewID) {
+        if (viewID != null && !viewID.equals(wellboreActiveViewStatus.put(wellUid + "/" + wellboreID, viewID))) {
+            _save();
+        }
+    }
+
+    private void _save() {
         String xml = JAXBContext_Converter.getObjectInfoAsString(this);
         if (xml != null) {
             PB_Project_IO_Manager.getInstance(project.getProject_Properties().getHDFFilePath())

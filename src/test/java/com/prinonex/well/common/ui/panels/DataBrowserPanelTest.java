@@ -166,6 +166,23 @@ class DataBrowserPanelTest {
     }
 
     @Test
+    void showWellOpensTheCurrentViewOfTheWellboreWithItsTracks() throws Exception {
+        WellTopComponent closed = fx.openWellWindow(true);
+        int shown = ((Xkria_Log_Master_Panel) closed.getCurrentPanel()).getChartCollectionPanel().getComponentCount();
+        SwingUtilities.invokeAndWait(closed::close);
+        try {
+            click("showWellMenuItem", node(WELL));
+            SwingUtilities.invokeAndWait(() -> { });
+            WellTopComponent well = (WellTopComponent) WindowManager.getDefault().getRegistry().getActivated();
+            assertTrue(well.getHtmlDisplayName().contains("Well 1_Main bore [Default View]"), well.getHtmlDisplayName());
+            assertTrue(shown > 3);
+            assertEquals(shown, ((Xkria_Log_Master_Panel) well.getCurrentPanel()).getChartCollectionPanel().getComponentCount());
+        } finally {
+            ProjectFixture.closeWellWindows();
+        }
+    }
+
+    @Test
     void exportLogAsTextWritesTheDepthAndValueRows() throws Exception {
         Path file = dir.resolve("gr.txt");
         click("exportLog", node(BORE, "Logs", "GR"), save(file, 0), press("OK"));
