@@ -61,7 +61,7 @@ public class ResultAnalysisPanel extends JPanel {
     /**
      * Gathers the settings of the view: the display range (as MD in the depth display unit, with
      * the TVD flag), the well design flag, the data filter and the settings of every track, the
-     * row header tracks when the well design is shown.
+     * row header tracks when the panel has a well design.
      */
     public void saveCurrentView() {
         XKria_MasterPanel_Settings current = new XKria_MasterPanel_Settings();

@@ -698,8 +698,8 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
                     bMasterPanel.getMainPlotPanel();
                     masterPanel = bMasterPanel.getLogMasterPanel();
                     scrollPaneComponents = bMasterPanel.getMainPlotPanel().getComponents();
-                    // Row-header (fixed) components are captured only while the well design column
-                    // is shown.
+                    // Row-header (fixed) components are captured when the panel has a well design
+                    // column, shown or hidden.
                     if (masterPanel.isWellDesignDisplayed()) {
                         fixedPaneComponents = masterPanel.getRowHeaderPanel().getComponents();
                     }
@@ -5786,7 +5786,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 				double depthRange[] = null;
 				if(panel_Settings != null)
 				{
-					// Well design visibility is only updated when it is currently shown.
+					// Well design visibility is restored on panels that have a well design.
 					if (masterPanel.isWellDesignDisplayed()) {
 						masterPanel.getRowHeaderPanel().showWellDesign(panel_Settings.isWellDesignDisplayed());
 					}

@@ -173,6 +173,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
 
     private String wellID;
     private String wellboreID;
+    private final boolean showWellDesign;
     private final JScrollPane jScrollPane1 = new JScrollPane();
     private final TrackRow chartCollectionPanel = new TrackRow();
     private final RowHeaderPanel rowHeaderPanel = new RowHeaderPanel();
@@ -210,6 +211,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         super(new BorderLayout());
         this.wellID = wellID;
         this.wellboreID = wellboreID;
+        this.showWellDesign = showWellDesign;
         setBackground(Color.WHITE);
         jScrollPane1.setViewportView(chartCollectionPanel);
         jScrollPane1.setRowHeaderView(rowHeaderPanel);
@@ -272,8 +274,12 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         rowHeaderPanel.repaint();
     }
 
+    /**
+     * Whether the panel was made to have a well design track, shown or hidden (the row header
+     * tells whether it is shown now); its views then keep the well design and the fixed tracks.
+     */
     public boolean isWellDesignDisplayed() {
-        return rowHeaderPanel.isWellDesignDisplayed();
+        return showWellDesign;
     }
 
     /**

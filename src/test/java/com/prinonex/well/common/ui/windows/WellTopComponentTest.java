@@ -7,6 +7,7 @@ import com.prinonex.melsatix.workflow.dataorg.PrinonexProcessNode;
 import com.prinonex.melsatix.workflow.util.PB_Workflow_Visibility_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import com.prinonex.well.common.ui.actions.TempleteAction;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
@@ -21,6 +22,7 @@ import javax.swing.Timer;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -53,7 +55,7 @@ class WellTopComponentTest {
         SwingUtilities.invokeAndWait(() -> {
             int shown = tracks();
             popup("Remove All Tracks").actionPerformed(null);
-            assertEquals(0, tracks());
+            assertEquals(1, tracks()); // the hidden well design track
             assertNull(popup("Remove All Tracks"));
             popup("Restore View").actionPerformed(null);
             assertEquals(shown, tracks());
@@ -72,6 +74,30 @@ class WellTopComponentTest {
             popup("Hide Well Design").actionPerformed(null);
             assertFalse(rowHeader.isWellDesignDisplayed());
         });
+    }
+
+    @Test
+    void aSavedWellDesignIsShownAgainWhenTheViewIsRestored(@TempDir Path dir) throws Exception {
+        open(dir);
+        SwingUtilities.invokeAndWait(() -> {
+            popup("Show Well Design").actionPerformed(null);
+            popup("Save View").actionPerformed(null);
+            popup("Remove All Tracks").actionPerformed(null);
+            popup("Restore View").actionPerformed(null);
+            assertTrue(((Xkria_Log_Master_Panel) window.getCurrentPanel()).getRowHeaderPanel().isWellDesignDisplayed());
+            popup("Save View").actionPerformed(null);
+        });
+        assertTrue(savedView().isWellDesignDisplayed());
+    }
+
+    @Test
+    void saveViewKeepsTheFixedTracksOfTheTemplateWhileTheWellDesignIsHidden(@TempDir Path dir) throws Exception {
+        open(dir);
+        SwingUtilities.invokeAndWait(() -> {
+            SystemAction.get(TempleteAction.class).performAction();
+            popup("Save View").actionPerformed(null);
+        });
+        assertTrue(savedView().getChartPanelSettingList().stream().anyMatch(t -> "fixedPanel".equals(t.getPanelLocation())));
     }
 
     @Test
@@ -161,7 +187,7 @@ class WellTopComponentTest {
     }
 
     private int tracks() {
-        return ((Xkria_Log_Master_Panel) window.getCurrentPanel()).getChartCollectionPanel().getComponentCount();
+        return ((Xkria_Log_Master_Panel) window.getCurrentPanel()).getAllComponents().size();
     }
 
     /** The item of the tab's popup menu, or null. */
