@@ -6,6 +6,7 @@ import com.prinonex.dataorg.WellAttributes;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Paint;
+import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -267,12 +268,17 @@ public class GenericChartDisplaySetting {
         this.rangeZoomEnabled = rangeZoomEnabled;
     }
 
-    /** False while a view is rebuilt; tracks then paint no data. */
+    /** False while a view is rebuilt; tracks then paint no data, and draw it again when it is turned on. */
     public boolean isRenderChartPanelData() {
         return renderChartPanelData;
     }
 
     public void setRenderChartPanelData(boolean renderChartPanelData) {
         this.renderChartPanelData = renderChartPanelData;
+        if (renderChartPanelData) {
+            for (Window window : Window.getWindows()) {
+                window.repaint();
+            }
+        }
     }
 }

@@ -8,6 +8,7 @@ import com.prinonex.melsatix.workflow.util.PB_Workflow_Visibility_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.well.common.ui.actions.TempleteAction;
+import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
@@ -79,15 +80,25 @@ class WellTopComponentTest {
     @Test
     void aSavedWellDesignIsShownAgainWhenTheViewIsRestored(@TempDir Path dir) throws Exception {
         open(dir);
+        CompareResultChartPanel design = (CompareResultChartPanel) ((Xkria_Log_Master_Panel) window.getCurrentPanel()).getRowHeaderPanel().getWellChart();
         SwingUtilities.invokeAndWait(() -> {
+            SwingUtilities.getWindowAncestor(window).setSize(1000, 800);
             popup("Show Well Design").actionPerformed(null);
             popup("Save View").actionPerformed(null);
             popup("Remove All Tracks").actionPerformed(null);
+        });
+        Thread.sleep(1000); // the window is drawn before the view is restored
+        SwingUtilities.invokeAndWait(() -> {
+            design.setPaintCount(0);
             popup("Restore View").actionPerformed(null);
             assertTrue(((Xkria_Log_Master_Panel) window.getCurrentPanel()).getRowHeaderPanel().isWellDesignDisplayed());
             popup("Save View").actionPerformed(null);
         });
         assertTrue(savedView().isWellDesignDisplayed());
+        for (int i = 0; i < 30 && design.getPaintCount() == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(design.getPaintCount() > 0, "the well design is drawn once the view is built");
     }
 
     @Test
