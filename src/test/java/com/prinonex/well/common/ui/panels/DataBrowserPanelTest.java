@@ -1,5 +1,6 @@
 package com.prinonex.well.common.ui.panels;
 
+import com.prinonex.hdf.io.mod.PrinonexHDF_FileIO2;
 import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.io.PB_Log_IO_Manager;
 import com.prinonex.melsatix.io.PB_Project_IO_Manager;
@@ -35,6 +36,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
+import ncsa.hdf.object.h5.H5File;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -177,6 +179,26 @@ class DataBrowserPanelTest {
             assertTrue(well.getHtmlDisplayName().contains("Well 1_Main bore [Default View]"), well.getHtmlDisplayName());
             assertTrue(shown > 3);
             assertEquals(shown, ((Xkria_Log_Master_Panel) well.getCurrentPanel()).getChartCollectionPanel().getComponentCount());
+        } finally {
+            ProjectFixture.closeWellWindows();
+        }
+    }
+
+    @Test
+    void viewCrossPlotTwiceShowsTheCorrelationOnce() throws Exception {
+        H5File file = new H5File(fx.path);
+        file.open();
+        PrinonexHDF_FileIO2.writeStringDataset(file, "/" + fx.name + "/Correlations/Gardner",
+                "<ScientificEquationWithPath><equation>0.23*x^0.25</equation></ScientificEquationWithPath>");
+        file.close();
+        reload();
+        WellTopComponent well = fx.openWellWindow(true);
+        try {
+            int tracks = ((Xkria_Log_Master_Panel) well.getCurrentPanel()).getChartCollectionPanel().getComponentCount();
+            click("viewCrossPlotMenu", node("Field A", "Correlations", "Gardner"));
+            click("viewCrossPlotMenu", node("Field A", "Correlations", "Gardner"));
+            assertEquals(List.of("The cross plot is shown already."), shown);
+            assertEquals(tracks + 1, ((Xkria_Log_Master_Panel) well.getCurrentPanel()).getChartCollectionPanel().getComponentCount());
         } finally {
             ProjectFixture.closeWellWindows();
         }
