@@ -191,7 +191,12 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         @Override
         public void axisChanged(AxisChangeEvent event) {
             if (notify && !syncing && event.getAxis() instanceof ValueAxis) {
-                showRange(((ValueAxis) event.getAxis()).getRange());
+                // a zoom out by an upward drag fits the track to its own data: show the wellbore instead
+                if (((ValueAxis) event.getAxis()).isAutoRange()) {
+                    zoomOut();
+                } else {
+                    showRange(((ValueAxis) event.getAxis()).getRange());
+                }
             }
         }
     };

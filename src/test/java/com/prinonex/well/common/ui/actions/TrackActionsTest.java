@@ -8,6 +8,7 @@ import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xkria.energy.plots.actions.AddNewTrack_Action;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import java.awt.Component;
 import java.awt.Window;
@@ -125,6 +126,19 @@ class TrackActionsTest {
 
         run(MasterPanelZoomOutAction.class);
 
+        for (int i = 0; i < panel.getChartCollectionPanel().getComponentCount(); i++) {
+            assertEquals(new Range(0, 3000), chart(i).getChart().getXYPlot().getRangeAxis().getRange());
+        }
+    }
+
+    @Test
+    void anUpwardZoomDragOnAnEmptyTrackShowsTheWholeWellboreOnEveryTrack() throws Exception {
+        openWindow(1600);
+        SwingUtilities.invokeAndWait(() -> {
+            SystemAction.get(AddNewTrack_Action.class).addTrackToMasterPanel(panel, panel.getDisplayRange(), "wb1");
+            chart(0).getChart().getXYPlot().getRangeAxis().setRange(1200, 1500);
+            chart(panel.getChartCollectionPanel().getComponentCount() - 1).restoreAutoBounds(); // as JFreeChart answers an upward drag
+        });
         for (int i = 0; i < panel.getChartCollectionPanel().getComponentCount(); i++) {
             assertEquals(new Range(0, 3000), chart(i).getChart().getXYPlot().getRangeAxis().getRange());
         }
