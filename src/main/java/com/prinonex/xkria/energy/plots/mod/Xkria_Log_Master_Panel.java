@@ -305,6 +305,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         }
         Xkria_Log_Plot_Manager.getInstance().updateAccessLabelColor(cp);
         GenericChartDisplaySetting.getInstance().applyDefaultSetting(cp);
+        cp.setDomainZoomable(false); // tracks zoom in depth only
         updateDomainRange(cp);
         Resizable holder = prepareHolder(cp);
         (fixed ? rowHeaderPanel : chartCollectionPanel).add(holder);

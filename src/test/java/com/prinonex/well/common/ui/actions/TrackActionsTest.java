@@ -145,6 +145,14 @@ class TrackActionsTest {
     }
 
     @Test
+    void theTracksOfTheTemplateZoomInDepthOnly() throws Exception {
+        openWindow(1600);
+        for (Component track : panel.getAllComponents()) {
+            assertFalse(((ChartPanel) ((Resizable) track).getComp()).isDomainZoomable(), ((Resizable) track).getComp().getClass().getName());
+        }
+    }
+
+    @Test
     void moveRightAndLeftScrollTheRowByOneTrack() throws Exception {
         openWindow(700);
 
