@@ -16,6 +16,7 @@ import com.prinonex.plot.MDTVDGapRenderer;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.ui.util.GenericChartDisplaySetting;
 import com.prinonex.unitsystem.util.UOMUtilities;
+import com.prinonex.well.common.ui.actions.TempleteAction;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import com.prinonex.xkria.energy.plots.actions.AddNewTrack_Action;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.swing.BoxLayout;
 import javax.swing.JMenuItem;
@@ -185,6 +187,8 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
     private boolean notify = true;
     private boolean enableDrag;
     private boolean syncing;
+    /** Whether the template was loaded since the panel was last cleared. */
+    private boolean templateLoaded;
     /** Total depth of the wellbore in the depth display unit, read when first needed. */
     private double surveyDepth = Double.NaN;
     private final AxisChangeListener depthSync = new AxisChangeListener() {
@@ -453,6 +457,10 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
      */
     public ChartPanel addLogsWithIDOverlay(String welluid, String wellboreID, HashMap<String, DataSeries> hashMap,
             XKria_ChartPanel_Settings panel, String location) {
+        ChartPanel templateTrack = panel.getUID() == null || panel.getUID().isEmpty() ? templateTrack(panel) : null;
+        if (templateTrack != null) {
+            return templateTrack;
+        }
         Color color = Xkria_Log_Plot_Manager.getInstance().getColors()[0];
         ChartPanel cp;
         if (PB_DataSeriesRegistry.useReferenceData()) {
@@ -488,10 +496,34 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
     }
 
     /**
+     * The track of the active template of the kind (class name and type) of a saved track setting
+     * without an id, as the template's tracks are saved: the template is loaded on the first such
+     * setting after the panel was cleared, the well design staying as shown. Null when the
+     * template makes no track of that kind.
+     */
+    private ChartPanel templateTrack(XKria_ChartPanel_Settings panel) {
+        if (!templateLoaded) {
+            boolean design = rowHeaderPanel.isWellDesignDisplayed();
+            SystemAction.get(TempleteAction.class).performAction();
+            rowHeaderPanel.showWellDesign(design);
+            templateLoaded = true;
+        }
+        for (Component c : getAllComponents()) {
+            Component comp = c instanceof Resizable ? ((Resizable) c).getComp() : c;
+            if (comp instanceof AbstractTrackChartPanel && Objects.equals(((AbstractTrackChartPanel) comp).getClassName(), panel.getClassName())
+                    && Objects.equals(((AbstractTrackChartPanel) comp).getType(), panel.getType())) {
+                return (ChartPanel) comp;
+            }
+        }
+        return null;
+    }
+
+    /**
      * Removes every track except the well design track.
      */
     @Override
     public void clear() {
+        templateLoaded = false;
         chartCollectionPanel.removeAll();
         for (Component c : rowHeaderPanel.getComponents()) {
             if (c != rowHeaderPanel.wellDesignHolder) {

@@ -5,9 +5,13 @@ import com.prinonex.melsatix.io.PB_Data_Accessor;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.well.common.ui.ProjectFixture;
+import com.prinonex.well.common.ui.actions.TempleteAction;
 import com.prinonex.well.common.ui.actions.XFEM_Add_View_Action;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
+import com.prinonex.xkria.energy.plots.mod.AbstractTrackChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
+import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.Component;
 import java.nio.file.Path;
@@ -61,6 +65,26 @@ class XKria_Views_UtilityTest {
     }
 
     @Test
+    void aViewHoldingTheTemplateComesBackWithItsTracksAndStaysAsSaved(@TempDir Path dir) throws Exception {
+        open(dir);
+        List<List<String>> shown = new ArrayList<>();
+        List<String> saved = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            SystemAction.get(XFEM_Add_View_Action.class).createView("Template View");
+            SystemAction.get(TempleteAction.class).performAction();
+            shown.add(kinds());
+            views.saveView();
+            saved.add(savedKinds("Template View"));
+            SystemAction.get(XFEM_Add_View_Action.class).createView("Other View");
+            views.handleViewAction("Template View");
+            shown.add(kinds());
+            views.handleViewAction("Other View");
+        });
+        assertEquals(shown.get(0), shown.get(1));
+        assertEquals(saved.get(0), savedKinds("Template View"));
+    }
+
+    @Test
     void viewsAreNotSavedWhileAProjectIsOpening(@TempDir Path dir) throws Exception {
         open(dir);
         String viewId = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore("w1", "wb1");
@@ -82,6 +106,26 @@ class XKria_Views_UtilityTest {
 
     private Xkria_Log_Master_Panel masterPanel() {
         return (Xkria_Log_Master_Panel) window.getCurrentPanel();
+    }
+
+    /** The kind (class name and type) of each track of the row header and the row. */
+    private List<String> kinds() {
+        List<String> list = new ArrayList<>();
+        for (Component c : masterPanel().getAllComponents()) {
+            AbstractTrackChartPanel track = (AbstractTrackChartPanel) ((Resizable) c).getComp();
+            list.add(track.getClassName() + "/" + track.getType());
+        }
+        return list;
+    }
+
+    /** The kinds of the tracks stored in the view, joined. */
+    private String savedKinds(String view) {
+        String xml = PB_WellBore_IO_Manager.getInstance(fx.path).getViewDataset(fx.name, "w1", "wb1", view);
+        StringBuilder kinds = new StringBuilder();
+        for (XKria_ChartPanel_Settings track : ((XKria_MasterPanel_Settings) XKria_View_Manager.getObjectInfoFromString(new StringBuffer(xml))).getChartPanelSettingList()) {
+            kinds.append(track.getClassName()).append('/').append(track.getType()).append(' ');
+        }
+        return kinds.toString();
     }
 
     /** The names of the curves of each track in the row, a track's names joined by "+". */
