@@ -66,9 +66,13 @@ public class Resizable extends JPanel {
     }
 
     /**
-     * Gives the holder a new width, keeping its height, and lays out its row again.
+     * Gives the holder a new width, keeping its height, and lays out its row again. No width (zero
+     * or less, as a view stores for a hidden track) leaves the holder as it is.
      */
     public void updateWidth(int width) {
+        if (width <= 0) {
+            return;
+        }
         Dimension size = getPreferredSize();
         setPreferredSize(new Dimension(Math.max(width, MIN_WIDTH), size.height));
         revalidate();

@@ -12,6 +12,7 @@ import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import com.prinonex.xkria.views.XKria_MasterPanel_Settings;
 import com.prinonex.xkria.views.XKria_View_Manager;
+import java.awt.Component;
 import java.awt.Window;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
@@ -104,11 +105,17 @@ class WellTopComponentTest {
     @Test
     void saveViewKeepsTheFixedTracksOfTheTemplateWhileTheWellDesignIsHidden(@TempDir Path dir) throws Exception {
         open(dir);
+        Component design = ((Xkria_Log_Master_Panel) window.getCurrentPanel()).getRowHeaderPanel().getComponent(0);
+        int width = design.getPreferredSize().width;
         SwingUtilities.invokeAndWait(() -> {
             SystemAction.get(TempleteAction.class).performAction();
             popup("Save View").actionPerformed(null);
+            popup("Remove All Tracks").actionPerformed(null);
+            popup("Restore View").actionPerformed(null);
+            popup("Show Well Design").actionPerformed(null);
         });
         assertTrue(savedView().getChartPanelSettingList().stream().anyMatch(t -> "fixedPanel".equals(t.getPanelLocation())));
+        assertEquals(width, design.getPreferredSize().width, "the hidden well design keeps its width");
     }
 
     @Test
