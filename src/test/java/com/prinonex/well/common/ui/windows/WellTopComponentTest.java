@@ -48,7 +48,7 @@ class WellTopComponentTest {
             popup("Save View").actionPerformed(null);
         });
         assertTrue(shown[0] > 3);
-        assertEquals(shown[0], savedView().getChartPanelSettingList().size());
+        assertEquals(shown[0], savedRowTracks());
     }
 
     @Test
@@ -57,7 +57,7 @@ class WellTopComponentTest {
         SwingUtilities.invokeAndWait(() -> {
             int shown = tracks();
             popup("Remove All Tracks").actionPerformed(null);
-            assertEquals(1, tracks()); // the hidden well design track
+            assertEquals(0, tracks());
             assertNull(popup("Remove All Tracks"));
             popup("Restore View").actionPerformed(null);
             assertEquals(shown, tracks());
@@ -143,7 +143,7 @@ class WellTopComponentTest {
             shown[0] = tracks();
             window.close();
         });
-        assertEquals(shown[0], savedView().getChartPanelSettingList().size());
+        assertEquals(shown[0], savedRowTracks());
     }
 
     @Test
@@ -161,7 +161,7 @@ class WellTopComponentTest {
         });
         assertEquals("wb2", fx.project.getActiveWellbore("w1"));
         assertNull(window.getCurrentPanel());
-        assertEquals(shown[0], savedView().getChartPanelSettingList().size());
+        assertEquals(shown[0], savedRowTracks());
 
         SwingUtilities.invokeAndWait(() -> {
             SwingUtilities.getWindowAncestor(window).setVisible(true);
@@ -204,8 +204,13 @@ class WellTopComponentTest {
         return xml == null ? null : (XKria_MasterPanel_Settings) XKria_View_Manager.getObjectInfoFromString(new StringBuffer(xml));
     }
 
+    /** The number of tracks of the row (not the row header) stored in the current view. */
+    private int savedRowTracks() {
+        return (int) savedView().getChartPanelSettingList().stream().filter(t -> !"fixedPanel".equals(t.getPanelLocation())).count();
+    }
+
     private int tracks() {
-        return ((Xkria_Log_Master_Panel) window.getCurrentPanel()).getAllComponents().size();
+        return ((Xkria_Log_Master_Panel) window.getCurrentPanel()).getChartCollectionPanel().getComponentCount();
     }
 
     /** The item of the tab's popup menu, or null. */
