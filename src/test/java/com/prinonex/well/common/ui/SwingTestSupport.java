@@ -84,4 +84,17 @@ public final class SwingTestSupport {
         timer.start();
         return timer;
     }
+
+    /** Starts a timer that hands each showing window of the type to the answer; stop it when done. */
+    public static <W extends Window> Timer answer(Class<W> type, java.util.function.Consumer<W> answer) {
+        Timer timer = new Timer(200, e -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    answer.accept(type.cast(w));
+                }
+            }
+        });
+        timer.start();
+        return timer;
+    }
 }

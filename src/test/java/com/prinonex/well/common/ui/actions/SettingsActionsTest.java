@@ -52,15 +52,10 @@ class SettingsActionsTest {
     void unitsActionKeepsTheDateFormatChosenWithOk() throws Exception {
         GenericChartDisplaySetting settings = GenericChartDisplaySetting.getInstance();
         String before = settings.getDateFormat();
-        Timer answer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof UnitsSettingsDialog && w.isShowing()) {
-                    ((UnitsSettingsDialog) w).setDateFormat("yyyy-MM-dd");
-                    SwingTestSupport.button((UnitsSettingsDialog) w, "OK").doClick();
-                }
-            }
+        Timer answer = SwingTestSupport.answer(UnitsSettingsDialog.class, w -> {
+            w.setDateFormat("yyyy-MM-dd");
+            SwingTestSupport.button(w, "OK").doClick();
         });
-        answer.start();
         try {
             SystemAction.get(DisplayUnitSettingsViewAction.class).showMainUnitDialogNew(false, "Oilfield");
             SwingUtilities.invokeAndWait(() -> { });
@@ -80,15 +75,10 @@ class SettingsActionsTest {
         Xkria_Log_Master_Panel panel = (Xkria_Log_Master_Panel) fx.openWellWindow(true).getCurrentPanel();
         Map<UnitCategory, String> before = new HashMap<>();
         UOMRegistry.getUnitCategories().forEach(c -> before.put(c, c.getUnitString()));
-        Timer answer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof UnitsSettingsDialog && w.isShowing()) {
-                    ((UnitsSettingsDialog) w).setCurrentUnitSystem("SI");
-                    SwingTestSupport.button((UnitsSettingsDialog) w, "OK").doClick();
-                }
-            }
+        Timer answer = SwingTestSupport.answer(UnitsSettingsDialog.class, w -> {
+            w.setCurrentUnitSystem("SI");
+            SwingTestSupport.button(w, "OK").doClick();
         });
-        answer.start();
         try {
             SystemAction.get(DisplayUnitSettingsViewAction.class).showMainUnitDialogNew(false, "Oilfield");
             SwingUtilities.invokeAndWait(() -> {
@@ -137,15 +127,10 @@ class SettingsActionsTest {
     void preferencesActionStoresTheChartSettings() {
         GenericChartDisplaySetting settings = GenericChartDisplaySetting.getInstance();
         boolean depthAxis = settings.isDepthAxisVisible();
-        Timer answer = new Timer(200, e -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof PrinonexAppPreferencesDialog2 && w.isShowing()) {
-                    SwingTestSupport.find((PrinonexAppPreferencesDialog2) w, JCheckBox.class).doClick();
-                    SwingTestSupport.button((PrinonexAppPreferencesDialog2) w, "OK").doClick();
-                }
-            }
+        Timer answer = SwingTestSupport.answer(PrinonexAppPreferencesDialog2.class, w -> {
+            SwingTestSupport.find(w, JCheckBox.class).doClick();
+            SwingTestSupport.button(w, "OK").doClick();
         });
-        answer.start();
         try {
             SystemAction.get(XKria_AppSettings_Action.class).performAction();
             assertEquals(!depthAxis, settings.isDepthAxisVisible());
