@@ -133,9 +133,18 @@ public class MelsaTix_Project {
         return wellbore;
     }
 
-    /** The id of the well's active wellbore, or null when none was set. */
+    /**
+     * The id of the well's active wellbore; while none was set, the first wellbore stored for the
+     * well, as Show well takes it; null when it has none.
+     */
     public String getActiveWellbore(String wellUid) {
-        return activeWellbores.get(wellUid);
+        String active = activeWellbores.get(wellUid);
+        if (active == null) {
+            List<String> stored = PB_WellBore_IO_Manager.getInstance(project_Properties.getHDFFilePath())
+                    .getWellboreNodesList(project_Properties.getHDFFilePath(), project_Properties.getProjectName(), wellUid);
+            active = stored.isEmpty() ? null : stored.get(0);
+        }
+        return active;
     }
 
     public void setActiveWellBoreForWell(String wellUid, String wellboreID) {

@@ -105,6 +105,15 @@ class DataBrowserPanelTest {
     }
 
     @Test
+    void removeWellboreWorksOnAWellNotShownSinceTheStart() throws Exception {
+        addSecondWellbore();
+        MelsaTix_Manager.getInstance().openProject(fx.path);
+        click("removeWellbore", node(WELL, "Wellbores", "Second bore"), press("OK"));
+        assertEquals(List.of("wb1"), wellbores().getWellboreNodesList(fx.path, fx.name, "w1"));
+        assertEquals("[Main bore]", labels(WELL, "Wellbores"));
+    }
+
+    @Test
     void theOnlyWellboreOfAWellIsNotRemoved() throws Exception {
         click("removeWellbore", node(BORE), press("OK"));
         assertEquals(List.of("Well Should have atleast one Wellbore"), shown);
