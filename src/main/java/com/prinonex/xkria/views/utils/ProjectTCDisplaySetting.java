@@ -4,10 +4,13 @@ import com.prinonex.interfaces.DynamicWellTopComponent;
 import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
 import com.prinonex.melsatix.io.PB_Project_IO_Manager;
+import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
 import com.prinonex.xkria.views.XKria_View_Manager;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
 import javax.xml.bind.annotation.XmlRootElement;
@@ -83,9 +86,18 @@ public class ProjectTCDisplaySetting {
         _save();
     }
 
-    /** Records the view made current in the wellbore and saves the settings when it changed. */
+    /**
+     * Records the view made current in the wellbore and saves the settings when it changed. With
+     * no current view (as after it was removed) the first view stored in the wellbore is recorded.
+     */
     public void setWellboreActiveViewStatus(String wellUid, String wellboreID, String viewID) {
-        if (viewID != null && !viewID.equals(wellboreActiveViewStatus.put(wellUid + "/" + wellboreID, viewID))) {
+        String key = wellUid + "/" + wellboreID;
+        if (viewID == null) {
+            String path = project.getProject_Properties().getHDFFilePath();
+            List<String> views = PB_WellBore_IO_Manager.getInstance(path).getViewNodesList(path, project.getProject_Properties().getProjectName(), wellUid, wellboreID);
+            viewID = views.isEmpty() ? null : views.get(0);
+        }
+        if (!Objects.equals(viewID, viewID == null ? wellboreActiveViewStatus.remove(key) : wellboreActiveViewStatus.put(key, viewID))) {
             _save();
         }
     }

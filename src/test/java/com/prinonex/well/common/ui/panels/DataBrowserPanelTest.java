@@ -10,12 +10,14 @@ import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.well.common.ui.Dialogs.ExportWellboreLogs;
+import com.prinonex.well.common.ui.actions.RemoveView_Action;
 import com.prinonex.well.common.ui.windows.DataBrowserTopComponent;
 import com.prinonex.well.common.ui.windows.WellTopComponent;
 import com.prinonex.witsml.extras.JAXBContext_Converter;
 import com.prinonex.witsml.extras.Well_Ext_Info;
 import com.prinonex.xkria.energy.plots.mod.CompareResultChartPanel;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
+import com.prinonex.xkria.views.XKria_View_Manager;
 import java.awt.Component;
 import java.awt.Window;
 import java.lang.ref.WeakReference;
@@ -40,6 +42,7 @@ import ncsa.hdf.object.h5.H5File;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.openide.util.actions.SystemAction;
 import org.openide.windows.WindowManager;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -188,6 +191,29 @@ class DataBrowserPanelTest {
             assertTrue(well.getHtmlDisplayName().contains("Well 1_Main bore [Default View]"), well.getHtmlDisplayName());
             assertTrue(shown > 3);
             assertEquals(shown, ((Xkria_Log_Master_Panel) well.getCurrentPanel()).getChartCollectionPanel().getComponentCount());
+        } finally {
+            ProjectFixture.closeWellWindows();
+        }
+    }
+
+    @Test
+    void showWellAfterRemoveViewOpensTheFirstViewLeft() throws Exception {
+        XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Main");
+        try {
+            click("showWellMenuItem", node(WELL));
+            SwingUtilities.invokeAndWait(() -> { });
+            XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Temp");
+            Timer yes = SwingTestSupport.answerDialogs("Yes");
+            try {
+                SystemAction.get(RemoveView_Action.class).performAction();
+            } finally {
+                yes.stop();
+            }
+            ProjectFixture.closeWellWindows();
+            click("showWellMenuItem", node(WELL));
+            SwingUtilities.invokeAndWait(() -> { });
+            WellTopComponent well = (WellTopComponent) WindowManager.getDefault().getRegistry().getActivated();
+            assertTrue(well.getHtmlDisplayName().contains("Well 1_Main bore [Main]"), well.getHtmlDisplayName());
         } finally {
             ProjectFixture.closeWellWindows();
         }
