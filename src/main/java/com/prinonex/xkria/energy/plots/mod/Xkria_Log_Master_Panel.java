@@ -29,6 +29,9 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -191,12 +194,34 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
     private boolean templateLoaded;
     /** Total depth of the wellbore in the depth display unit, read when first needed. */
     private double surveyDepth = Double.NaN;
+    /** The fixed value ranges of the track last pressed with the mouse, by value axis. */
+    private final Map<ValueAxis, Range> pressedValueRanges = new HashMap<>();
+    private final MouseListener valueRangeKeeper = new MouseAdapter() {
+        @Override
+        public void mousePressed(MouseEvent e) {
+            pressedValueRanges.clear();
+            XYPlot plot = ((ChartPanel) e.getComponent()).getChart().getXYPlot();
+            for (int i = 0; i < plot.getDomainAxisCount(); i++) {
+                ValueAxis axis = plot.getDomainAxis(i);
+                if (axis != null && !axis.isAutoRange()) {
+                    pressedValueRanges.put(axis, axis.getRange());
+                }
+            }
+        }
+    };
     private final AxisChangeListener depthSync = new AxisChangeListener() {
         @Override
         public void axisChanged(AxisChangeEvent event) {
             if (notify && !syncing && event.getAxis() instanceof ValueAxis) {
-                // a zoom out by an upward drag fits the track to its own data: show the wellbore instead
+                // a zoom out by an upward drag fits the track to its own data: show the wellbore
+                // instead, and give the value axes the ranges they had when the drag began
                 if (((ValueAxis) event.getAxis()).isAutoRange()) {
+                    pressedValueRanges.forEach((axis, range) -> {
+                        if (axis.isAutoRange()) {
+                            axis.setRange(range);
+                        }
+                    });
+                    pressedValueRanges.clear();
                     zoomOut();
                 } else {
                     showRange(((ValueAxis) event.getAxis()).getRange());
@@ -347,6 +372,7 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         if (depthAxis != null) {
             depthAxis.addChangeListener(depthSync);
         }
+        cp.addMouseListener(valueRangeKeeper);
         return holder;
     }
 

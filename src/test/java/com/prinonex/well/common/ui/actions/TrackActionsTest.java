@@ -12,6 +12,7 @@ import com.prinonex.xkria.energy.plots.actions.AddNewTrack_Action;
 import com.prinonex.xkria.energy.plots.mod.Xkria_Log_Master_Panel;
 import java.awt.Component;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -142,6 +143,20 @@ class TrackActionsTest {
         for (int i = 0; i < panel.getChartCollectionPanel().getComponentCount(); i++) {
             assertEquals(new Range(0, 3000), chart(i).getChart().getXYPlot().getRangeAxis().getRange());
         }
+    }
+
+    @Test
+    void anUpwardZoomDragKeepsTheValueRangeTheTrackHad() throws Exception {
+        openWindow(1600);
+        SwingUtilities.invokeAndWait(() -> {
+            ChartPanel gr = chart(0);
+            gr.getChart().getXYPlot().getDomainAxis().setRange(0, 140);
+            gr.getChart().getXYPlot().getRangeAxis().setRange(1200, 1500);
+            gr.dispatchEvent(new MouseEvent(gr, MouseEvent.MOUSE_PRESSED, 0, 0, 60, 300, 1, false, MouseEvent.BUTTON1));
+            gr.restoreAutoBounds(); // as JFreeChart answers the upward drag when the button is released
+        });
+        assertEquals(new Range(0, 140), chart(0).getChart().getXYPlot().getDomainAxis().getRange());
+        assertEquals(new Range(0, 3000), chart(0).getChart().getXYPlot().getRangeAxis().getRange());
     }
 
     @Test
