@@ -130,28 +130,36 @@ public class UOMRegistry {
         // The dimensions and categories saved by the unit category editor under the working
         // directory. The editor gives no conversion factors, so the units of a new dimension
         // convert one to one; units a dimension has already keep theirs.
-        File saved = new File(System.getProperty("user.dir"), "resources");
         try {
-            File dimensions = new File(saved, "unitdimensions.xml");
-            if (dimensions.exists()) {
-                for (NewUnitClass uc : JAXB.unmarshal(dimensions, NewUnitClassEncapsulator.class).getNewUnitCls()) {
-                    for (String symbol : unitNames(uc.getUnits())) {
-                        unit(uc.getNewUnitClass(), symbol, 1);
-                    }
+            for (NewUnitClass uc : getSavedUnitDimensions().getNewUnitCls()) {
+                for (String symbol : unitNames(uc.getUnits())) {
+                    unit(uc.getNewUnitClass(), symbol, 1);
                 }
             }
-            File categories = new File(saved, "unitcategories.xml");
-            if (categories.exists()) {
-                for (NewUnitCategory uc : JAXB.unmarshal(categories, NewUnitCategoryEncapsulator.class).getUnitCt()) {
-                    String[] units = unitNames(uc.getUnits());
-                    if (units.length > 0) {
-                        category(uc.getUnitCategory(), uc.getUnitClass(), units[0], units);
-                    }
+            for (NewUnitCategory uc : getSavedUnitCategories().getUnitCt()) {
+                String[] units = unitNames(uc.getUnits());
+                if (units.length > 0) {
+                    category(uc.getUnitCategory(), uc.getUnitClass(), units[0], units);
                 }
             }
         } catch (DataBindingException ex) {
             Exceptions.printStackTrace(ex);
         }
+    }
+
+    /**
+     * The unit categories, each with its "unit,min,max" entries, that the unit category editor
+     * saved in resources/unitcategories.xml under the working directory; read anew on each call.
+     */
+    public static NewUnitCategoryEncapsulator getSavedUnitCategories() {
+        File file = new File(System.getProperty("user.dir"), "resources/unitcategories.xml");
+        return file.exists() ? JAXB.unmarshal(file, NewUnitCategoryEncapsulator.class) : new NewUnitCategoryEncapsulator();
+    }
+
+    /** The unit dimensions the editor saved in resources/unitdimensions.xml, as above. */
+    public static NewUnitClassEncapsulator getSavedUnitDimensions() {
+        File file = new File(System.getProperty("user.dir"), "resources/unitdimensions.xml");
+        return file.exists() ? JAXB.unmarshal(file, NewUnitClassEncapsulator.class) : new NewUnitClassEncapsulator();
     }
 
     /**

@@ -97,8 +97,8 @@ public class Add_New_Unit_Dialog extends javax.swing.JDialog {
         initTree();
         btnUpdate.setText("Add");
 
-        unitCategoryEnc = new NewUnitCategoryEncapsulator();
-        unitClassEnc = new NewUnitClassEncapsulator();
+        unitCategoryEnc = UOMRegistry.getSavedUnitCategories();
+        unitClassEnc = UOMRegistry.getSavedUnitDimensions();
     }
 
     private void initTable() {

@@ -3,12 +3,15 @@ package com.prinonex.well.common.ui.Dialogs;
 import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import java.awt.Frame;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
+import javax.swing.JDialog;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -25,6 +28,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 class Add_New_Unit_DialogTest {
 
+    private static final File SETTINGS = new File(System.getProperty("user.dir"), "resources");
     private final String userDir = System.getProperty("user.dir");
 
     @AfterEach
@@ -33,49 +37,98 @@ class Add_New_Unit_DialogTest {
     }
 
     @Test
-    void aNewCategoryWithItsUnitsAndRangesIsWrittenOnTheFirstApplyAndOfferedAtTheNextStart(@TempDir Path dir) throws Exception {
+    void aNewCategoryIsWrittenOnTheFirstApplyOfferedAtTheNextStartAndKeptByTheApplyOfALaterSession(@TempDir Path dir) throws Exception {
         new ProjectFixture(dir);
-        File settings = new File(System.getProperty("user.dir"), "resources");
-        FileUtils.deleteDirectory(settings);
-        Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
-        Timer answers = SwingTestSupport.answerDialogs("OK");
+        FileUtils.deleteDirectory(SETTINGS);
         try {
-            SwingTestSupport.press(dialog, "btnAddCategoryActionPerformed");
-            ((JTextField) SwingTestSupport.field(dialog, "txtUnitCategary")).setText("Mud Density");
-            ((JComboBox<?>) SwingTestSupport.field(dialog, "cmbUnitDimension")).setSelectedItem("density");
-            JTable units = (JTable) SwingTestSupport.field(dialog, "unitTable");
-            units.setValueAt("8", 0, 1);
-            units.setValueAt("18", 0, 2);
-            SwingTestSupport.press(dialog, "btnUpdateActionPerformed");
-            File ranges = dir.resolve("ranges.properties").toFile();
-            SwingTestSupport.setField(dialog, "f1", ranges);
-            SwingTestSupport.press(dialog, "btnApplyActionPerformed");
-        } finally {
-            answers.stop();
-        }
-
-        try {
-            String categories = Files.readString(settings.toPath().resolve("unitcategories.xml"));
+            Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
+            add(dialog, "Mud Density", "density", "8", "18");
+            add(dialog, null, "frequency", "Hz", "0", "1000");
+            apply(dialog, dir);
+            dialog.dispose();
+            String categories = Files.readString(SETTINGS.toPath().resolve("unitcategories.xml"));
             assertTrue(categories.contains("Mud Density"), categories);
             assertTrue(categories.contains(",8,18"), categories);
             assertTrue(Files.exists(dir.resolve("ranges.properties")));
-            Class<?> registry = registryOfANewStart();
+            Class<?> registry = newStart().loadClass(UOMRegistry.class.getName());
             assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, "Mud Density"));
             String[] units = (String[]) registry.getMethod("getPossibleUnitOptions", String.class).invoke(null, "mud_density.options");
             assertTrue(Arrays.asList(units).contains("ppg"), Arrays.toString(units));
+
+            JDialog next = editorOfANewStart();
+            add(next, "Core Length", "length", "0", "100");
+            apply(next, dir);
+            next.dispose();
+            registry = newStart().loadClass(UOMRegistry.class.getName());
+            for (String category : List.of("Mud Density", "Core Length")) {
+                assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, category), category);
+            }
+            assertNotNull(registry.getMethod("createUOM", String.class).invoke(null, "frequency"));
         } finally {
-            FileUtils.deleteDirectory(settings);
-            dialog.dispose();
+            FileUtils.deleteDirectory(SETTINGS);
         }
     }
 
-    /** The unit registry as the program loads it when it starts again: its classes loaded anew. */
-    private static Class<?> registryOfANewStart() throws Exception {
+    /** Runs the editor's handlers in turn, answering each message with OK. */
+    private static void press(Object editor, String... handlers) throws Exception {
+        Timer answers = SwingTestSupport.answerDialogs("OK");
+        try {
+            for (String handler : handlers) {
+                SwingTestSupport.press(editor, handler);
+            }
+        } finally {
+            answers.stop();
+        }
+    }
+
+    /**
+     * Enters a category (or, with none, a dimension with one unit) of the dimension in the editor,
+     * with the last values of its first row as given, and adds it.
+     */
+    private static void add(Object editor, String category, String dimension, String... row) throws Exception {
+        if (category != null) {
+            press(editor, "btnAddCategoryActionPerformed");
+            ((JTextField) SwingTestSupport.field(editor, "txtUnitCategary")).setText(category);
+        } else {
+            press(editor, "btnAddDimensionActionPerformed", "btnAddActionPerformed");
+        }
+        ((JComboBox<?>) SwingTestSupport.field(editor, "cmbUnitDimension")).setSelectedItem(dimension);
+        JTable units = (JTable) SwingTestSupport.field(editor, "unitTable");
+        for (int i = 0; i < row.length; i++) {
+            units.setValueAt(row[i], 0, 3 - row.length + i);
+        }
+        press(editor, "btnUpdateActionPerformed");
+    }
+
+    /** Apply, writing the ranges to a file of the directory in place of the Save As choice. */
+    private static void apply(Object editor, Path dir) throws Exception {
+        SwingTestSupport.setField(editor, "f1", dir.resolve("ranges.properties").toFile());
+        press(editor, "btnApplyActionPerformed");
+    }
+
+    private static void select(Object editor, String category) throws Exception {
+        JTree tree = (JTree) SwingTestSupport.field(editor, "unitTree");
+        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (category.equals(((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject())) {
+                tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
+            }
+        }
+    }
+
+    /** The unit category editor as the program opens it after a new start. */
+    private static JDialog editorOfANewStart() throws Exception {
+        return (JDialog) newStart().loadClass(Add_New_Unit_Dialog.class.getName())
+                .getConstructor(Frame.class, boolean.class).newInstance(null, false);
+    }
+
+    /** The classes of the unit registry and its editor as the program loads them when it starts again. */
+    private static ClassLoader newStart() throws Exception {
         URL classes = UOMRegistry.class.getProtectionDomain().getCodeSource().getLocation();
-        ClassLoader loader = new URLClassLoader(new URL[]{classes}, UOMRegistry.class.getClassLoader()) {
+        return new URLClassLoader(new URL[]{classes}, UOMRegistry.class.getClassLoader()) {
             @Override
             protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-                if (!name.startsWith("com.prinonex.unitsystem.")) {
+                if (!name.startsWith("com.prinonex.unitsystem.") && !name.startsWith(Add_New_Unit_Dialog.class.getName())) {
                     return super.loadClass(name, resolve);
                 }
                 synchronized (getClassLoadingLock(name)) {
@@ -84,7 +137,6 @@ class Add_New_Unit_DialogTest {
                 }
             }
         };
-        return loader.loadClass(UOMRegistry.class.getName());
     }
 
     @Test
@@ -92,13 +144,7 @@ class Add_New_Unit_DialogTest {
         new ProjectFixture(dir);
         System.setProperty("user.dir", dir.toString());
         Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
-        JTree tree = (JTree) SwingTestSupport.field(dialog, "unitTree");
-        DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if ("Measured Depth".equals(((DefaultMutableTreeNode) root.getChildAt(i)).getUserObject())) {
-                tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) root.getChildAt(i)).getPath()));
-            }
-        }
+        select(dialog, "Measured Depth");
         assertEquals("length", ((JComboBox<?>) SwingTestSupport.field(dialog, "cmbUnitDimension")).getSelectedItem());
         JTable units = (JTable) SwingTestSupport.field(dialog, "unitTable");
         assertEquals(2, units.getRowCount());
