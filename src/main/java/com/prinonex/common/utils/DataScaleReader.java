@@ -1,5 +1,7 @@
 package com.prinonex.common.utils;
 
+import com.prinonex.unitsystem.UOMRegistry;
+import com.prinonex.well.common.ui.util.NewUnitCategory;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -9,7 +11,8 @@ import java.util.Properties;
 /**
  * Reads the plot range of a unit from the settings file resources/datascale.properties under the
  * working directory, or, when there is none, from the datascale.properties shipped beside this
- * class. Its keys are those the unit dialog writes,
+ * class; for a unit of a category that the unit category editor added, from the ranges saved with
+ * it. Its keys are those the unit dialog writes,
  * "<category>.<unit class>.<unit>.unit.option", where the category is lower case with spaces
  * turned into underscores, and each value is "min,max". For example
  * "measured_depth.length.m.unit.option=0,5000".
@@ -55,6 +58,24 @@ public final class DataScaleReader {
                     return null;
                 }
                 return new String[]{range[0].trim(), range[1].trim()};
+            }
+        }
+        return savedRange(prefix, unit.trim());
+    }
+
+    /**
+     * The range saved for the unit with a category that the unit category editor added (entries
+     * "unit,min,max"), or null.
+     */
+    private static String[] savedRange(String prefix, String unit) {
+        for (NewUnitCategory saved : UOMRegistry.getSavedUnitCategories().getUnitCt()) {
+            if (prefix.equals(saved.getUnitCategory().trim().toLowerCase().replaceAll(" ", "_") + ".")) {
+                for (String entry : saved.getUnits()) {
+                    String[] range = entry.split(",", -1);
+                    if (range.length == 3 && range[0].trim().equals(unit)) {
+                        return range[1].trim().isEmpty() || range[2].trim().isEmpty() ? null : new String[]{range[1].trim(), range[2].trim()};
+                    }
+                }
             }
         }
         return null;

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 import javax.swing.JDialog;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -64,6 +65,30 @@ class Add_New_Unit_DialogTest {
                 assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, category), category);
             }
             assertNotNull(registry.getMethod("createUOM", String.class).invoke(null, "frequency"));
+        } finally {
+            FileUtils.deleteDirectory(SETTINGS);
+        }
+    }
+
+    @Test
+    void aCategoryAddedInAnEarlierSessionShowsItsDimensionAndSavedRangesAndIsUpdated(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        FileUtils.deleteDirectory(SETTINGS);
+        try {
+            Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
+            add(dialog, "Bit Size", "length", "0", "20");
+            apply(dialog, dir);
+            dialog.dispose();
+
+            JDialog next = editorOfANewStart();
+            select(next, "Bit Size");
+            assertEquals("length", ((JComboBox<?>) SwingTestSupport.field(next, "cmbUnitDimension")).getSelectedItem());
+            JTable units = (JTable) SwingTestSupport.field(next, "unitTable");
+            assertEquals(List.of("ft", "0", "20"), List.of(units.getValueAt(0, 0), units.getValueAt(0, 1), units.getValueAt(0, 2)));
+            units.setValueAt("25", 0, 2);
+            press(next, "btnUpdateActionPerformed");
+            assertEquals("0,25", ((Properties) SwingTestSupport.field(next, "p")).getProperty("bit_size.length.ft.unit.option"));
+            next.dispose();
         } finally {
             FileUtils.deleteDirectory(SETTINGS);
         }
