@@ -22,6 +22,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 import org.apache.commons.io.FileUtils;
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -31,67 +32,61 @@ class Add_New_Unit_DialogTest {
 
     private static final File SETTINGS = new File(System.getProperty("user.dir"), "resources");
     private final String userDir = System.getProperty("user.dir");
+    @TempDir
+    Path dir;
+
+    @BeforeEach
+    void openProjectWithNoSavedUnits() throws Exception {
+        new ProjectFixture(dir);
+        FileUtils.deleteDirectory(SETTINGS);
+    }
 
     @AfterEach
-    void restore() {
+    void restore() throws Exception {
         System.setProperty("user.dir", userDir);
+        FileUtils.deleteDirectory(SETTINGS);
     }
 
     @Test
-    void aNewCategoryIsWrittenOnTheFirstApplyOfferedAtTheNextStartAndKeptByTheApplyOfALaterSession(@TempDir Path dir) throws Exception {
-        new ProjectFixture(dir);
-        FileUtils.deleteDirectory(SETTINGS);
-        try {
-            Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
-            add(dialog, "Mud Density", "density", "8", "18");
-            add(dialog, null, "frequency", "Hz", "0", "1000");
-            apply(dialog, dir);
-            dialog.dispose();
-            String categories = Files.readString(SETTINGS.toPath().resolve("unitcategories.xml"));
-            assertTrue(categories.contains("Mud Density"), categories);
-            assertTrue(categories.contains(",8,18"), categories);
-            assertTrue(Files.exists(dir.resolve("ranges.properties")));
-            Class<?> registry = newStart().loadClass(UOMRegistry.class.getName());
-            assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, "Mud Density"));
-            String[] units = (String[]) registry.getMethod("getPossibleUnitOptions", String.class).invoke(null, "mud_density.options");
-            assertTrue(Arrays.asList(units).contains("ppg"), Arrays.toString(units));
+    void aNewCategoryIsWrittenOnTheFirstApplyOfferedAtTheNextStartAndKeptByTheApplyOfALaterSession() throws Exception {
+        Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
+        add(dialog, "Mud Density", "density", "8", "18");
+        add(dialog, null, "frequency", "Hz", "0", "1000");
+        apply(dialog);
+        String categories = Files.readString(SETTINGS.toPath().resolve("unitcategories.xml"));
+        assertTrue(categories.contains("Mud Density"), categories);
+        assertTrue(categories.contains(",8,18"), categories);
+        assertTrue(Files.exists(dir.resolve("ranges.properties")));
+        Class<?> registry = newStart().loadClass(UOMRegistry.class.getName());
+        assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, "Mud Density"));
+        String[] units = (String[]) registry.getMethod("getPossibleUnitOptions", String.class).invoke(null, "mud_density.options");
+        assertTrue(Arrays.asList(units).contains("ppg"), Arrays.toString(units));
 
-            JDialog next = editorOfANewStart();
-            add(next, "Core Length", "length", "0", "100");
-            apply(next, dir);
-            next.dispose();
-            registry = newStart().loadClass(UOMRegistry.class.getName());
-            for (String category : List.of("Mud Density", "Core Length")) {
-                assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, category), category);
-            }
-            assertNotNull(registry.getMethod("createUOM", String.class).invoke(null, "frequency"));
-        } finally {
-            FileUtils.deleteDirectory(SETTINGS);
+        JDialog next = editorOfANewStart();
+        add(next, "Core Length", "length", "0", "100");
+        apply(next);
+        registry = newStart().loadClass(UOMRegistry.class.getName());
+        for (String category : List.of("Mud Density", "Core Length")) {
+            assertNotNull(registry.getMethod("getUnitCategoryForName", String.class).invoke(null, category), category);
         }
+        assertNotNull(registry.getMethod("createUOM", String.class).invoke(null, "frequency"));
     }
 
     @Test
-    void aCategoryAddedInAnEarlierSessionShowsItsDimensionAndSavedRangesAndIsUpdated(@TempDir Path dir) throws Exception {
-        new ProjectFixture(dir);
-        FileUtils.deleteDirectory(SETTINGS);
-        try {
-            Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
-            add(dialog, "Bit Size", "length", "0", "20");
-            apply(dialog, dir);
-            dialog.dispose();
+    void aCategoryAddedInAnEarlierSessionShowsItsDimensionAndSavedRangesAndIsUpdated() throws Exception {
+        Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
+        add(dialog, "Bit Size", "length", "0", "20");
+        apply(dialog);
 
-            JDialog next = editorOfANewStart();
-            select(next, "Bit Size");
-            assertEquals("length", ((JComboBox<?>) SwingTestSupport.field(next, "cmbUnitDimension")).getSelectedItem());
-            JTable units = (JTable) SwingTestSupport.field(next, "unitTable");
-            assertEquals(List.of("ft", "0", "20"), List.of(units.getValueAt(0, 0), units.getValueAt(0, 1), units.getValueAt(0, 2)));
-            units.setValueAt("25", 0, 2);
-            press(next, "btnUpdateActionPerformed");
-            assertEquals("0,25", ((Properties) SwingTestSupport.field(next, "p")).getProperty("bit_size.length.ft.unit.option"));
-            next.dispose();
-        } finally {
-            FileUtils.deleteDirectory(SETTINGS);
-        }
+        JDialog next = editorOfANewStart();
+        select(next, "Bit Size");
+        assertEquals("length", ((JComboBox<?>) SwingTestSupport.field(next, "cmbUnitDimension")).getSelectedItem());
+        JTable units = (JTable) SwingTestSupport.field(next, "unitTable");
+        assertEquals(List.of("ft", "0", "20"), List.of(units.getValueAt(0, 0), units.getValueAt(0, 1), units.getValueAt(0, 2)));
+        units.setValueAt("25", 0, 2);
+        press(next, "btnUpdateActionPerformed");
+        assertEquals("0,25", ((Properties) SwingTestSupport.field(next, "p")).getProperty("bit_size.length.ft.unit.option"));
+        next.dispose();
     }
 
     /** Runs the editor's handlers in turn, answering each message with OK. */
@@ -125,10 +120,11 @@ class Add_New_Unit_DialogTest {
         press(editor, "btnUpdateActionPerformed");
     }
 
-    /** Apply, writing the ranges to a file of the directory in place of the Save As choice. */
-    private static void apply(Object editor, Path dir) throws Exception {
+    /** Apply, writing the ranges to a file of the test's directory in place of the Save As choice; closes the editor. */
+    private void apply(JDialog editor) throws Exception {
         SwingTestSupport.setField(editor, "f1", dir.resolve("ranges.properties").toFile());
         press(editor, "btnApplyActionPerformed");
+        editor.dispose();
     }
 
     private static void select(Object editor, String category) throws Exception {
@@ -165,8 +161,7 @@ class Add_New_Unit_DialogTest {
     }
 
     @Test
-    void selectingACategoryShowsItsDimensionAndTheShippedRangesOfItsUnits(@TempDir Path dir) throws Exception {
-        new ProjectFixture(dir);
+    void selectingACategoryShowsItsDimensionAndTheShippedRangesOfItsUnits() throws Exception {
         System.setProperty("user.dir", dir.toString());
         Add_New_Unit_Dialog dialog = new Add_New_Unit_Dialog(null, false);
         select(dialog, "Measured Depth");
