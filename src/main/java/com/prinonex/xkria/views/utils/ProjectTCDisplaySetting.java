@@ -97,7 +97,8 @@ public class ProjectTCDisplaySetting {
             List<String> views = PB_WellBore_IO_Manager.getInstance(path).getViewNodesList(path, project.getProject_Properties().getProjectName(), wellUid, wellboreID);
             viewID = views.isEmpty() ? null : views.get(0);
         }
-        if (!Objects.equals(viewID, viewID == null ? wellboreActiveViewStatus.remove(key) : wellboreActiveViewStatus.put(key, viewID))) {
+        String recorded = viewID == null ? wellboreActiveViewStatus.remove(key) : wellboreActiveViewStatus.put(key, viewID);
+        if (!Objects.equals(viewID, recorded)) {
             _save();
         }
     }
