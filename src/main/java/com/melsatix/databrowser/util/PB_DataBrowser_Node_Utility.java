@@ -246,19 +246,21 @@ public class PB_DataBrowser_Node_Utility {
 
 
                     //View
-                    activeView = projectTCDisplaySetting != null
+                    String boreView = projectTCDisplaySetting != null
                             ? projectTCDisplaySetting.getWellboreActiveViewStatus(wellUID, wellboreNodesList.get(i))
                             : null;
                     // A wellbore with no saved view gets a new one named "View 1". After the loop,
-                    // activeView holds the value for the last wellbore in the list, not the active
-                    // one.
-                    if (activeView == null) {
-                        activeView = "View 1";
+                    // activeView holds the value for the active wellbore.
+                    if (boreView == null) {
+                        boreView = "View 1";
                         XKria_View_Manager.getInstance().createView(project.getProject_Properties().getProjectName(),
                                 wellUID,
                                 wellboreNodesList.get(i),
                                 project.getProject_Properties().getHDFFilePath(),
-                                activeView);
+                                boreView);
+                    }
+                    if (activeView == null || activeWellBoreID.equalsIgnoreCase(wellboreNodesList.get(i))) {
+                        activeView = boreView;
                     }
                 }
 
