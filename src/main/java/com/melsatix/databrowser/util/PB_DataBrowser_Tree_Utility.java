@@ -232,6 +232,7 @@ public class PB_DataBrowser_Tree_Utility {
                             H5File hdf5File = (H5File) fileFormat.open(hdFile.getAbsolutePath(), 1);
                             PerformanceUtils.getInstance().hdfOpened();
                             hdf5File.open();
+                            try {
                                 // Nodes are processed in selection order. Removing a node whose
                                 // ancestor is also selected may act on an already-detached
                                 // subtree.
@@ -256,9 +257,11 @@ public class PB_DataBrowser_Tree_Utility {
                                      }
                                     
                                 }
-                            // close is skipped if an exception escapes the loop, which leaves the
-                            // HDF5 handle open.
-                            hdf5File.close();
+                            // close runs even if an exception escapes the loop, so the HDF5
+                            // handle is always released.
+                            } finally {
+                                hdf5File.close();
+                            }
                             System.out.println("before _updateDataBrowser();");
                             // The browser is rebuilt only after the file is closed, so the reload
                             // sees the committed removals.
@@ -860,11 +863,10 @@ public class PB_DataBrowser_Tree_Utility {
             ValueAxis domainAxis = xyPlot.getDomainAxis(j);
             if (domainAxis != null) {
                 String label = domainAxis.getLabel();
-                // A label with no "(" gives one element, so split[1] throws
-                // ArrayIndexOutOfBoundsException when that label matches.
+                // A label with no "(" gives one element and is replaced by newName alone.
                 String []split = label.split("\\(");
                 if (split[0].trim().toUpperCase().contains(oldName.trim().toUpperCase())) {
-                    domainAxis.setLabel(newName + " (" + split[1]);
+                    domainAxis.setLabel(split.length > 1 ? newName + " (" + split[1] : newName);
                     xyPlot.setNotify(true);
                 }
             }
@@ -1013,10 +1015,9 @@ public class PB_DataBrowser_Tree_Utility {
             return null;
         }
 
-        // Assumes the node is a PBCheckboxLogNode; calculated-log nodes reaching here throw
-        // ClassCastException.
-        PBCheckboxLogNode bCheckboxLogNode = (PBCheckboxLogNode)node;
-        if ( bCheckboxLogNode.getRunName() != null && !bCheckboxLogNode.getRunName().trim().isEmpty() ) {
+        // Only PBCheckboxLogNode nodes can carry a run prefix; other nodes keep the input as is.
+        PBCheckboxLogNode bCheckboxLogNode = node instanceof PBCheckboxLogNode ? (PBCheckboxLogNode)node : null;
+        if ( bCheckboxLogNode != null && bCheckboxLogNode.getRunName() != null && !bCheckboxLogNode.getRunName().trim().isEmpty() ) {
             String runName = bCheckboxLogNode.getRunName();
             input = runName + "_" + input;
         }
