@@ -727,6 +727,7 @@ public class PrinonexChartPanelPopupMenu extends JPopupMenu {
             plot.getRangeAxis().setRange(UOMUtilities.getInstance().convertLength(range.getLowerBound(), previous, depthUnit),
                     UOMUtilities.getInstance().convertLength(range.getUpperBound(), previous, depthUnit));
         }
+        setDepthLabel(chartPanel, depthUnit);
     }
 
     /**
