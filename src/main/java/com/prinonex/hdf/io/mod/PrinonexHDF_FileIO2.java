@@ -136,7 +136,7 @@ public class PrinonexHDF_FileIO2 {
     /** Removes every attribute of the dataset. */
     public static void removeMetadata(H5ScalarDS dataset) {
         try {
-            for (Attribute attribute : dataset.getMetadata()) {
+            for (Attribute attribute : new ArrayList<Attribute>(dataset.getMetadata())) {
                 dataset.removeMetadata(attribute);
             }
         } catch (Exception ex) {
