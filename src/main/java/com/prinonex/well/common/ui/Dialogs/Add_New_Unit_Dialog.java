@@ -833,11 +833,12 @@ public class Add_New_Unit_Dialog extends javax.swing.JDialog {
 
         } catch (Exception e) {
             System.out.println("error while write data");
+            JOptionPane.showMessageDialog(null, "Could not write unit data", "Save", JOptionPane.ERROR_MESSAGE);
+            return;
         }
 
         // The first Apply asks for a file and confirms before overwriting an existing one. If the
-        // user declines the overwrite, f1 is still kept, so the next Apply writes to it without
-        // asking.
+        // user declines the overwrite, f1 is cleared and nothing is saved.
         if (f1 == null) {
             f1 = SaveAsDialog();
             if (f1 != null) {
@@ -852,6 +853,9 @@ public class Add_New_Unit_Dialog extends javax.swing.JDialog {
                         } catch (IOException ex) {
                             Exceptions.printStackTrace(ex);
                         }
+                    } else {
+                        f1 = null;
+                        return;
                     }
                 } else {
                     try {
