@@ -348,8 +348,8 @@ public class ExportWellboreLogs extends JDialog {
 
     /**
      * Writes two header lines and then one "Y<TAB>X" line per sample. The first header is the Y
-     * category and the series key, and the second is the Y and X unit symbols. Any failure is only
-     * printed to stdout, and the success message is skipped.
+     * category and the series key, and the second is the Y and X unit symbols. Any failure is
+     * shown to the user in an error message, and the success message is skipped.
      */
     private void WriteData(DataSeries dataseries, File file) {
         // The pattern pads to 3 integer digits and 4 decimals, for example 5.5 becomes "005.5000".
@@ -397,7 +397,7 @@ public class ExportWellboreLogs extends JDialog {
             out.close();
             JOptionPane.showMessageDialog(this, "Log is exported successfully at " + file.getAbsolutePath(), "Exported Successfully", JOptionPane.INFORMATION_MESSAGE);
         } catch (Exception e) {//Catch exception if any
-            System.out.println("Exception while write data");
+            JOptionPane.showMessageDialog(this, "Log could not be exported to " + file.getAbsolutePath() + "\n" + e.getMessage(), "Export Log", JOptionPane.ERROR_MESSAGE);
         }
     }
 
