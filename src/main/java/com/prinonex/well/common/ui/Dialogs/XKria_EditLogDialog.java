@@ -92,7 +92,7 @@ public class XKria_EditLogDialog extends javax.swing.JDialog {
     private DataSeries seriesFromObjLog = null;
     /**
      * Filled by smothingApply. It stays empty until Apply runs in smoothing mode, and OK in
-     * smoothing mode saves whatever it holds at that moment.
+     * smoothing mode does not save it while it is empty.
      */
     private final DataSeries smoothSeries;
     private final String MEDIAN = "Median";
@@ -441,21 +441,21 @@ public class XKria_EditLogDialog extends javax.swing.JDialog {
                                                  if (!Double.isNaN(x) || !Double.isNaN(y))
                                                  {
                                                      // The steps here are the reverse of updateTableData.
-                                                     // The displayed TVD is turned back into MD, the air
-                                                     // gap is added back, and the value is converted from
+                                                     // The air gap is added back, the TVD is turned back
+                                                     // into MD, and the value is converted from
                                                      // the displayed unit to the series unit. With an air
                                                      // gap of 25, a shown depth of 975 becomes 1000
                                                      // before unit conversion.
                                                      if (yUom != null && currentYUnit != null)
                                                      {
-                                                         if (dTVDGapRenderer.getRendererMode() ==
-                                                                 WellAttributes.TVD_MODE && wellPathEncapsulator != null){
-                                                             y = wellPathEncapsulator.getMD(y);
-                                                         }
                                                          // datums 1 and 2 are shown shifted by the air gap
                                                          if (dTVDGapRenderer.getDatum() == 1
                                                                  || dTVDGapRenderer.getDatum() == 2){
                                                              y = y + airGap;
+                                                         }
+                                                         if (dTVDGapRenderer.getRendererMode() ==
+                                                                 WellAttributes.TVD_MODE && wellPathEncapsulator != null){
+                                                             y = wellPathEncapsulator.getMD(y);
                                                          }
                                                          y = yUom.convert(y, currentYUnit, yUom.getCurrentUnitSymbol());
                                                      }
@@ -1142,7 +1142,7 @@ public class XKria_EditLogDialog extends javax.swing.JDialog {
             for (int j = 0; j < collection.getSeriesCount(); j ++)
             {
                 XYSeries series = collection.getSeries(j);
-                if (series != null && series instanceof DataSeries){
+                if (series != null && series instanceof DataSeries && !smoothSeries.getKey().equals(series.getKey())){
                         DataSeries ds = (DataSeries) series;
                         // Points are sorted by Y before the series is turned into an ObjLog.
                         ds.sortY(); // keep the series ordered by Y before saving
@@ -1156,9 +1156,9 @@ public class XKria_EditLogDialog extends javax.swing.JDialog {
                         if (yunits != null){
                             yUnitCategory = yunits.getCategory();
                         }
-                        // In save-as-new mode every series is re-keyed to the same new name and
-                        // added as a new log. In save mode the existing log named logNmL is
-                        // overwritten.
+                        // The smoothed series is left out. In save-as-new mode every other series
+                        // is re-keyed to the same new name and added as a new log. In save mode
+                        // the existing log named logNmL is overwritten.
                         if (rbtSaveAsNew.isSelected()){
                             ds.setKey(newName);
                             ObjLog _getObjLog = PB_Data_Accessor.getInstance(hdfFilePath)._getObjLog(ds);
@@ -1204,6 +1204,11 @@ public class XKria_EditLogDialog extends javax.swing.JDialog {
              }
              if ((smoothFt % 2) == 0 ){
                  JOptionPane.showMessageDialog(null,"Span Value should be odd number", "Invalid Input", JOptionPane.INFORMATION_MESSAGE);
+                 return;
+             }
+             
+             if (smoothSeries.getItemCount() == 0){
+                 JOptionPane.showMessageDialog(null,"Please Apply smoothing before saving", "Invalid Input", JOptionPane.INFORMATION_MESSAGE);
                  return;
              }
              
