@@ -89,11 +89,10 @@ public class FitToScreenAction extends CallableSystemAction {
 
 
                                 } else if (currentPanel instanceof DataPreparationPanel) {
-                                    Xkria_Log_Master_Panel masterPanel = ((DataPreparationPanel) currentPanel).getLogsPanel().getMasterPanel();
+                                    Xkria_Log_Master_Panel masterPanel = getDataPrepMasterPanel((DataPreparationPanel) currentPanel);
                                     if (masterPanel != null) {
                                         // The data preparation view hides the row header before
-                                        // resizing. updateWidth then leaves out the header track
-                                        // and takes one more off the count.
+                                        // resizing. updateWidth then leaves out the header track.
                                         masterPanel.getjScrollPane1().getRowHeader().setVisible(false);
                                         updateWidth(masterPanel);
                                     }
@@ -318,12 +317,6 @@ public class FitToScreenAction extends CallableSystemAction {
             }
         }
 
-        if (setVisble == false) {
-            // With the header hidden, one fewer track is counted. If nothing else is visible, this
-            // drops the count to -1, which gets past the zero check below.
-            componentCount = componentCount - 1;
-        }
-
         if(componentCount==0){
             return;
         }
@@ -463,11 +456,6 @@ public class FitToScreenAction extends CallableSystemAction {
             }
         }
 
-
-        if (setVisble == false) {
-            // With the header hidden, one fewer track is counted, as in the log master version.
-            componentCount = componentCount - 1;
-        }
 
          if(componentCount==0){
             return;
