@@ -374,8 +374,11 @@ public class XFEM_Add_View_Action extends XKria_Add_View_Action {
         List<String> wellboreNodesList = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getWellboreNodesList(hfdFilePath, projectName, uid);
         String wellboreName;
 
-        // Unlike the HDF-handle overload, this path has no empty check, so a well with no wellbore
-        // nodes throws here.
+        // As in the HDF-handle overload, a well with no wellbore nodes creates nothing and the
+        // method returns silently.
+        if (wellboreNodesList == null || wellboreNodesList.isEmpty()) {
+            return;
+        }
         wellboreName = wellboreNodesList.get(0);
         String activeWellbore = activeProject.getActiveWellbore(uid);
         TopComponent.Registry reg = TopComponent.getRegistry();
@@ -421,8 +424,10 @@ public class XFEM_Add_View_Action extends XKria_Add_View_Action {
         List<String> wellboreNodesList = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getWellboreNodesList(hfdFilePath, projectName, uid);
         String wellboreName;
 
-        wellboreName = wellboreNodesList.get(0);
-        // The active wellbore overrides the first node. The get(0) call above still fails when the
+        if (wellboreNodesList != null && !wellboreNodesList.isEmpty()) {
+            wellboreName = wellboreNodesList.get(0);
+        }
+        // The active wellbore overrides the first node. The get(0) call above is skipped when the
         // list is empty.
         wellboreName = activeProject.getActiveWellbore(uid);
 
