@@ -300,7 +300,7 @@ public class XFEM_Well_Views_Action extends CallableSystemAction {
                             projectName, uid, wellboreID, activeProject.getHdfFile(), viewId);
                         // Names are looked up again as wellbore views, so project-only IDs get no
                         // name and are skipped in this pass and the user pass.
-                        if (viewName!=null && (viewName.trim().equalsIgnoreCase("Default View") || systemViewList.contains(viewName))) {
+                        if (viewName!=null && (viewName.trim().equalsIgnoreCase("Default View") || (systemViewList != null && systemViewList.contains(viewName)))) {
                             // For GEOGlass only the DTS/DAS family views can be listed, and only
                             // if the DB flag matches as in the condition below; other products
                             // list every default and system view.
@@ -321,8 +321,8 @@ public class XFEM_Well_Views_Action extends CallableSystemAction {
                                         (isDB && (viewName.trim().equalsIgnoreCase("DTS View") ||
                                         viewName.trim().equalsIgnoreCase("DAS View") ||
                                         viewName.trim().equalsIgnoreCase("DTS4 View"))) ||
-                                        (!isDB && viewName.trim().equalsIgnoreCase("DTS DB View") &&
-                                        viewName.trim().equalsIgnoreCase("DTS 2 View"))) {
+                                        (!isDB && (viewName.trim().equalsIgnoreCase("DTS DB View") ||
+                                        viewName.trim().equalsIgnoreCase("DTS 2 View")))) {
                                     continue;
                                 }
                                 JRadioButtonMenuItem menuItem = new JRadioButtonMenuItem(viewName);
@@ -422,7 +422,7 @@ public class XFEM_Well_Views_Action extends CallableSystemAction {
                             projectName, uid, wellboreID,  activeProject.getHdfFile(), viewId);
                         // Project view names are left out here so they are listed only in the
                         // project section.
-                        if (viewName!=null && !viewName.trim().equalsIgnoreCase("Default View") && !systemViewList.contains(viewName)
+                        if (viewName!=null && !viewName.trim().equalsIgnoreCase("Default View") && (systemViewList == null || !systemViewList.contains(viewName))
                                 && !projectViewNamesList.contains(viewName)) {
                             JRadioButtonMenuItem menuItem = new JRadioButtonMenuItem(viewName);
                             if (viewId.trim().equalsIgnoreCase(currentViewIDForWellbore)) {
