@@ -149,15 +149,6 @@ public class XKria_Well_Information_Action extends CallableSystemAction {
     XKria_Well_Info_Panel info_Panel = new XKria_Well_Info_Panel(wref);
     info_Panel.setInformation(true);
     WizardStep step1 = new WizardStep("Well Information","Well Information",info_Panel);
-    // The air gap is kept in metres for the normal-pressure update. For example, 30 ft becomes
-    // about 9.144 m. A non-numeric entry throws NumberFormatException here, before any step is
-    // added.
-    if((!info_Panel.getAirGap().isEmpty())){
-      double airgap1 = Double.parseDouble(info_Panel.getAirGap());
-      this.airgap = Double.toString(UOMUtilities.getInstance().convertLength(airgap1, info_Panel.getAirGapCurrentUnit(), "m"));
-    }else{
-      airgap = "";
-    }
     processWizard.addWizardStep(step1);
     
     PrinonexProgressPanel.getInstance().setProxyProgress(50, 100);
@@ -221,6 +212,15 @@ public class XKria_Well_Information_Action extends CallableSystemAction {
     // The cutoff choice is taken from the formation panel only after the dialog closes, so a
     // cancelled dialog keeps the previous value.
     _updateLitholgyCuttOff = formation_Definition_Panel.isUpdateLitholgyCuttOff();
+    // The air gap is kept in metres for the normal-pressure update. For example, 30 ft becomes
+    // about 9.144 m. A non-numeric entry throws NumberFormatException here, before the well is
+    // updated.
+    if((!info_Panel.getAirGap().isEmpty())){
+      double airgap1 = Double.parseDouble(info_Panel.getAirGap());
+      this.airgap = Double.toString(UOMUtilities.getInstance().convertLength(airgap1, info_Panel.getAirGapCurrentUnit(), "m"));
+    }else{
+      airgap = "";
+    }
     finalizeWellInfoAction(info_Panel);
   }
   
@@ -324,7 +324,7 @@ public class XKria_Well_Information_Action extends CallableSystemAction {
   /**
    * True only when the formation tab named after this wellbore exists, has the cutoff update
    * selected, and holds the same wellbore ID, ignoring case. It reads formation_Definition_Panel,
-   * so it depends on the wizard having been built in this session.
+   * so it depends on the wizard or saveUpdatedWellInformation having set it in this session.
    */
   private boolean isUpdateLithology(String wellID , String activeWellbore){
     JTabbedPane wellBoreTabPane = formation_Definition_Panel.getWellBoreTabPane();
@@ -534,11 +534,11 @@ public void handleWellUpdationAction(org.openide.WizardDescriptor.Panel[] wizard
   public String saveUpdatedWellInformation(org.openide.WizardDescriptor.Panel[] wizardPanels) {
     MelsaTix_Project prj = MelsaTix_Manager.getInstance().getActiveProject();
     String prjName = prj.getProject_Properties().getProjectName().trim();
-    String newWellName = prj.getActiveWell().getName();
     String wellUid = prj.getActiveWell().getUid().trim();
     
     XKria_Well_Info_Panel well_Info_Panel = (XKria_Well_Info_Panel)wizardPanels[0].getComponent();
     well_Info_Panel.saveInformation();
+    String newWellName = prj.getActiveWell().getName();
     // The info panel is saved first, then the well is renamed and its XML is rewritten from the
     // in-memory well. That way the HDF node gets the values the panel just stored.
     updateWellNodeInHDF(prj,prjName,newWellName,wellUid);
@@ -549,6 +549,7 @@ public void handleWellUpdationAction(org.openide.WizardDescriptor.Panel[] wizard
     surveyPanel.updateInformation();
 
      XKria_Formation_Definition_Panel formationSettingsPanel = (XKria_Formation_Definition_Panel) wizardPanels[3].getComponent();
+     formation_Definition_Panel = formationSettingsPanel;
      // The user is asked only when a cutoff update is selected. A "No" or a closed dialog both
      // apply the formations without cutoffs and clear the flag, so charts later skip the lithology
      // recompute.
