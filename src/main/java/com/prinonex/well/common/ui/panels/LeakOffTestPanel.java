@@ -186,7 +186,7 @@ public class LeakOffTestPanel extends WizardComponentPanel implements Validatabl
                 // For the "Gpa" unit the cell text is parsed again with the long pattern so the
                 // many fractional digits shown for that unit are kept. This cast assumes the cell
                 // holds a String.
-                if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && copyPasteTable.getValueAt(i, 2) != null) {
+                if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
                     pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
                 }
                 // The pressure is stored in the displayed unit, not converted; the unit name is
@@ -261,6 +261,7 @@ public class LeakOffTestPanel extends WizardComponentPanel implements Validatabl
             String ucsUnitString = dataPoint.getUcsUnit();
             // Need to change the unit for the columnheader to show the unit
             currentPressureUnit = ucsUnitString;
+            presureUC.setUnitString(ucsUnitString);
             JTableHeader th = copyPasteTable.getTableHeader();
             TableColumnModel tcm = th.getColumnModel();
             TableColumn tc = tcm.getColumn(2);
@@ -387,14 +388,17 @@ public class LeakOffTestPanel extends WizardComponentPanel implements Validatabl
         int rowCount = copyPasteTable.getRowCount();
         for (int i = 0; i < rowCount; i++) {
             try {
-                // An empty or null cell throws here and the whole row is skipped, so MD and TVD of
-                // that row keep their old text.
+                // An empty or null cell throws here and that cell is skipped, so it keeps its old
+                // text.
                 double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 0).toString());
                 if (!currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                     md = depthUC.getUom().convert(md, currentDepthUnit, unit);
                 }
                 copyPasteTable.setValueAt(decimalFormat.format(md), i, 0);
-                md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
+            } catch (Exception e) {
+            }
+            try {
+                double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
                 if (!currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                     md = depthUC.getUom().convert(md, currentDepthUnit, unit);
                 }
@@ -790,9 +794,9 @@ public class LeakOffTestPanel extends WizardComponentPanel implements Validatabl
             out.write("MD,TVD,SHMin,SHMin,Type");
 
             out.newLine();
-            // The second line holds the unit row; every column gets the measured depth unit,
-            // followed by a trailing comma.
-            out.write(unit + "," + unit + "," + unit + "," + unit + "," + unit + ",");
+            // The second line holds the unit row; pressure and EMW get their current units, the
+            // other columns the measured depth unit, followed by a trailing comma.
+            out.write(unit + "," + unit + "," + currentPressureUnit + "," + currentEmwUnit + "," + unit + ",");
             out.newLine();
             for (int i = 0; i < copyPasteTable.getRowCount(); i++) {
                 for (int j = 0; j < 5; j++) {
