@@ -240,7 +240,11 @@ public class LostCirclePanel extends WizardComponentPanel implements Validatable
 			md = depthUC.getUom().convert(md, currentDepthUnit, unit);
 		    }
 		    copyPasteTable.setValueAt(decimalFormat.format(md), i, 0);
-		    md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
+		} catch (Exception e) {
+
+		}
+		try {
+		    double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
 		    if (!currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                                                
 			md = depthUC.getUom().convert(md, currentDepthUnit, unit);
@@ -452,7 +456,7 @@ public class LostCirclePanel extends WizardComponentPanel implements Validatable
 		// In the Gpa unit the cell text is parsed again with the long fraction format so that
 		// small values keep their digits. The cast assumes the cell holds a String, which holds
 		// for cells written by this panel.
-		if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && copyPasteTable.getValueAt(i, 2) != null) {
+		if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
 		    pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
 		}
 		// pressure is kept in its display unit; the unit is stored unless it is psi
@@ -514,6 +518,7 @@ public class LostCirclePanel extends WizardComponentPanel implements Validatable
 	    // so after loading, the header and later saves use the unit of the last point read.
 	    // Pressure is not converted here; it is shown in that stored unit.
 	    currentPressureUnit = ucsUnitString;                                                                                                    
+	    presureUC.setUnitString(ucsUnitString);
             
 	    JTableHeader th = copyPasteTable.getTableHeader();
 	    TableColumnModel tcm = th.getColumnModel();
