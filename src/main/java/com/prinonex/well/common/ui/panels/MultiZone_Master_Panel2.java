@@ -65,30 +65,25 @@ public class MultiZone_Master_Panel2 extends Xkria_Log_Master_Panel {
         multiZoneSplitPane.setDividerLocation(0.5); // 50-50 divide
         multiZoneSplitPane.setResizeWeight(0.5);
 
-        // The left side is filled only when a project is active. Otherwise the split pane keeps
-        // its default left component, and the casts in later methods depend on that component
-        // being a Resizable.
+        // The left side always holds a log master panel wrapped in a Resizable, and the casts in
+        // later methods depend on that component being a Resizable.
         _initLeftMasterPanel();
         _initRightMasterPanel();
 
     }
 
     private void _initLeftMasterPanel() {
-        MelsaTix_Project activeProject = MelsaTix_Manager.getInstance().getActiveProject();
-        if (activeProject != null) {
-            // NOTE: Xkri masterpanel will handle the creation of chart panel
-            Xkria_Log_Master_Panel wellMasterPanel
-                    = new Xkria_Log_Master_Panel(wellID, wellboreID ,false);
+        // NOTE: Xkri masterpanel will handle the creation of chart panel
+        Xkria_Log_Master_Panel wellMasterPanel
+                = new Xkria_Log_Master_Panel(wellID, wellboreID ,false);
 
-            GenericChartDisplaySetting instance = GenericChartDisplaySetting.getInstance();
-            Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
+        GenericChartDisplaySetting instance = GenericChartDisplaySetting.getInstance();
+        Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
-            Resizable r = new Resizable(wellMasterPanel,
-                    (int) screenSize.getHeight(), instance.getChartPanelWidth());
+        Resizable r = new Resizable(wellMasterPanel,
+                (int) screenSize.getHeight(), instance.getChartPanelWidth());
 
-            multiZoneSplitPane.setLeftComponent(r);
-
-        }
+        multiZoneSplitPane.setLeftComponent(r);
     }
 
     /**
@@ -282,6 +277,9 @@ public class MultiZone_Master_Panel2 extends Xkria_Log_Master_Panel {
     @Override
     public ChartPanel addLogsWithIDOverlay(String welluid, String wellboreID, HashMap<String, DataSeries> hashMap, XKria_ChartPanel_Settings panel) {
         ChartPanel cp = getChartPanelForSeriesOverlay(welluid, wellboreID, hashMap, panel.getGradientStatusMap(), true, 0, panel.getWellboreID(), panel.getGradientRenderingType());
+        if (cp == null) {
+            return null;
+        }
         AbstractDataFilter_Manager.getInstance().applyFilterToTrack(cp, panel.getDataFilterEncapsulator());
 
         // The chart is cached under an empty uid, well id and wellbore id, and the view id is
