@@ -57,14 +57,22 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
 
     public boolean validateData() {
 
-        // Only the panel most recently created or added as a tab is validated.
-        return panel.validatePerfInput();
+        // Every tab is validated; without tabs, the panel made by the constructor.
+        if (wellBoreTabPane.getTabCount() == 0) {
+            return panel.validatePerfInput();
+        }
+        for (int i = 0; i < wellBoreTabPane.getTabCount(); i++) {
+            if (!((PerfScenarioDefinitionPanel) wellBoreTabPane.getComponentAt(i)).validatePerfInput()) {
+                return false;
+            }
+        }
+        return true;
        
     }
 
     public void addTab(String wellboreName, String tempId, DeviationCacheForNewWell deviationCacheForNewWell) {
-        // Each new tab replaces the panel field, so validateData, getPerforations, refreshData and
-        // the save operation all act on the last tab added.
+        // Each new tab replaces the panel field, so getPerforations and refreshData act on the
+        // last tab added.
         panel = new PerfScenarioDefinitionPanel(wref, deviationCacheForNewWell);
         panel.setDeviationCacheForNewWell(deviationCacheForNewWell);
         panel.setTempWellboreID(tempId);
@@ -101,7 +109,12 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
     
     
     public void savePerforationsSetting() {
-        panel.savePerforationsSetting();
+        if (wellBoreTabPane.getTabCount() == 0) {
+            panel.savePerforationsSetting();
+        }
+        for (int i = 0; i < wellBoreTabPane.getTabCount(); i++) {
+            ((PerfScenarioDefinitionPanel) wellBoreTabPane.getComponentAt(i)).savePerforationsSetting();
+        }
     }
 
     public void setSelectedTabIndex(int selectedTabIndex) {
