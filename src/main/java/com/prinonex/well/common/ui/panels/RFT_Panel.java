@@ -26,6 +26,7 @@ import java.awt.event.MouseEvent;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -250,7 +251,7 @@ public class RFT_Panel extends WizardComponentPanel implements Validatable {
 
 
     /**
-     * Both depth columns are converted row by row before the unit is switched. A row that fails to
+     * Both depth columns are converted row by row before the unit is switched. A cell that fails to
      * parse is left as it is, but it is then labelled with the new unit.
      */
     private void handledDepthUnit(final String unit){
@@ -266,7 +267,9 @@ public class RFT_Panel extends WizardComponentPanel implements Validatable {
 
                     // NaN skips conversion, yet it is still formatted back into the cell.
                     copyPasteTable.setValueAt(decimalFormat.format(md), i, 0);
-
+                }catch(Exception ex){
+                }
+                try{
                     double tvd = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
                     if(!currentDepthUnit.equals(unit)){
                         if(!Double.isNaN(tvd))
@@ -488,7 +491,8 @@ public class RFT_Panel extends WizardComponentPanel implements Validatable {
                 // so no digits are lost on save. A cell holding anything other than a String fails
                 // the cast here.
                 if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT)) {
-                    if (copyPasteTable.getValueAt(i,2)!=null) {
+                    if (copyPasteTable.getValueAt(i,2)!=null
+                            && decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2), new ParsePosition(0)) != null) {
                         pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
                     }
                 }
@@ -569,6 +573,7 @@ public class RFT_Panel extends WizardComponentPanel implements Validatable {
             // currentPressureUnit follow the last row. Earlier rows saved under another unit are
             // shown unconverted under that header.
             currentPressureUnit= ucsUnitString;
+            presureUC.setUnitString(ucsUnitString);
             JTableHeader th = copyPasteTable.getTableHeader();
             TableColumnModel tcm = th.getColumnModel();
 
