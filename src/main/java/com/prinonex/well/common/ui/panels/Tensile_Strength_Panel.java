@@ -275,7 +275,11 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 
 					copyPasteTable.setValueAt(decimalFormat.format(md), i, 0);
 
-					md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
+				} catch (Exception e) {
+
+				}
+				try {
+					double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
 					if (!currentDepthUnit.equals(unit)) {
 
 						if (!Double.isNaN(md)) {
@@ -539,8 +543,8 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 				double pressureValue = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 2) == null ? Double.NaN : copyPasteTable.getValueAt(i, 2).toString());
 
 				// In Gpa the cell text is reparsed with the 25-digit pattern so small values such
-				// as 0.0000123 keep their digits; a null cell keeps the NaN from the line above.
-				if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && copyPasteTable.getValueAt(i, 2) != null) {
+				// as 0.0000123 keep their digits; an empty cell keeps the NaN from the line above.
+				if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
 					pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
 				}
 
@@ -633,6 +637,7 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 			// switches follow the last row loaded. No conversion happens here because save stored
 			// the value in that same unit.
 			currentPressureUnit = ucsUnitString;
+			presureUC.setUnitString(ucsUnitString);
 
 			JTableHeader th = copyPasteTable.getTableHeader();
 			TableColumnModel tcm = th.getColumnModel();
