@@ -66,7 +66,7 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
     }
 
     /**
-     * Replaces panel, so refreshData and saveWellCompletion afterwards act only on this newest
+     * Replaces panel, so refreshData afterwards acts only on this newest
      * tab.
      */
     public void addTab(String wellboreName,String tempId,DeviationCacheForNewWell deviationCacheForNewWell){
@@ -113,7 +113,12 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
     }
 
     public void saveWellCompletion(){
-        panel.saveWellCompletionSettings();
+        if(wellBoreTabPane.getTabCount()==0){
+            panel.saveWellCompletionSettings();
+        }
+        for(int i=0;i<wellBoreTabPane.getTabCount();i++){
+            ((Well_Completion_Panel) wellBoreTabPane.getComponentAt(i)).saveWellCompletionSettings();
+        }
     }
 
     public void setSelectedTabIndex(int selectedTabIndex){
