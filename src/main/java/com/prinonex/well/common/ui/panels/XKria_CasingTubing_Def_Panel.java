@@ -513,6 +513,10 @@ public class XKria_CasingTubing_Def_Panel extends WizardComponentPanel implement
                 _checkInvalidDataInCasingTable(_component, casingTB, tubingTB, wellboreNm);
             }
 
+            if (_component.isValidCasingData()) {
+                _checkTubingTableForValidInput(_component, casingTB, tubingTB, wellboreNm);
+            }
+
         } catch (Exception ex) {
             ex.printStackTrace(System.out);
         }
@@ -1042,7 +1046,8 @@ public class XKria_CasingTubing_Def_Panel extends WizardComponentPanel implement
 
             String tubingXML = instance.getTubingData(activeProject.getHdfFile(), projectName, uid, casingPanel.getWellboreID());
            
-            // Blank or missing XML leaves the earlier tubular in place.
+            // Blank or missing XML gives an empty tubular.
+            tubular = ObjTubular.Factory.newInstance();
             if (tubingXML != null && !tubingXML.trim().isEmpty()) {
                 try {
                     tubular = ObjTubular.Factory.parse(tubingXML);
@@ -1204,7 +1209,11 @@ public class XKria_CasingTubing_Def_Panel extends WizardComponentPanel implement
         // contains "Open Hole" and the open-hole branch below is used.
         for (i = casingTable.getRowCount() - 1; i >= 0; i--) {
 
-            casingType = casingTable.getValueAt(i, 0).toString();
+            Object casingTypeObj = casingTable.getValueAt(i, 0);
+            if (casingTypeObj == null) {
+                return false;
+            }
+            casingType = casingTypeObj.toString();
             if (!casingType.contains("Open Hole")) {
 
                 break;
