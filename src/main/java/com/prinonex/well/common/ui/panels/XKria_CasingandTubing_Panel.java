@@ -1017,6 +1017,10 @@ public class XKria_CasingandTubing_Panel extends JPanel {
         // write.
         if (tubular == null) {
             tubular = ObjTubular.Factory.newInstance();
+            tubular.setName("Tubing");
+            if (tubular_EXT == null) {
+                tubular_EXT = new Tubing_Ext_Info();
+            }
         }
 
         // Saves the selected row first so its pending edits are in tubular_EXT before it is
@@ -2236,7 +2240,7 @@ public class XKria_CasingandTubing_Panel extends JPanel {
                     updateTubingInformationTable(selectedRow);
                 }
                 // Selection moving to another row: save the previous row's tubing before loading the new one
-                else if((lse.getValueIsAdjusting() || selectedRow == lastSelectedRow) && lse.getValueIsAdjusting() && selectedRow != lastSelectedRow ) {           
+                else if(selectedRow != lastSelectedRow) {           
                     saveTubingInformationTable(lastSelectedRow);                
                     updateTubingInformationTable(selectedRow);
                 }                  
@@ -2323,20 +2327,20 @@ public class XKria_CasingandTubing_Panel extends JPanel {
 							
 					
 					
-					// When pasteDirectly is already true here, this whole block is skipped and no
-					// values are written.
-					if(!pasteDirectly)
+					// When pasteDirectly is already true here, the header lines are not examined
+					// and the values are written directly.
+					if(rowCount > 0)
 					{
 						// the first line holds column descriptions, the second their units
 						String line1 = split[0];
-						String line2 = split[1];
+						String line2 = rowCount > 1 ? split[1] : "";
 						
 						String[] descriptionSplit = line1.split("\t");
 						String[] unitSplit = line2.split("\t");
 						
 						// Each description is matched against its unit by position, so the unit
 						// line needs at least as many tab-separated cells as the description line.
-						for (int i = 0; i < descriptionSplit.length; i++) {
+						for (int i = 0; !pasteDirectly && i < descriptionSplit.length; i++) {
 							String description = descriptionSplit[i];
 							String unit = unitSplit[i];
 							description = description.toLowerCase();
@@ -4123,12 +4127,12 @@ public class XKria_CasingandTubing_Panel extends JPanel {
                             // previous row casing ID is NaN
                             if (currentCasingSizeUnit.equalsIgnoreCase("mm")) {
                                 float f = (float) DecimalFormatManager.getDoubleValueForCalculation(selectedVal);
-                                _getPossibleCasingODs(f, true);
-                            }
-
+                                possibleCasingODs = _getPossibleCasingODs(f, true);
+                            } else {
                             float f = (float) lengthUnit.convert(DecimalFormatManager.getDoubleValueForCalculation(selectedVal),
                                     currentCasingSizeUnit, "in");
                             possibleCasingODs = _getPossibleCasingODs(f, false);
+                            }
 
                         }
                     } else {
@@ -4866,9 +4870,14 @@ public class XKria_CasingandTubing_Panel extends JPanel {
         StringBuffer buffer = new StringBuffer(tubingExtraData);
         tubular_EXT = (Tubing_Ext_Info) JAXBContext_Converter.getObjectInfoFromString(buffer, Tubing_Ext_Info.class);
         String tubingXML = instance.getTubingData(activeProject.getHdfFile(), projectName, uid, wellboreID);
-        // An empty or absent tubing XML returns early and keeps the previous tubular. The
-        // extension info has already been replaced by this point.
+        // An empty or absent tubing XML gives an empty tubular named "Tubing". The extension info
+        // has already been replaced by this point.
         if (tubingXML == null || tubingXML.trim().isEmpty()) {
+            tubular = ObjTubular.Factory.newInstance();
+            tubular.setName("Tubing");
+            if (tubular_EXT == null) {
+                tubular_EXT = new Tubing_Ext_Info();
+            }
             return;
         }
         try {
