@@ -32,8 +32,8 @@ public class XKria_CasingandTubing_Wizard_Panel implements
 
     /**
      * Points at the tab panel most recently touched, not at a fixed one. getComponent() and
-     * validate() reassign it while looping over tabs, and the check methods write their flags and
-     * messages through it.
+     * validate() reassign it while looping over tabs, the table listeners set it to their own tab,
+     * and the check methods write their flags and messages through it.
      */
     private XKria_CasingandTubing_Panel _component;
     private XKria_CasingTubing_Def_Panel _defComponent;
@@ -90,6 +90,7 @@ public class XKria_CasingandTubing_Wizard_Panel implements
     final MultiRowEditorTable casingTB=casingTable;
     final MultiRowEditorTable tubingTB=tubingTable;
     final XKria_CasingTubing_Def_Panel defComponent=_defComponent;
+    final XKria_CasingandTubing_Panel tabPanel=_component;
     // The tab index is captured so the listener can read the tab title when the event fires. The
     // title is used as the wellbore name in messages.
     final int j=i;
@@ -105,10 +106,11 @@ public class XKria_CasingandTubing_Wizard_Panel implements
             {
              //to check if tubing validation is failed due to emproty Tubing Data then after casing table update
             //its validation remains false so have to set it as true
+            _component=tabPanel;
+            casingTable=casingTB;
             _component.setValidTubing(true);
-            // _component here is the field at event time, not a captured copy. The valid-tubing
-            // reset above and the casing results below go to whichever tab panel the field points
-            // at, which need not be the tab that was edited.
+            // _component and casingTable are set to this tab first, so the valid-tubing reset
+            // above and the casing results below go to the tab that was edited.
             _checkCasingTableForValidInput(casingTB,tubingTB,wellboreNm);
             }
         }
@@ -123,6 +125,7 @@ public class XKria_CasingandTubing_Wizard_Panel implements
             if((e.getType()==TableModelEvent.UPDATE || e.getType()==TableModelEvent.DELETE ||e.getType()==TableModelEvent.INSERT))
             {
             // Tubing edits re-check tubing only. The casing flag is left as it was.
+            _component=tabPanel;
             _checkTubingTableForValidInput(casingTB,tubingTB,wellboreNm);
             }
 
@@ -147,6 +150,7 @@ public class XKria_CasingandTubing_Wizard_Panel implements
         // empty table therefore counts as valid.
         _component.setValidCasing(true);
         wd.putProperty("WizardPanel_infoMessage", null);
+        wd.putProperty("WizardPanel_errorMessage", null);
         if (casingTB.getRowCount() < 1) // If the table is empty then return
                 return;
             // If the table is not empty then we need to make sure that each element of the table is valid
@@ -185,6 +189,8 @@ public class XKria_CasingandTubing_Wizard_Panel implements
             _checkForValidCasingInput(casingTB,wellboreNm);
             if(_component.isValidCasingData())
             _checkInvalidDataInCasingTable(casingTB,tubingTB,wellboreNm);
+            if(_component.isValidCasingData())
+            _checkTubingTableForValidInput(casingTB,tubingTB,wellboreNm);
         }catch(Exception ex)
         {
             // Any runtime error during the checks is only printed. The casing flag keeps whatever
@@ -196,8 +202,9 @@ public class XKria_CasingandTubing_Wizard_Panel implements
     
     private void _checkTubingTableForValidInput(MultiRowEditorTable casingTB, MultiRowEditorTable tubingTB,String wellboreNm)
     {
-        // Clears the info message and marks tubing valid before re-checking.
+        // Clears the info and error messages and marks tubing valid before re-checking.
         wd.putProperty("WizardPanel_infoMessage", null);
+        wd.putProperty("WizardPanel_errorMessage", null);
         _component.setValidTubing(true);
         if (tubingTB.getRowCount() < 1) // If the table is empty then return
         {
@@ -733,8 +740,10 @@ public class XKria_CasingandTubing_Wizard_Panel implements
                     String casingType="Open Hole";
                     for (i = casingTable.getRowCount()-1; i >=0; i--)
                     {
-                    // Scans up from the bottom for the deepest row that is not Open Hole. A null
-                    // type here throws NullPointerException, which this method does not catch.
+                    // Scans up from the bottom for the deepest row that is not Open Hole. A row
+                    // with no type ends the scan and nothing is compared.
+                    if(casingTable.getValueAt(i, 0)==null)
+                        return false;
                     casingType=casingTable.getValueAt(i, 0).toString();
                     if (!casingType.contains("Open Hole"))
                         break;
