@@ -486,13 +486,13 @@ public class XKria_Deviation_Survey_Panel extends javax.swing.JPanel {
                         if (Double.isNaN(md) || Double.isNaN(azm) || Double.isNaN(inc)) {
                             nanRows.add(startRow + i - skipRowCount);
                         } else {
-                            model.setValueAt(md,
+                            model.setValueAt(dformat.format(md),
                                     startRow + i - skipRowCount,
                                     0);
-                            model.setValueAt(inc,
+                            model.setValueAt(dformat.format(inc),
                                     startRow + i - skipRowCount,
                                     1);
-                            model.setValueAt(azm,
+                            model.setValueAt(dformat.format(azm),
                                     startRow + i - skipRowCount,
                                     2);
                         }
@@ -1296,13 +1296,18 @@ public class XKria_Deviation_Survey_Panel extends javax.swing.JPanel {
                 }
 
             }
-            // maxMd ends up as the larger of the last two MDs only, not of all rows. For example,
-            // with MDs 0, 100, 90 it becomes 100 and the last-row check fires.
+            // maxMd is the largest MD of the preceding rows; any row below it stops the
+            // calculation. For example, with MDs 0, 100, 90, 200 the third row fails.
             for (int ic = 1; ic < rows; ic++) {
-                if (md[ic - 1] > md[ic]) {
+                if (Float.isNaN(maxMd) || md[ic - 1] > maxMd) {
                     maxMd = md[ic - 1];
-                } else {
-                    maxMd = md[ic];
+                }
+                if (md[ic] < maxMd) {
+                    JOptionPane.showMessageDialog(null, "Current MD "
+                            + md[ic] + " should be less than previous MD "
+                            + maxMd, "Warning Message",
+                            JOptionPane.WARNING_MESSAGE);
+                    return;
                 }
             }
             System.out.println("Maximum MD is:: and last MD " + maxMd + "  " + md[rows - 1]);
