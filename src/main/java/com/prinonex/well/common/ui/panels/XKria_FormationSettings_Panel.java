@@ -317,7 +317,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     int[] rowsselected = jTable1.getSelectedRows();
                     int[] colsselected = jTable1.getSelectedColumns();
                     for (int i = 0; i < numrows; i++) {
-                        for (int j = 0; j < numcols - 1; j++) {
+                        for (int j = 0; j < numcols; j++) {
                             sbf.append(jTable1.getValueAt(rowsselected[i], colsselected[j]));
                             if (j < numcols - 1) {
                                 sbf.append("\t");
@@ -358,12 +358,13 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                         defaultColor = Integer.toString(colors[(startRow + i) % 10]);
                         rowCount = formationTable.getRowCount();
                         rowCount++;
+                        isExist = false;
                         if (split1.length > 0) {
                             for (int j = 0; j < formationTable.getRowCount(); j++) {
                                 String value1 = (String) formationTable.getValueAt(j, COLUMN_TOP_MD);
                                 if (value1.equalsIgnoreCase(split1[0])) {
                                     isExist = true;
-                                    model.removeRow(rowCount);
+                                    break;
                                 }
                             }
                             if (!isExist) {
@@ -1130,7 +1131,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
     }
 
     private int getLithCodeForRockName(String name) {
-        List<RockData> rockTypeList = projectRockTypes.getRockTypeList();
+        List<RockData> rockTypeList = projectRockTypes != null ? projectRockTypes.getRockTypeList() : new ArrayList<RockData>();
         // This value is returned when no rock type in the project list matches the name. If
         // several names match, ignoring case, the last match wins.
         int lithCode = 47;//default..
@@ -1219,11 +1220,10 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     bottomMD = utility.getConvertedValue(unitCategoryForName.getUom(), bottomMD, unitCategoryForName.getUnitString(), "m");
                     bottomMD = DecimalFormatManager.getDoubleValueInEnUSLocale(bottomMD);
                     // When a row has no numeric depth, a negative depth, or a top that is not
-                    // above its bottom, the break leaves the row loop entirely. That row and every
-                    // row after it are then left out of the returned markers.
+                    // above its bottom, that row is left out of the returned markers.
                     if (Double.isNaN(topMD) || Double.isNaN(bottomMD) || topMD >= bottomMD || topMD < 0 || bottomMD < 0) {
                         isValidDataInserted = false;
-                        break;
+                        continue;
                     }
 
                     MeasuredDepthCoord mdTopSample = MeasuredDepthCoord.Factory.newInstance();
@@ -1496,7 +1496,6 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                 if (i == 0 && (TopIN < TopMd && BottomIN > TopMd)) {
                     if (rowCount - 1 != i) {
                         if (BottomIN < BottomMd) {
-                            model.removeRow(i);
                             defaultColor = Integer.toString(colors[(i + 5) % 10]);
                             model.insertRow(i, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", topMdStr, "", defaultColor});
                             calculateTVDForIF(i, TopIN, TopMd);
@@ -1507,8 +1506,8 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
 
                             // The old first row now sits at i + 2, and its top is moved down to
                             // the new bottom.
-                            formationTable.setValueAt(BottomMd, i + 2, 2);
-                            calculateTVDForIF(i + 2, BottomMd, -1);
+                            formationTable.setValueAt(BottomIN, i + 2, 2);
+                            calculateTVDForIF(i + 2, BottomIN, -1);
                             break;
 
                         } else if (BottomIN == BottomMd) {
