@@ -81,6 +81,7 @@ public class XKria_FormationSettings_Wizard_Panel implements WizardDescriptor.Fi
 
                         // Reset first so an earlier failure does not persist. The checks below
                         // only ever set it false.
+                        _component = (XKria_FormationSettings_Panel) component2;
                         _component.setValid(true);
 
                         _chechFormationTable(ft, wellboreNm,_component.isHONOR_TVD());
@@ -100,6 +101,7 @@ public class XKria_FormationSettings_Wizard_Panel implements WizardDescriptor.Fi
     private void _chechFormationTable(JTable formationTableVal, String wellboreNm,boolean honorTVD) {
         // Cleared at the start so an empty-cell notice disappears once the cell is filled.
         wd.putProperty("WizardPanel_infoMessage", null);
+        wd.putProperty("WizardPanel_errorMessage", null);
         outer:
         for (int i = 0; i < formationTableVal.getRowCount(); i++) {
             for (int j = 0; j < formationTableVal.getColumnCount(); j++) {
