@@ -450,10 +450,14 @@ public class XKria_Formation_Definition_Panel extends
 	}
 	
 	public void saveInformation() {
+		MelsaTix_Project_Properties project_Properties = MelsaTix_Manager.getInstance().getActiveProject().getProject_Properties();
+		ObjWell activeWell = MelsaTix_Manager.getInstance().getActiveProject().getActiveWell();
+		PB_WellBore_IO_Manager instance = PB_WellBore_IO_Manager.getInstance(project_Properties.getHDFFilePath());
 		for (int i = 0; i < wellBoreTabPane.getTabCount(); i++) {
 			XKria_FormationSettings_Panel formationPanl = (XKria_FormationSettings_Panel) wellBoreTabPane.getComponentAt(i);
 			String titleAt = wellBoreTabPane.getTitleAt(i);
-			formationPanl.saveInformation(titleAt);
+			String wellboreID = instance.getWellboreIDForWellboreName(project_Properties.getProjectName(), activeWell.getUid(), project_Properties.getHDFFilePath(), titleAt);
+			formationPanl.saveInformation(wellboreID);
 		}
 	}
 
