@@ -300,6 +300,10 @@ public class XKria_Geothermal_GradientPanel extends JPanel {
 
         boolean isValid = true;
         DataSeries ds = new DataSeries("Geothermal_Gradient", false, true);
+        TableCellEditor editor = geothermalGraientTable.getCellEditor();
+        if (editor != null) {
+            editor.stopCellEditing();
+        }
         // The label is cleared first so an earlier error does not stay once every row is valid.
         errorLabel.setText("");
 
