@@ -2232,6 +2232,7 @@ public class XKria_Well_Info_Panel extends WizardComponentPanel implements Valid
             hDF_WellBore_Manager.setWellBoresMetaData(projectName, well.getUid(), "Well Bores Meta Data");
         }
         } catch(Exception e){
+            throw new RuntimeException(e);
         
         }finally{
             if(!fileOpen){
@@ -2321,7 +2322,7 @@ public class XKria_Well_Info_Panel extends WizardComponentPanel implements Valid
                 errorMsg = "XY Coordinates are not valid!";
                 valid= false;
             }
-        } else if(isLatLong && isDMS) {
+        } else if(isLatLong && isDMS && !dlsUwiRadioButton.isSelected()) {
             String str = getXCoordinate();
             // Accepts degrees, minutes, seconds and a hemisphere letter. Seconds may have a
             // fraction. Degree and minute marks are optional, a seconds mark is required, and
@@ -2339,7 +2340,7 @@ public class XKria_Well_Info_Panel extends WizardComponentPanel implements Valid
                 errorMsg = "Please enter latitude and longitude in valid format,"+this.DECIMAL_FORMAT+" "+ this.DMS_FORMAT;
                 valid=false;
             }
-        } else if(isLatLong && !isDMS) {
+        } else if(isLatLong && !isDMS && !dlsUwiRadioButton.isSelected()) {
             if( (!getXCoordinate().isEmpty() && !isDouble(getXCoordinate())))
             {
                 errorMsg = "Latitude and longitude are not valid!";
@@ -2571,7 +2572,7 @@ public class XKria_Well_Info_Panel extends WizardComponentPanel implements Valid
       */
      public String[] getLatLongInMDS(String text){
         String[] parts = new String[4];
-        int indexOfMinute = 0, indexOfSecond = 0, indexOfDegree = -1;
+        int indexOfMinute = -1, indexOfSecond = -1, indexOfDegree = -1;
         // Either degree glyph is accepted. The first kind is preferred when both appear.
         int indexOfDegree1 = text.indexOf("°",0);
         int indexOfDegree2 = text.indexOf("º",0);
