@@ -263,16 +263,18 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
         if (!unit.equals(this.currentDepthUnit)) {
             int rowCount = this.copyPasteTable.getRowCount();
             for (int i = 0; i < rowCount; i++) {
-                // A cell that is empty or cannot be parsed throws, which skips the rest of that
-                // row. Other rows are still converted.
+                // A cell that is empty or cannot be parsed throws, which skips only that cell.
+                // Other cells and rows are still converted.
                 try {
                     double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 0).toString());
                     if (!this.currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                         md = this.depthUC.getUom().convert(md, this.currentDepthUnit, unit);
                     }
                     copyPasteTable.setValueAt(decimalFormat.format(md), i, 0);
-
-                    md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
+                } catch (Exception ex) {
+                }
+                try {
+                    double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
                     if (!this.currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                         md = this.depthUC.getUom().convert(md, this.currentDepthUnit, unit);
                     }
@@ -487,7 +489,7 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
 
                 // Gpa text is reparsed with the 25-digit format so the stored value keeps the
                 // precision shown in the cell.
-                if (this.currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && this.copyPasteTable.getValueAt(i, 2) != null) {
+                if (this.currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
                     pressureValue = decimal1Format.parse((String)this.copyPasteTable.getValueAt(i, 2)).doubleValue();
                 }
                 if (!this.currentPressureUnit.equalsIgnoreCase("psi")) {
@@ -559,6 +561,7 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
             // The pressure column takes on the unit recorded with each point, with no conversion.
             // After the loop, the header and currentPressureUnit reflect the last row's unit.
             this.currentPressureUnit = ucsUnitl;
+            this.presureUC.setUnitString(ucsUnitl);
             JTableHeader th = this.copyPasteTable.getTableHeader();
             TableColumnModel tcm = th.getColumnModel();
             TableColumn tc = tcm.getColumn(2);
