@@ -90,7 +90,7 @@ public class DataBrowserEventHandler
             System.out.println("_readSingleWell=" + System.currentTimeMillis());
             String hdfFilePath = project.getProject_Properties().getHDFFilePath();
             // The project file is marked open for the whole read and set back to false at the end
-            // of the try block; an exception skips that reset.
+            // of the try block, or in the catch block when an exception ends the read.
             project.setFileOpen(true);
             H5File hdf5File = project.getHdfFile();
             ProjectTCDisplaySetting projectTCDisplaySetting = ProjectTCDisplaySetting.getInstance();
@@ -394,6 +394,8 @@ public class DataBrowserEventHandler
         catch (Exception ex)
         {
             Exceptions.printStackTrace(ex);
+            project.setFileOpen(false);
+            PrinonexProgressPanel.getInstance().finish();
         }
         System.out.println("_readSingleWell=" + System.currentTimeMillis());
         return wellUID;
