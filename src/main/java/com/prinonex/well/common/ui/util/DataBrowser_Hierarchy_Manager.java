@@ -489,10 +489,10 @@ public class DataBrowser_Hierarchy_Manager {
                     String path = descriptor.getPath().trim();
 
                     // Only a leading "/old" is replaced. For example, with old "P1" and new "P2",
-                    // "/P1/Wells/W1" becomes "/P2/Wells/W1". The project name is used in
-                    // replaceFirst as a regular expression.
+                    // "/P1/Wells/W1" becomes "/P2/Wells/W1". The project name is matched as
+                    // plain text.
                     if (path.startsWith("/" + oldProjectName)) {
-                        String replaceFirst = path.replaceFirst("/" + oldProjectName, "/" + newProjectName);
+                        String replaceFirst = "/" + newProjectName + path.substring(1 + oldProjectName.length());
                         descriptor.setPath(replaceFirst);
 
                     }
@@ -532,7 +532,7 @@ public class DataBrowser_Hierarchy_Manager {
                 String path = node.getHdfPath().trim();
 
                 if (path.startsWith("/" + oldProjectName)) {
-                    String replaceFirst = path.replaceFirst("/" + oldProjectName, "/" + newProjectName);
+                    String replaceFirst = "/" + newProjectName + path.substring(1 + oldProjectName.length());
                     node.setHdfPath(replaceFirst);
 
                 }
