@@ -65,7 +65,7 @@ public class Duplicate_well_Utility {
      */
     private void _populateLogs(String hfdFilePath, String projectID, Group root, String wellUid, String wellboreID) {
 
-        List<HObject> memberList = PrinonexHDF_FileIO2.getMemberNamesList(hfdFilePath, "/" + projectID.trim() + "/Wells/" + wellUid.trim() + "/Wellbores/" + wellboreID.trim() + "/Logs/" + root.getName());
+        List<HObject> memberList = PrinonexHDF_FileIO2.getMemberNamesList(hfdFilePath, root.getFullName());
         for (int k = 0; k < memberList.size(); k++) {
 
             HObject member = memberList.get(k);
@@ -74,7 +74,7 @@ public class Duplicate_well_Utility {
                 _populateLogs(hfdFilePath, projectID, (Group) member, wellUid, wellboreID);
             } else {
 
-                String logNamePath = projectID.trim() + "/Wells/" + wellUid.trim() + "/Wellbores/" + wellboreID.trim() + "/Logs/" + root.getName() + "/" + member.getName();
+                String logNamePath = root.getFullName().substring(1) + "/" + member.getName();
                 _update_LogID_whenDuplicateWell(hfdFilePath, logNamePath);
             }
         }
