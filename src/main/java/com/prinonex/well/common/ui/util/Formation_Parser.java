@@ -43,7 +43,7 @@ public class Formation_Parser {
                     // join pieces of a quoted value that contained the delimiter
                     do {
                         tmp = tmp + split[i] + " ";
-                    } while (!(tmp.trim().isEmpty() || tmp.trim().charAt(0) != '"' || split[i].trim().charAt(split[i].trim().length() - 1) == '"') && ++i > 0);
+                    } while (!(tmp.trim().isEmpty() || tmp.trim().charAt(0) != '"' || split[i].trim().endsWith("\"")) && ++i < split.length);
                     tmp = tmp.trim();
                     if (tmp.isEmpty()) {
                         continue;
