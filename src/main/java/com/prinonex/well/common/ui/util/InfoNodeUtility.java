@@ -82,8 +82,10 @@ public class InfoNodeUtility {
         XYSeriesCollection coreImageDataset = getDatasetFromNode(node);
 
         // Only a starting range; auto range is switched on next. With no rows the bounds are still
-        // the initial values.
-        rangeAxis.setRange(minDepthValue - 5, maxDepthValue + 5);
+        // the initial values, so no starting range is set.
+        if (minDepthValue <= maxDepthValue) {
+            rangeAxis.setRange(minDepthValue - 5, maxDepthValue + 5);
+        }
         rangeAxis.setAutoRange(true);
         rangeAxis.setAutoRangeIncludesZero(false);
         final XYLineAndShapeRenderer renderer = new XYLineAndShapeRenderer(false, true);
@@ -145,11 +147,11 @@ public class InfoNodeUtility {
             }
             double depth = Double.parseDouble(currentDepthString);
 
-            // Using else-if means the first depth below max updates only the minimum; a single
-            // rising sequence starting above zero still sets both after the second row.
+            // Each depth is checked against both bounds, so a single row sets both.
             if (depth < minDepthValue) {
                 minDepthValue = depth;
-            } else if (depth > maxDepthValue) {
+            }
+            if (depth > maxDepthValue) {
                 maxDepthValue = depth;
             }
             JSONArray rowValueArray = currentRowObject.getJSONArray("value");
