@@ -71,8 +71,10 @@ public class Save_wellTrajectoryAsFloatDataset_Utility {
                 trajectoryData[i][6] = dls;
             }
 
-            // With zero stations the array has no rows and trajectoryData[0] fails in the writer.
-            _writeDataToHDF(trajectoryData);
+            // With zero stations the array has no rows, so nothing is written.
+            if (n > 0) {
+                _writeDataToHDF(trajectoryData);
+            }
         }
 
     }
