@@ -1,6 +1,7 @@
 package com.prinonex.well.common.ui.util;
 
 import com.prinonex.common.utils.CopyPasteTable;
+import com.prinonex.common.utils.DecimalFormatManager;
 import com.prinonex.dataorg.WellPathEncapsulator;
 import com.prinonex.melsatix.dataorg.MelsaTix_Manager;
 import com.prinonex.melsatix.dataorg.MelsaTix_Project;
@@ -137,14 +138,15 @@ public class TableEditCalculationUtil {
                         break;
                     case 2:
 
-                        // Pressure and EMW use the TVD already in column 1; if it cannot be
-                        // parsed, the exception is swallowed below and nothing changes.
-                        depthTVD = Double.parseDouble(copyPasteTable.getValueAt(selectedRow, 1).toString());
+                        // Pressure and EMW use the TVD already in column 1, read in the locale the
+                        // panels write it in; if it cannot be parsed, the exception is swallowed
+                        // below and nothing changes.
+                        depthTVD = Double.parseDouble(DecimalFormatManager.getConvertedString(copyPasteTable.getValueAt(selectedRow, 1).toString()));
                         calculateEMW(copyPasteTable, depthUC, pressUC, emwUC, depthTVD);
                         break;
                     case 3:
 
-                        depthTVD = Double.parseDouble(copyPasteTable.getValueAt(selectedRow, 1).toString());
+                        depthTVD = Double.parseDouble(DecimalFormatManager.getConvertedString(copyPasteTable.getValueAt(selectedRow, 1).toString()));
                         calculatePressure(copyPasteTable,depthUC, pressUC, emwUC, depthTVD);
                         break;
                     case 4:
