@@ -20,8 +20,8 @@ public class XKria_Well_IO_Utility {
 
         hDF_IO_Manager.addWellInProject(projectName, well.getUid(), wellName);
 
-        // The stored XML comes from the active project's active well, not from the well argument.
-        String xmlText = MelsaTix_Manager.getInstance().getActiveProject().getActiveWell().xmlText();
+        // The stored XML comes from the well argument.
+        String xmlText = well.xmlText();
 
         hDF_IO_Manager.setWellInfo(projectName, well.getUid(), xmlText); //in well node
 
