@@ -160,18 +160,18 @@ public class DataGenerator_Module_Manager {
         }
 
         private double product() {
-            double value = power();
+            double value = unary();
             while (pos < text.length() && (text.charAt(pos) == '*' || text.charAt(pos) == '/')) {
-                value = text.charAt(pos++) == '*' ? value * power() : value / power();
+                value = text.charAt(pos++) == '*' ? value * unary() : value / unary();
             }
             return value;
         }
 
         private double power() {
-            double base = unary();
+            double base = primary();
             if (pos < text.length() && text.charAt(pos) == '^') {
                 pos++;
-                return Math.pow(base, power());
+                return Math.pow(base, unary());
             }
             return base;
         }
@@ -180,7 +180,7 @@ public class DataGenerator_Module_Manager {
             if (pos < text.length() && (text.charAt(pos) == '-' || text.charAt(pos) == '+')) {
                 return text.charAt(pos++) == '-' ? -unary() : unary();
             }
-            return primary();
+            return power();
         }
 
         private double primary() {
