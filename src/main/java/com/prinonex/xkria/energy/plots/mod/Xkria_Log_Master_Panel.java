@@ -337,12 +337,13 @@ public class Xkria_Log_Master_Panel extends JPanel implements WellDisplayPanelIn
         cp.setDomainZoomable(false); // tracks zoom in depth only
         updateDomainRange(cp);
         Resizable holder = prepareHolder(cp);
+        Range range = currentRange();
         (fixed ? rowHeaderPanel : chartCollectionPanel).add(holder);
         if (displayRange == null) {
             showRange(new Range(0, getMaximumDepth()));
         } else if (cp.getChart().getXYPlot().getRangeAxis() != null) {
             syncing = true;
-            cp.getChart().getXYPlot().getRangeAxis().setRange(currentRange());
+            cp.getChart().getXYPlot().getRangeAxis().setRange(range);
             syncing = false;
         }
         revalidate();
