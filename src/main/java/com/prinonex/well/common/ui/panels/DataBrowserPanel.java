@@ -1492,8 +1492,7 @@ public class DataBrowserPanel extends JPanel {
     /**
      * An axis label is expected to look like "NAME (unit)". The part before the first "(" is
      * compared, ignoring case, against oldName. On a match it is rewritten, so "gr (API)" renamed
-     * to "GR2" becomes "GR2 (API)". A label containing the old name but no "(" leaves split with
-     * one element, and split[1] throws.
+     * to "GR2" becomes "GR2 (API)". A label with no "(" is replaced by newName alone.
      */
     private void _updateDomainLabel(XYPlot xyPlot, String oldName, String newName) {
         int domainAxisCount = xyPlot.getDomainAxisCount();
@@ -1503,7 +1502,7 @@ public class DataBrowserPanel extends JPanel {
                 String label = domainAxis.getLabel();
                 String[] split = label.split("\\(");
                 if (split[0].trim().toUpperCase().contains(oldName.trim().toUpperCase())) {
-                    domainAxis.setLabel(newName + " (" + split[1]);
+                    domainAxis.setLabel(split.length > 1 ? newName + " (" + split[1] : newName);
                     // Asks the plot to send change events so the chart repaints with the new
                     // label.
                     xyPlot.setNotify(true);
@@ -3471,7 +3470,7 @@ public class DataBrowserPanel extends JPanel {
             JOptionPane.showMessageDialog(null, "Log is exported successfully at " + file.getAbsolutePath(), "Exported Successfully", JOptionPane.INFORMATION_MESSAGE);
           
         } catch (Exception e) {
-            
+            JOptionPane.showMessageDialog(null, "Log could not be exported to " + file.getAbsolutePath() + "\n" + e.getMessage(), "Export Log", JOptionPane.ERROR_MESSAGE);
         }
     }
 
