@@ -236,7 +236,7 @@ public class Friction_Angle_Panel extends WizardComponentPanel implements Valida
             for (int i = 0; i < rowCount; i++) {
                 try {
                     // An empty cell gives null here, and toString throws. The catch then skips
-                    // that row, leaving it unchanged.
+                    // that cell, leaving it unchanged.
                     double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 0).toString());
                     if (!currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                         md = depthUC.getUom().convert(md, currentDepthUnit, unit);
@@ -244,8 +244,10 @@ public class Friction_Angle_Panel extends WizardComponentPanel implements Valida
                     // Values are rewritten with at most four decimals, so each change of unit
                     // rounds the values. For example, 1000 m becomes 3280.8399 ft.
                     copyPasteTable.setValueAt(decimalFormat.format(md), i, 0);
-
-                    md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
+                } catch (Exception ex) {
+                }
+                try {
+                    double md = DecimalFormatManager.getDoubleValueForCalculation(copyPasteTable.getValueAt(i, 1).toString());
                     if (!currentDepthUnit.equals(unit) && !Double.isNaN(md)) {
                         md = depthUC.getUom().convert(md, currentDepthUnit, unit);
                     }
