@@ -150,6 +150,25 @@ class PB_DataBrowser_Tree_UtilityTest {
     }
 
     @Test
+    void renamingACalculatedLogToATakenNameAsksAgainAndRenamesIt(@TempDir Path dir) throws Exception {
+        ProjectFixture fx = new ProjectFixture(dir);
+        fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);
+        fx.addLog("VSH", "Gamma Ray", 1000, 0.2, 2000, 0.4);
+        PrinonexHDF_FileIO2.addAttributeToNode(fx.project.getHdfFile(), fx.wellborePath() + "/Logs/VSH", new String[]{"uid"}, new String[]{"calc_vsh"});
+        browser.open();
+        List<String> answers = new ArrayList<>(List.of("GR", "VSH2"));
+        boolean[] renamed = new boolean[1];
+
+        answering(d -> {
+            SwingTestSupport.find(d, JTextField.class).setText(answers.remove(0));
+            SwingTestSupport.button(d, "OK").doClick();
+        }, () -> renamed[0] = PB_DataBrowser_Tree_Utility.getInstance().renameLogActionPerformed(node("VSH")));
+
+        assertTrue(renamed[0]);
+        assertEquals(List.of("GR", "VSH2"), PB_Log_IO_Manager.getInstance(fx.path).getLogList(fx.name, "w1", "wb1").stream().sorted().toList());
+    }
+
+    @Test
     void draggingALogOntoImagesMovesItThere(@TempDir Path dir) throws Exception {
         ProjectFixture fx = new ProjectFixture(dir);
         fx.addLog("GR", "Gamma Ray", 1000, 60, 2000, 90);

@@ -36,4 +36,16 @@ class DataGenerator_Module_ManagerTest {
         assertArrayEquals(new double[]{1, 1, 1.5, 2, 2}, points.getXArray(), 1e-9);
         assertThrows(IllegalArgumentException.class, () -> manager.generateFromEquation("X", density, depth, 0, 10, 5, "2 * (depth"));
     }
+
+    @Test
+    void aPowerBindsTighterThanALeadingMinus(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        WellSurveyDataObject.getInstance().removeWellPath("wb1");
+        UOM depth = UOMRegistry.getUnitCategoryForName("Measured Depth").getUom();
+
+        DataSeries log = DataGenerator_Module_Manager.getInstance("w1", "wb1").generateFromEquation("X",
+                UOMRegistry.getUnitCategoryForName("Density").getUom(), depth, 10, 10, 1, "-depth^2 + 2^-1");
+
+        assertEquals(-99.5, log.getX(0).doubleValue(), 1e-9);
+    }
 }

@@ -135,4 +135,17 @@ class XKria_EditLogDialogTest {
         assertEquals(List.of(75.0, 75.0, 75.0, 62.5), values(stored("GRSmooth")));
         assertEquals(List.of(60.0, 90.0, 75.0, 50.0), values(stored("GR")));
     }
+
+    @Test
+    void savingAnEditAfterSmoothingKeepsTheSmoothedValuesOutOfTheLog() throws Exception {
+        JComboBox<?> action = (JComboBox<?>) SwingTestSupport.field(dialog, "actionCombo");
+        action.setSelectedItem("Smoothing");
+        ((JTextField) SwingTestSupport.field(dialog, "txtSmothingFactor")).setText("3");
+        press("btnApplyActionPerformed");
+        action.setSelectedItem("Editing");
+        press("btnOkActionPerformed");
+
+        assertTrue(dialog.isIsOk());
+        assertEquals(List.of(60.0, 90.0, 75.0, 50.0), values(stored("GR")));
+    }
 }

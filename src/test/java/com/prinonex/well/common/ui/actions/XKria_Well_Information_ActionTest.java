@@ -1,8 +1,10 @@
 package com.prinonex.well.common.ui.actions;
 
 import com.prinonex.common.utils.PrinonexProgressPanel;
+import com.prinonex.interpretation.mod.Interpretation_Module_Manager;
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.melsatix.io.PB_Well_IO_Manager;
+import com.prinonex.unitsystem.util.UOMUtilities;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
 import com.prinonex.well.common.ui.panels.XKria_CasingandTubing_Panel;
@@ -12,6 +14,7 @@ import com.prinonex.witsml.extras.JAXBContext_Converter;
 import com.prinonex.witsml.extras.Tubing_Ext_Info;
 import java.awt.Window;
 import java.lang.ref.WeakReference;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -117,5 +120,32 @@ class XKria_Well_Information_ActionTest {
         Tubing_Ext_Info extra = (Tubing_Ext_Info) JAXBContext_Converter.getObjectInfoFromString(new StringBuffer(
                 PB_WellBore_IO_Manager.getInstance(p.path).getTubularExtraData(null, p.name, "w1", p.wellboreId)), Tubing_Ext_Info.class);
         assertEquals(400, extra.getComponentList().get(0).getTop(), 1e-9);
+    }
+
+    @Test
+    void theNormalPressureUpdateTakesTheAirGapEnteredInTheDialog(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        String userDir = System.getProperty("user.dir");
+        Files.createDirectories(dir.resolve("resources"));
+        Files.writeString(dir.resolve("resources/WellInfoSetting.properties"), "poreprussure.calculate=true\n");
+        String[] unit = new String[1];
+        System.setProperty("user.dir", dir.toString());
+        try {
+            run(dialog -> {
+                XKria_Well_Info_Panel info = SwingTestSupport.find(dialog, XKria_Well_Info_Panel.class);
+                try {
+                    ((JTextField) SwingTestSupport.field(info, "airgapField")).setText("30");
+                } catch (Exception ex) {
+                    throw new IllegalStateException(ex);
+                }
+                unit[0] = info.getAirGapCurrentUnit();
+                SwingTestSupport.button(dialog, "Finish").doClick();
+            });
+        } finally {
+            System.setProperty("user.dir", userDir);
+        }
+
+        Object airGap = SwingTestSupport.field(Interpretation_Module_Manager.getInstance("interpretation.pp", "emw", "w1", p.wellboreId), "airGap");
+        assertEquals(UOMUtilities.getInstance().convertLength(30, unit[0], "m"), (Double) airGap, 1e-9);
     }
 }

@@ -1,10 +1,12 @@
 package com.prinonex.well.common.ui.panels;
 
 import com.prinonex.dataorg.WellPathEncapsulator;
+import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.util.DeviationCacheForNewWell;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
@@ -35,5 +37,33 @@ class WellCompletion_DefinitionPanelTest {
         assertEquals(1, reloaded.getRowCount());
         assertEquals("Zone 1", reloaded.getValueAt(0, 0));
         assertEquals("2000", reloaded.getValueAt(0, 4));
+    }
+
+    @Test
+    void everyImportedWellboreTabIsKeptForItsOwnWellbore(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        PB_WellBore_IO_Manager.getInstance(p.path).addWellBoreToWell(p.name, "w1", "wb2", "Side bore", null);
+        WellCompletion_DefinitionPanel definition = new WellCompletion_DefinitionPanel(new WeakReference<>(p.well), null);
+        String writeToDB = System.setProperty("WriteToDB", "true");
+        try {
+            definition.addTabFromDatabase("Main bore", p.wellboreId, null);
+            definition.addTabFromDatabase("Side bore", "wb2", null);
+        } finally {
+            if (writeToDB == null) {
+                System.clearProperty("WriteToDB");
+            } else {
+                System.setProperty("WriteToDB", writeToDB);
+            }
+        }
+        JTabbedPane tabs = (JTabbedPane) definition.getComponent(0);
+        ((DefaultTableModel) FormationMeasurementPanelsTest.table((Well_Completion_Panel) tabs.getComponentAt(0)).getModel()).addRow(new Object[]{"Zone 1", "Open Hole", "1000", "1000", "1100", "1100"});
+        ((DefaultTableModel) FormationMeasurementPanelsTest.table((Well_Completion_Panel) tabs.getComponentAt(1)).getModel()).addRow(new Object[]{"Zone 2", "Cased", "2000", "2000", "2100", "2100"});
+
+        definition.saveWellCompletion();
+
+        JTable main = FormationMeasurementPanelsTest.table(new Well_Completion_Panel(true, p.wellboreId, null));
+        assertEquals(1, main.getRowCount());
+        assertEquals("Zone 1", main.getValueAt(0, 0));
+        assertEquals("Zone 2", FormationMeasurementPanelsTest.table(new Well_Completion_Panel(true, "wb2", null)).getValueAt(0, 0));
     }
 }

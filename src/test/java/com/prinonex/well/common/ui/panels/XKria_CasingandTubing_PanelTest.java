@@ -38,4 +38,20 @@ class XKria_CasingandTubing_PanelTest {
         assertEquals(1, reloaded.getCasingTable().getRowCount());
         assertEquals("K55", reloaded.getCasingTable().getValueAt(0, 7));
     }
+
+    @Test
+    void tubingOfAWellboreThatHadNoneIsSaved(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        XKria_CasingandTubing_Panel panel = new XKria_CasingandTubing_Panel(new WeakReference<>(p.well), p.wellboreId, p.wellboreId);
+        ((DefaultTableModel) panel.getCasingTable().getModel()).addRow(new Object[]{"Casing", "Cased Hole", "17.5", "1000", "13.375", "0", "1000", "K55", "54.5", "12.615", "1"});
+        panel.getCasingTable().setRowSelectionInterval(0, 0);
+        ((DefaultTableModel) panel.getTubingTable().getModel()).addRow(new Object[]{"Tubing", "3.5", "9.3", "L80", "0", "900", "2.992", "0.006"});
+
+        panel.updateTubingInfo(p.wellboreId);
+
+        PB_WellBore_IO_Manager io = PB_WellBore_IO_Manager.getInstance(p.path);
+        CsTubularComponent[] stored = ObjTubular.Factory.parse(io.getTubingData(null, p.name, "w1", p.wellboreId)).getTubularComponentArray();
+        assertEquals(1, stored.length);
+        assertEquals(88.9, stored[0].getOd().getDoubleValue(), 1e-3);
+    }
 }

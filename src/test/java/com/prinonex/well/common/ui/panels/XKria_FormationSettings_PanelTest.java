@@ -11,6 +11,7 @@ import java.lang.ref.WeakReference;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -23,6 +24,7 @@ import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.witsml.schemas.x1Series.ObjFormationMarker;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -146,5 +148,19 @@ class XKria_FormationSettings_PanelTest {
         press(target, "importFormationButtonActionPerformed", dir.resolve("other.xml").toFile());
         assertEquals("Invalid Formation Data!", messages.get(messages.size() - 1));
         assertEquals(2, table.getRowCount());
+    }
+
+    @Test
+    void aRowWithoutThicknessLeavesTheRowsBelowItInTheMarkers(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        XKria_FormationSettings_Panel panel = new XKria_FormationSettings_Panel(new WeakReference<>(p.well), p.wellboreId, p.wellboreId);
+        DefaultTableModel model = (DefaultTableModel) panel.getFormationTable().getModel();
+        model.addRow(new Object[]{"Sand", "Default", "1000", "1000", "1500", "1500", "-16777216"});
+        model.addRow(new Object[]{"Marl", "Default", "1500", "1500", "1500", "1500", "-16711681"});
+        model.addRow(new Object[]{"Shale", "Default", "1500", "1500", "2200", "2200", "-16776961"});
+
+        ObjFormationMarker[] markers = panel.getFormationMarkers(p.wellboreId, "w1", false).getFormationMarkerArray();
+
+        assertEquals(List.of("Sand", "Shale"), Arrays.stream(markers).map(ObjFormationMarker::getName).toList());
     }
 }

@@ -79,6 +79,17 @@ class DataBrowserEventHandlerTest {
     }
 
     @Test
+    void aWellboreReadThatFailsLeavesTheFileNoLongerFlaggedOpen() throws Exception {
+        // as showWellboreInExistingTabAction calls it: a wellbore without a view and no tree node
+        try {
+            SwingUtilities.invokeAndWait(() -> new DataBrowserEventHandler().readSingleWellAtOneShot(fx.project, "w1", "wb1", null, null));
+            assertFalse(fx.project.isFileOpen());
+        } finally {
+            ProjectFixture.closeWellWindows();
+        }
+    }
+
+    @Test
     void editLogRefusesALogWithoutData() throws Exception {
         fx.addLog("EMPTY", "Gamma Ray");
         click(browser(), "editLog", new String[]{"Field A", "Wells", "Well 1", "Wellbores", "Main bore", "Logs", "EMPTY"}, "OK");

@@ -28,4 +28,17 @@ class Formation_ParserTest {
         assertEquals("HB", tops.get(1).getSymbol());
         assertTrue(Formation_Parser.getFormationTops(new File(dir.toFile(), "none.txt"), ",").isEmpty());
     }
+
+    @Test
+    void aQuoteLeftOpenAtTheEndOfALineKeepsTheLinesAfterIt(@TempDir Path dir) throws Exception {
+        Path file = dir.resolve("tops.txt");
+        Files.writeString(file, "END HEADER\n"
+                + "1 2 1500 0 Top \"Horizon A\n"
+                + "1 2 1600 0 Base HorizonB Well-1 HB 1610\n");
+
+        List<XKria_Formation_Importer_Obj> tops = Formation_Parser.getFormationTops(file.toFile(), "\\s+");
+
+        assertEquals(2, tops.size());
+        assertEquals(1610, tops.get(1).getMeasureDepth());
+    }
 }

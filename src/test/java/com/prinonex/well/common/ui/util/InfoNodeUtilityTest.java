@@ -48,6 +48,22 @@ class InfoNodeUtilityTest {
         assertEquals(List.of("Lithology@0.125", "Colour@0.625"), titles);
     }
 
+    @Test
+    void aSingleRowGivesAChartWhoseDepthAxisHoldsThatRow(@TempDir Path dir) throws Exception {
+        ProjectFixture fx = new ProjectFixture(dir);
+        String group = fx.wellborePath() + "/Info_Nodes";
+        PrinonexHDF_FileIO2.writeStringDataset(fx.project.getHdfFile(), group + "/n1",
+                "{\"value\":[{\"key\":\"1000\",\"value\":[{\"key\":\"Lithology\",\"value\":\"Sand\"}]}]}");
+        PBIdentifiableInfoNode node = new PBIdentifiableInfoNode("Core description");
+        node.setHdfPath(group);
+        node.setId("n1");
+
+        XYPlot plot = new InfoNodeUtility().generateChart(node).getXYPlot();
+
+        assertEquals("[[0.0, 1000.0]]", points(((XYSeriesCollection) plot.getDataset()).getSeries("Sand")));
+        assertTrue(plot.getRangeAxis().getRange().contains(1000));
+    }
+
     private static String points(XYSeries series) {
         List<List<Double>> points = new ArrayList<>();
         for (int i = 0; i < series.getItemCount(); i++) {

@@ -6,6 +6,7 @@ import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.xkria.data.encapsulators.WellSurveyDataObject;
 import java.nio.file.Path;
+import java.util.Locale;
 import javax.swing.table.DefaultTableModel;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -40,5 +41,23 @@ class TableEditCalculationUtilTest {
         assertEquals("10", table.getValueAt(0, 3));
         edit(table, 1, "x", "rft");
         assertEquals("11000", table.getValueAt(0, 0));
+    }
+
+    @Test
+    void emwIsComputedFromATvdWrittenInTheUsersLocale(@TempDir Path dir) throws Exception {
+        new ProjectFixture(dir);
+        // loaded first, so that its format keeps the locale the other cases run in
+        Class.forName(TableEditCalculationUtil.class.getName());
+        Locale locale = Locale.getDefault(Locale.Category.FORMAT);
+        Locale.setDefault(Locale.Category.FORMAT, Locale.GERMANY);
+        try {
+            CopyPasteTable table = new CopyPasteTable();
+            table.setModel(new DefaultTableModel(new Object[][]{{null, "8000,5", null, null, null}}, new Object[]{"MD", "TVD", "P", "EMW", "Type"}));
+
+            edit(table, 2, "5000", "rft");
+            assertEquals(9.625 * 10000 / 8000.5, (Double) table.getValueAt(0, 3), 1e-3);
+        } finally {
+            Locale.setDefault(Locale.Category.FORMAT, locale);
+        }
     }
 }
