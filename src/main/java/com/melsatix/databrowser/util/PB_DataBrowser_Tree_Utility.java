@@ -735,7 +735,7 @@ public class PB_DataBrowser_Tree_Utility {
         String wellboreID = null;
         PBIdentifiableNode pbNode = null;
         if ( selectedNode instanceof PBIdentifiableNode ) {
-            pbNode = (PBIdentifiableNode)selectedNode;
+            pbNode = selectedNode;
             logId = pbNode.getId();
             wellID = pbNode.getWellID();
             wellboreID = pbNode.getWellboreID();

@@ -59,8 +59,8 @@ public class UnitCategoriesColorAction extends CallableSystemAction {
         } else {
 
             JFrame mainframe = (JFrame) (WindowManager.getDefault().getMainWindow());
-            int frameW = (int) mainframe.getWidth ();
-            int frameH = (int) mainframe.getHeight ();
+            int frameW = mainframe.getWidth ();
+            int frameH = mainframe.getHeight ();
             int percentForPanelw = 6;
             int percentForPanelh = 10;
             MelsaTix_Project activeProject = MelsaTix_Manager.getInstance().getActiveProject();

@@ -2094,7 +2094,7 @@ public class DataBrowserPanel extends JPanel {
                 String activeWellBoreID = wellboreID;
 
                 if (activeWellBoreID == null) {
-                    activeWellBoreID = projectTCDisplaySetting == null ? null : (String) projectTCDisplaySetting.getWellboreStatus().get(wellUID);
+                    activeWellBoreID = projectTCDisplaySetting == null ? null : projectTCDisplaySetting.getWellboreStatus().get(wellUID);
                 }
 
                 if (activeWellBoreID != null) {
@@ -2353,7 +2353,7 @@ public class DataBrowserPanel extends JPanel {
                 if (activeWellBoreID == null) {
                     // The wellbore order is the same as in _readSingleWell: the argument, then the
                     // saved status for the well, then the first listed wellbore.
-                    activeWellBoreID = projectTCDisplaySetting == null ? null : (String) projectTCDisplaySetting.getWellboreStatus().get(wellUID);
+                    activeWellBoreID = projectTCDisplaySetting == null ? null : projectTCDisplaySetting.getWellboreStatus().get(wellUID);
                 }
 
                 if (activeWellBoreID != null) {
@@ -2577,7 +2577,7 @@ public class DataBrowserPanel extends JPanel {
                 // An explicit wellbore argument takes priority over the saved wellbore status. If
                 // neither gives one, the first wellbore node is used.
                 if (activeWellBoreID == null && projectTCDisplaySetting != null) {
-                    activeWellBoreID = (String) projectTCDisplaySetting.getWellboreStatus().get(wellUID);
+                    activeWellBoreID = projectTCDisplaySetting.getWellboreStatus().get(wellUID);
                 }
 
                 if (activeWellBoreID != null) {
@@ -3693,7 +3693,7 @@ public class DataBrowserPanel extends JPanel {
         if (!ext_Info.isCoordinate()) {
             CoordinatesConverter<LatLong, UTM> latLongToUTM = LatLong.CRS.getConverterTo(UTM.CRS);
             LatLong latLong = LatLong.valueOf(Double.parseDouble(ext_Info.getxCoordinate()), Double.parseDouble(ext_Info.getyCoordinate()), NonSI.DEGREE_ANGLE);
-            UTM utm = (UTM) latLongToUTM.convert(latLong);
+            UTM utm = latLongToUTM.convert(latLong);
             double easting = utm.eastingValue(SI.METRE);
             double northing = utm.northingValue(SI.METER);
             String e = String.valueOf(easting);
@@ -4132,7 +4132,7 @@ public class DataBrowserPanel extends JPanel {
         SwingUtilities.invokeLater(new Runnable() {
 
             public void run() {
-                XKria_Well_Information_Action wellinfoaction = (XKria_Well_Information_Action) SystemAction.get(XKria_Well_Information_Action.class);
+                XKria_Well_Information_Action wellinfoaction = SystemAction.get(XKria_Well_Information_Action.class);
                 wellinfoaction.performAction();
             }
         });
@@ -4450,7 +4450,7 @@ public class DataBrowserPanel extends JPanel {
         
         // The selected wellbore node is expected to sit two levels below its well node (well,
         // folder, wellbore); a node placed higher throws here.
-        TreeNode wellNode = (TreeNode) selectedNode.getParent().getParent();
+        TreeNode wellNode = selectedNode.getParent().getParent();
                 
         if (wellNode instanceof PBIdentifiableNode) {
             PBIdentifiableNode node = (PBIdentifiableNode) wellNode;
@@ -4493,7 +4493,7 @@ public class DataBrowserPanel extends JPanel {
             String msg = PrinonexProgressPanel.getInstance().getHTML_ProgressMessage("&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp; Reading Wellbore");
             PrinonexProgressPanel.getInstance().initProgressBarDeterminate(msg, 10, false, false);
             
-            final XFEM_WellBore_SelectionAction action =   (XFEM_WellBore_SelectionAction) SystemAction.get(XFEM_WellBore_SelectionAction.class);
+            final XFEM_WellBore_SelectionAction action =   SystemAction.get(XFEM_WellBore_SelectionAction.class);
             
             // The progress bar is started first, and the work is queued with invokeLater so the
             // bar can paint before the read runs; the view is saved before switching tabs.
@@ -4551,7 +4551,7 @@ public class DataBrowserPanel extends JPanel {
         
         // The well is taken from the grandparent node as in showWellboreOnNewTab; this runs even
         // when selectedNode is null, and throws in that case.
-        TreeNode wellNode = (TreeNode) selectedNode.getParent().getParent();
+        TreeNode wellNode = selectedNode.getParent().getParent();
                 
         if (wellNode instanceof PBIdentifiableNode) {
             PBIdentifiableNode node = (PBIdentifiableNode) wellNode;

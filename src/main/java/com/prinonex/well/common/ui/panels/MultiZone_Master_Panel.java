@@ -104,7 +104,7 @@ public class MultiZone_Master_Panel extends javax.swing.JPanel implements WellDi
             Range range = new Range(0, maximumDepth);
             // The shared action instance adds the track, so the track is built the same way as one
             // added from the menu.
-            AddNewTrack_Action action = (AddNewTrack_Action) SystemAction.get(AddNewTrack_Action.class);
+            AddNewTrack_Action action = SystemAction.get(AddNewTrack_Action.class);
             action.addTrackToMasterPanel(wellMasterPanel, range, wellBoreID);
         }
     }//GEN-LAST:event_depthZoneButtonActionPerformed

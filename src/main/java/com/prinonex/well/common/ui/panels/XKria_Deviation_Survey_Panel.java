@@ -363,7 +363,7 @@ public class XKria_Deviation_Survey_Panel extends javax.swing.JPanel {
                     // silently.
                     int startRow = jTable1.getSelectedRows()[0];
                     int startCol = jTable1.getSelectedColumns()[0];
-                    String trstring = (String) ((String) system.getContents(this).getTransferData(DataFlavor.stringFlavor));
+                    String trstring = (String) system.getContents(this).getTransferData(DataFlavor.stringFlavor);
                     String[] split = trstring.split("\n");
                     int rowCount = split.length;
                     boolean pasteDirectly = false;
@@ -766,7 +766,7 @@ public class XKria_Deviation_Survey_Panel extends javax.swing.JPanel {
         // The class is loaded by name through the platform's lookup class loader. Any failure,
         // including the class being absent, is silently ignored.
         try {
-            ClassLoader classLoader = (ClassLoader) Lookup.getDefault().lookup(ClassLoader.class);
+            ClassLoader classLoader = Lookup.getDefault().lookup(ClassLoader.class);
 
             Class utilityClass = classLoader.loadClass("com.melsatix.petrabhub.welllog.io.utils.Save_WellLogsInHDF_Utility");
 
@@ -1556,7 +1556,7 @@ public class XKria_Deviation_Survey_Panel extends javax.swing.JPanel {
             if (exist) {
                 // Yes (0) accepts the file, No (1) reopens the chooser, and Cancel (2) or closing
                 // the dialog (-1) aborts.
-                result = (int) javax.swing.JOptionPane.showConfirmDialog(null, "File \"" + file.getName() + "\"already exists. \nDo you want to replace it?",
+                result = javax.swing.JOptionPane.showConfirmDialog(null, "File \"" + file.getName() + "\"already exists. \nDo you want to replace it?",
                         "File exists",
                         javax.swing.JOptionPane.YES_NO_CANCEL_OPTION,
                         javax.swing.JOptionPane.WARNING_MESSAGE, null);

@@ -1204,7 +1204,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
             } else if (rocktypeEnable && (formationTable.getValueAt(i, COLUMN_ROCKTYPE) == null || formationTable.getValueAt(i, COLUMN_ROCKTYPE).toString().isEmpty())) {
                 isValidDataInserted = false;
             } else {
-                fm.setNameFormation((String) formationTable.getValueAt(i, COLUMN_ROCKTYPE).toString());
+                fm.setNameFormation(formationTable.getValueAt(i, COLUMN_ROCKTYPE).toString());
             }
 
             try {

@@ -96,13 +96,13 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
         this.wellBoreID = wellBoreID;
         importBtn.setEnabled(false);
 
-        presureUC = (UnitCategory) UOMRegistry.getUnitCategoryForName("Pressure");
+        presureUC = UOMRegistry.getUnitCategoryForName("Pressure");
         currentPressureUnit = presureUC.getUnitString();
 
-        depthUC = (UnitCategory) UOMRegistry.getUnitCategoryForName("Measured Depth");
+        depthUC = UOMRegistry.getUnitCategoryForName("Measured Depth");
         currentDepthUnit = depthUC.getUnitString();
 
-        emwUC = (UnitCategory) UOMRegistry.getUnitCategoryForName("emw");
+        emwUC = UOMRegistry.getUnitCategoryForName("emw");
         currentEmwUnit = emwUC.getUnitString();
 
         depthUnitOptions = getDisplayUnitOptions(depthUC);
@@ -409,7 +409,7 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
      */
     private String[] getDisplayUnitOptions(UnitCategory uc) {
 
-        List<UnitCategory> categories = (List<UnitCategory>) UOMRegistry.getUnitCategories();
+        List<UnitCategory> categories = UOMRegistry.getUnitCategories();
 
         String key = uc.getKey();
         String key2 = key + ".options";

@@ -143,7 +143,7 @@ public class DataBrowserEventHandler
                 if (activeWellBoreID == null && projectTCDisplaySetting != null) // if there
                 // is no wellbore given, try the stored display settings
                 {
-                    activeWellBoreID = (String) projectTCDisplaySetting.getWellboreStatus().get(wellUID);
+                    activeWellBoreID = projectTCDisplaySetting.getWellboreStatus().get(wellUID);
                     if (!wellboreNodesList.contains(activeWellBoreID))
                     {
                         activeWellBoreID = null;

@@ -382,7 +382,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
         String currentActiveViewID = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(wellUID, wellboreUID);
         String currentViewName = well_IO_Manager.getViewNameForViewID(auswahl, wellUID, wellboreUID, file, currentActiveViewID);
 
-        JMenuItem menuPresenter = ((XFEM_Well_Views_Action) SystemAction.get(XFEM_Well_Views_Action.class)).getMenuPresenter();
+        JMenuItem menuPresenter = SystemAction.get(XFEM_Well_Views_Action.class).getMenuPresenter();
         // Clears the old entries first so that repeated refreshes do not stack duplicate items.
         menuPresenter.removeAll();
         // The button group lets at most one view item be selected at a time.
@@ -447,7 +447,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
         String currentActiveViewID = XKria_View_Manager.getInstance().getCurrentViewIDForWellbore(wellUID, wellboreUID);
         String currentViewName = well_IO_Manager.getViewNameForViewID(auswahl, wellUID, wellboreUID, hdfFilePath, currentActiveViewID);
 
-        JMenuItem menuPresenter = ((XFEM_Well_Views_Action) SystemAction.get(XFEM_Well_Views_Action.class)).getMenuPresenter();
+        JMenuItem menuPresenter = SystemAction.get(XFEM_Well_Views_Action.class).getMenuPresenter();
 
         //Create Menu Items
         menuPresenter.removeAll();
@@ -570,9 +570,9 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
             // Creates the missing view under the trimmed name, writing through the open file
             // handle when one is available.
             if(activeProject.getHdfFile()!=null && activeProject.isFileOpen()){
-                ((XFEM_Add_View_Action) SystemAction.get(XFEM_Add_View_Action.class)).createView(viewName.trim(), activeProject.getHdfFile());
+                SystemAction.get(XFEM_Add_View_Action.class).createView(viewName.trim(), activeProject.getHdfFile());
             } else {
-                ((XFEM_Add_View_Action) SystemAction.get(XFEM_Add_View_Action.class)).createView(viewName.trim());
+                SystemAction.get(XFEM_Add_View_Action.class).createView(viewName.trim());
             }
 
         }
@@ -2277,7 +2277,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
     public void setSelectedView(String viewName) {
         // The match ignores case. The loop does not stop at the first hit, so every radio item
         // with a matching text is selected.
-        JMenuItem menuPresenter = ((XFEM_Well_Views_Action) SystemAction.get(XFEM_Well_Views_Action.class)).getMenuPresenter();
+        JMenuItem menuPresenter = SystemAction.get(XFEM_Well_Views_Action.class).getMenuPresenter();
         MenuElement[] subElements = menuPresenter.getSubElements();
         for (int i = 0; i < subElements.length; i++) {
             if (subElements[i] instanceof JRadioButtonMenuItem) {
@@ -2435,11 +2435,11 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
         // navigation actions, and every other view enables them again.
         if (viewName.trim().equalsIgnoreCase("DTS View")) {
             enabledFlag = false;
-            ((MasterPanelZoomOutAction) SystemAction.get(MasterPanelZoomOutAction.class)).setEnabled(enabledFlag);
-            ((MoveChartPanelNextAction) SystemAction.get(MoveChartPanelNextAction.class)).setEnabled(enabledFlag);
-            ((MoveChartPanelPreviousAction) SystemAction.get(MoveChartPanelPreviousAction.class)).setEnabled(enabledFlag);
-            ((EnableChartPanelDragAction) SystemAction.get(EnableChartPanelDragAction.class)).setEnabled(enabledFlag);
-            ((FitToScreenAction) SystemAction.get(FitToScreenAction.class)).setEnabled(enabledFlag);
+            SystemAction.get(MasterPanelZoomOutAction.class).setEnabled(enabledFlag);
+            SystemAction.get(MoveChartPanelNextAction.class).setEnabled(enabledFlag);
+            SystemAction.get(MoveChartPanelPreviousAction.class).setEnabled(enabledFlag);
+            SystemAction.get(EnableChartPanelDragAction.class).setEnabled(enabledFlag);
+            SystemAction.get(FitToScreenAction.class).setEnabled(enabledFlag);
 
         } else {
 
@@ -2447,11 +2447,11 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
              * Enabling the navigation actions for all other views.
              */
             enabledFlag = true;
-            ((MasterPanelZoomOutAction) SystemAction.get(MasterPanelZoomOutAction.class)).setEnabled(enabledFlag);
-            ((MoveChartPanelNextAction) SystemAction.get(MoveChartPanelNextAction.class)).setEnabled(enabledFlag);
-            ((MoveChartPanelPreviousAction) SystemAction.get(MoveChartPanelPreviousAction.class)).setEnabled(enabledFlag);
-            ((EnableChartPanelDragAction) SystemAction.get(EnableChartPanelDragAction.class)).setEnabled(enabledFlag);
-            ((FitToScreenAction) SystemAction.get(FitToScreenAction.class)).setEnabled(enabledFlag);
+            SystemAction.get(MasterPanelZoomOutAction.class).setEnabled(enabledFlag);
+            SystemAction.get(MoveChartPanelNextAction.class).setEnabled(enabledFlag);
+            SystemAction.get(MoveChartPanelPreviousAction.class).setEnabled(enabledFlag);
+            SystemAction.get(EnableChartPanelDragAction.class).setEnabled(enabledFlag);
+            SystemAction.get(FitToScreenAction.class).setEnabled(enabledFlag);
 
         }
 
@@ -2505,7 +2505,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
             // The returned view ID is captured here because the deferred task below needs it. That
             // task notifies the chart panels of exactly this view.
             final String viewID = setDefaultView(activeProject.getHdfFile(), activeProject, viewName);
-            ((TempleteAction) SystemAction.get(TempleteAction.class)).performAction();
+            SystemAction.get(TempleteAction.class).performAction();
 
             XKria_Views_Utility.getInstance().updateSettings(activeProject, viewName);
 
@@ -2797,7 +2797,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
             // The view id returned here is the one the chart panels are notified for once the UI
             // is ready; it is "" when there is no active project or well.
             String viewID = setDefaultView(hdfFile, activeProject, viewName);
-            ((TempleteAction) SystemAction.get(TempleteAction.class)).performAction();
+            SystemAction.get(TempleteAction.class).performAction();
             // Settings are updated only after the template action has run, so they apply to the
             // rebuilt view.
             XKria_Views_Utility.getInstance().updateSettings(activeProject, viewName);
@@ -5459,23 +5459,23 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
                 // range regardless of which branch handled it.
                 depthRange=panel.getDepthAxisRange();
                 if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(MultiImagePanel2.class.getName())) {
-                        ((AddNewMultiImage_Action) SystemAction.get(AddNewMultiImage_Action.class)).addTrackToMasterPanel(masterPanel, null, null);
+                        SystemAction.get(AddNewMultiImage_Action.class).addTrackToMasterPanel(masterPanel, null, null);
                         // The panel is read back from the shared action right after adding the
                         // track, so the add call has to come first or the previous track's panel
                         // would be restored.
-                        MultiImagePanel2 multiImagePanel = ((AddNewMultiImage_Action) SystemAction.get(AddNewMultiImage_Action.class)).getPanel();
+                        MultiImagePanel2 multiImagePanel = SystemAction.get(AddNewMultiImage_Action.class).getPanel();
                         multiImagePanel.restoreView(panel);
                 } else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(MultiHistogramPanel.class.getName())) {
-                        ((AddMultiHistogramPanel_Action) SystemAction.get(AddMultiHistogramPanel_Action.class)).addTrackToMasterPanel(masterPanel, null, null);
-                        MultiHistogramPanel histPanel = ((AddMultiHistogramPanel_Action) SystemAction.get(AddMultiHistogramPanel_Action.class)).getPanel();
+                        SystemAction.get(AddMultiHistogramPanel_Action.class).addTrackToMasterPanel(masterPanel, null, null);
+                        MultiHistogramPanel histPanel = SystemAction.get(AddMultiHistogramPanel_Action.class).getPanel();
                         histPanel.restoreView(panel);
                  } else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(CoreAreaCompareResultChartPanel.class.getName())) {
                      // Core-style tracks are added over the full depth from zero to the master
                      // panel's maximum depth; the saved view is applied afterwards through
                      // restoreView.
                      Range range = new Range(0, masterPanel.getMaximumDepth());
-                     ((AddCoreArea_Action) SystemAction.get(AddCoreArea_Action.class)).addTrackToMasterPanel(masterPanel, range, null);
-                     CoreAreaCompareResultChartPanel corePanel = ((AddCoreArea_Action) SystemAction.get(AddCoreArea_Action.class)).getPanel();
+                     SystemAction.get(AddCoreArea_Action.class).addTrackToMasterPanel(masterPanel, range, null);
+                     CoreAreaCompareResultChartPanel corePanel = SystemAction.get(AddCoreArea_Action.class).getPanel();
                      corePanel.setMasterPanel(masterPanel);
                      corePanel.restoreView(panel);
                      // Zoomed out after each restored core-style track; the final display range is
@@ -5483,11 +5483,11 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
                      masterPanel.zoomOutRange();
                } else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(PlugDepthCompareResultChartPanel.class.getName())) {
                      Range range = new Range(0, masterPanel.getMaximumDepth());
-                     ((AddPlugDepth_Action) SystemAction.get(AddPlugDepth_Action.class)).addTrackToMasterPanel(masterPanel, range, null);
-                     PlugDepthCompareResultChartPanel corePanel = ((AddPlugDepth_Action) SystemAction.get(AddPlugDepth_Action.class)).getPanel();
+                     SystemAction.get(AddPlugDepth_Action.class).addTrackToMasterPanel(masterPanel, range, null);
+                     PlugDepthCompareResultChartPanel corePanel = SystemAction.get(AddPlugDepth_Action.class).getPanel();
                      //Plug Depth Image Panel
-                     ((AddNewPlugImage_Action) SystemAction.get(AddNewPlugImage_Action.class)).addTrackToMasterPanel(masterPanel, range, null);
-                     corePanel.setImagePanel(((AddNewPlugImage_Action) SystemAction.get(AddNewPlugImage_Action.class)).getPanel());
+                     SystemAction.get(AddNewPlugImage_Action.class).addTrackToMasterPanel(masterPanel, range, null);
+                     corePanel.setImagePanel(SystemAction.get(AddNewPlugImage_Action.class).getPanel());
                      // The master panel is set before restoreView on every compare-result panel,
                      // so the restore can rely on it.
                      corePanel.setMasterPanel(masterPanel);
@@ -5495,21 +5495,21 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
                      masterPanel.zoomOutRange();
               } else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(AnnotationCompareResultChartPanel.class.getName())) {
                      Range range = new Range(0, masterPanel.getMaximumDepth());
-                     ((AddInfoNodeTrack_Action) SystemAction.get(AddInfoNodeTrack_Action.class)).addTrackToMasterPanel(masterPanel, range, null);
-                     AnnotationCompareResultChartPanel corePanel = ((AddInfoNodeTrack_Action) SystemAction.get(AddInfoNodeTrack_Action.class)).getPanel();
+                     SystemAction.get(AddInfoNodeTrack_Action.class).addTrackToMasterPanel(masterPanel, range, null);
+                     AnnotationCompareResultChartPanel corePanel = SystemAction.get(AddInfoNodeTrack_Action.class).getPanel();
                      corePanel.setMasterPanel(masterPanel);
                      corePanel.restoreView(panel);
                      masterPanel.zoomOutRange();
               } else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(HistogramCompareResultChartPanel.class.getName())) {
                      Range range = new Range(0, masterPanel.getMaximumDepth());
-                     ((AddHistogramTrack_Action) SystemAction.get(AddHistogramTrack_Action.class)).addTrackToMasterPanel(masterPanel, range, null);
-                     HistogramCompareResultChartPanel corePanel = ((AddHistogramTrack_Action) SystemAction.get(AddHistogramTrack_Action.class)).getPanel();
+                     SystemAction.get(AddHistogramTrack_Action.class).addTrackToMasterPanel(masterPanel, range, null);
+                     HistogramCompareResultChartPanel corePanel = SystemAction.get(AddHistogramTrack_Action.class).getPanel();
                      corePanel.setMasterPanel(masterPanel);
                      corePanel.restoreView(panel);
                      masterPanel.zoomOutRange();
                 } else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(CrossPlotTrackPanel.class.getName())) {
-                     ((AddNewCrossPlot_Action) SystemAction.get(AddNewCrossPlot_Action.class)).addTrackToMasterPanel(masterPanel, null, null);
-                     CrossPlotTrackPanel trackPanel = ((AddNewCrossPlot_Action) SystemAction.get(AddNewCrossPlot_Action.class)).getPanel();
+                     SystemAction.get(AddNewCrossPlot_Action.class).addTrackToMasterPanel(masterPanel, null, null);
+                     CrossPlotTrackPanel trackPanel = SystemAction.get(AddNewCrossPlot_Action.class).getPanel();
                      trackPanel.restoreCrossPlot(panel);
                 } else if (panel.isSeismicTrack()) {
                     // A seismic track is added only when overlay series were found; a null result
@@ -5896,11 +5896,11 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 									}
 							}
 							else if(panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(MultiImagePanel2.class.getName())) {
-								((AddNewMultiImage_Action)SystemAction.get(AddNewMultiImage_Action.class)).addTrackToMasterPanel(masterPanel, null,
+								SystemAction.get(AddNewMultiImage_Action.class).addTrackToMasterPanel(masterPanel, null,
 										null);
 								// getPanel is read right after addTrackToMasterPanel and is taken
 								// to be the panel just added.
-								MultiImagePanel2 multiImagePanel = ((AddNewMultiImage_Action)SystemAction.get(AddNewMultiImage_Action.class)).getPanel();
+								MultiImagePanel2 multiImagePanel = SystemAction.get(AddNewMultiImage_Action.class).getPanel();
 								multiImagePanel.restoreView(panel);
 								
 								// Each specialised panel zooms the master panel out after
@@ -5918,7 +5918,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 								// to the master panel's maximum depth, before their saved view is
 								// restored.
 								Range range = new Range(0, masterPanel.getMaximumDepth());
-								AddCoreArea_Action act = ((AddCoreArea_Action)SystemAction.get(AddCoreArea_Action.class));
+								AddCoreArea_Action act = SystemAction.get(AddCoreArea_Action.class);
 								act.addTrackToMasterPanel(masterPanel, range, null);
 								CoreAreaCompareResultChartPanel corePanel = act.getPanel();
 								corePanel.setMasterPanel(masterPanel);
@@ -5928,12 +5928,12 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 							}
 							else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(PlugDepthCompareResultChartPanel.class.getName())) {
 								Range range = new Range(0, masterPanel.getMaximumDepth());
-								AddPlugDepth_Action plugDepth_Action = ((AddPlugDepth_Action) SystemAction.get(AddPlugDepth_Action.class));
+								AddPlugDepth_Action plugDepth_Action = SystemAction.get(AddPlugDepth_Action.class);
 								plugDepth_Action.addTrackToMasterPanel(masterPanel, range, null);
 								PlugDepthCompareResultChartPanel corePanel = plugDepth_Action.getPanel();
 								// The plug depth track needs an image track added with the same
 								// range and linked to it before restoreView.
-								AddNewPlugImage_Action imageAction = ((AddNewPlugImage_Action) SystemAction.get(AddNewPlugImage_Action.class));
+								AddNewPlugImage_Action imageAction = SystemAction.get(AddNewPlugImage_Action.class);
 								imageAction.addTrackToMasterPanel(masterPanel, range, null);
 								corePanel.setImagePanel(imageAction.getPanel());
 								corePanel.setMasterPanel(masterPanel);
@@ -5942,7 +5942,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 							}
 							else if(panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(AnnotationCompareResultChartPanel.class.getName())) {
 								Range range = new Range(0, masterPanel.getMaximumDepth());
-								AddInfoNodeTrack_Action act = ((AddInfoNodeTrack_Action)SystemAction.get(AddInfoNodeTrack_Action.class));
+								AddInfoNodeTrack_Action act = SystemAction.get(AddInfoNodeTrack_Action.class);
 								act.addTrackToMasterPanel(masterPanel, range, null);
 								AnnotationCompareResultChartPanel corePanel = act.getPanel();	
 								corePanel.setMasterPanel(masterPanel);
@@ -5952,7 +5952,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 							}
 							else if(panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(HistogramCompareResultChartPanel.class.getName())) {
 								Range range = new Range(0, masterPanel.getMaximumDepth());
-								AddHistogramTrack_Action act = ((AddHistogramTrack_Action)SystemAction.get(AddHistogramTrack_Action.class));
+								AddHistogramTrack_Action act = SystemAction.get(AddHistogramTrack_Action.class);
 								act.addTrackToMasterPanel(masterPanel, range, null);
 								HistogramCompareResultChartPanel corePanel = act.getPanel();	
 								corePanel.setMasterPanel(masterPanel);
@@ -5961,15 +5961,15 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 								masterPanel.zoomOutRange();
 							}
 							else if(panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(CrossPlotTrackPanel.class.getName())) {
-								((AddNewCrossPlot_Action)SystemAction.get(AddNewCrossPlot_Action.class)).addTrackToMasterPanel(masterPanel, null,
+								SystemAction.get(AddNewCrossPlot_Action.class).addTrackToMasterPanel(masterPanel, null,
 										null);
-								CrossPlotTrackPanel trackPanel = ((AddNewCrossPlot_Action)SystemAction.get(AddNewCrossPlot_Action.class)).getPanel();
+								CrossPlotTrackPanel trackPanel = SystemAction.get(AddNewCrossPlot_Action.class).getPanel();
 								trackPanel.restoreCrossPlot(panel);
 								
 							}
 							else if (panel.getClassName() != null && panel.getClassName().equalsIgnoreCase(MultiHistogramPanel.class.getName())) {
-								AddMultiHistogramPanel_Action releatedAction = ((AddMultiHistogramPanel_Action) SystemAction
-										.get(AddMultiHistogramPanel_Action.class));
+								AddMultiHistogramPanel_Action releatedAction = SystemAction
+										.get(AddMultiHistogramPanel_Action.class);
 								releatedAction.addTrackToMasterPanel(masterPanel, null, null);
 								MultiHistogramPanel histPanel = releatedAction.getPanel();
 								histPanel.restoreView(panel);
@@ -5999,7 +5999,7 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 	
 										if(overlaySeriesWithID != null)
 										{
-											cp = ((Xkria_Log_Master_Panel)masterPanel).addLogsWithIDOverlay(uid, activeWellbore, overlaySeriesWithID,panel);
+											cp = (masterPanel).addLogsWithIDOverlay(uid, activeWellbore, overlaySeriesWithID,panel);
 											if(cp instanceof SeismicCompareResultChartPanel)
 											{
 												// Seismic panels need an extra update with their
@@ -6015,9 +6015,9 @@ public class XKria_Views_Utility implements IXKria_Views_Utility {
 										{
 											// Tracks saved in the fixed panel are added to the fixed panel again
 											if (panel.getPanelLocation().equalsIgnoreCase("fixedPanel")) {
-												cp = ((Xkria_Log_Master_Panel) masterPanel).addLogsWithIDOverlay(uid, activeWellbore, overlaySeriesWithID, panel, "fixedPanel");
+												cp = (masterPanel).addLogsWithIDOverlay(uid, activeWellbore, overlaySeriesWithID, panel, "fixedPanel");
 											} else {
-												cp = ((Xkria_Log_Master_Panel) masterPanel).addLogsWithIDOverlay(uid, activeWellbore, overlaySeriesWithID, panel);
+												cp = (masterPanel).addLogsWithIDOverlay(uid, activeWellbore, overlaySeriesWithID, panel);
 											}
 										}
 									}
