@@ -321,7 +321,7 @@ class DataBrowserPanelTest {
         click("renameProject", node("Field A"), type("Field B"));
         assertEquals("Field B", PB_Project_IO_Manager.getInstance(fx.path).getPorjectNodesListWithNames(fx.path).get(fx.name));
         assertNotNull(node("Field B"));
-        assertTrue(((java.awt.Frame) WindowManager.getDefault().getMainWindow()).getTitle().endsWith("Field B.melsatix"));
+        assertTrue(WindowManager.getDefault().getMainWindow().getTitle().endsWith("Field B.melsatix"));
         reload();
         assertNotNull(node("Field B"));
     }
