@@ -316,10 +316,10 @@ public class PerfScenarioDefinitionPanel extends JPanel{
         try {
             for (int i=0; i<perfTableModel.getRowCount(); i++){
                 String name = String.valueOf(perfTableModel.getValueAt(i, 0));
-                double startMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 1)));
-                double startTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 2)));
-                double stopMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 3)));
-                double stopTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 4)));
+                double startMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_TOP_MD)));
+                double startTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_TOP_TVD)));
+                double stopMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_BOTTOM_MD)));
+                double stopTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_BOTTOM_TVD)));
                 // A row passes only when MD and TVD run the same way from top to bottom. For
                 // example, top 1000/980 with bottom 1100/1070 passes, and so does the fully
                 // reversed order. A zero-length interval (top MD equal to bottom MD) or MD and TVD
@@ -347,23 +347,23 @@ public class PerfScenarioDefinitionPanel extends JPanel{
 
         for (int i = 0; i < perfTableModel.getRowCount(); i++) {
             String name  = String.valueOf(perfTableModel.getValueAt(i, 0));
-            double startMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 1)));
+            double startMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_TOP_MD)));
             // Table values are in the project's display unit and are converted to meters for
             // storage, which is the reverse of what the load does.
             double con_startMD = utility.getConvertedValue(lengthCategory.getUom(), startMD,
             lengthCategory.getUnitString(), "m");
             con_startMD = DecimalFormatManager.getDoubleValueInEnUSLocale(con_startMD);
-             double startTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 2)));
+             double startTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_TOP_TVD)));
             double con_startTVD = utility.getConvertedValue(lengthCategory.getUom(), startTVD,
                             lengthCategory.getUnitString(), "m");
             con_startTVD = DecimalFormatManager.getDoubleValueInEnUSLocale(con_startTVD);
-            double stopMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 3)));
+            double stopMD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_BOTTOM_MD)));
             double con_stopMD = utility.getConvertedValue(lengthCategory.getUom(), stopMD,
                             lengthCategory.getUnitString(), "m");
             con_stopMD = DecimalFormatManager.getDoubleValueInEnUSLocale(con_stopMD);
             
             
-            double stopTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, 4)));
+            double stopTVD = Double.parseDouble(String.valueOf(perfTableModel.getValueAt(i, COLUMN_BOTTOM_TVD)));
 
             double con_stopTVD = utility.getConvertedValue(lengthCategory.getUom(), stopTVD,
                             lengthCategory.getUnitString(), "m");

@@ -1421,8 +1421,8 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
         formationNumbers = rowNumbers;
 
         for (int i = 0; i <= rowNumbers.length - 1; i++) {
-            if (formationTable.getValueAt(i, 0) != null) {
-                String x = formationTable.getValueAt(i, 0).toString();
+            if (formationTable.getValueAt(i, COLUMN_FORMATION_NAME) != null) {
+                String x = formationTable.getValueAt(i, COLUMN_FORMATION_NAME).toString();
                 // Every non-digit is stripped, so the number comes from all the digits in the
                 // name. For example, "Formation 12" gives 12. Names without digits leave the entry
                 // at 0.
@@ -1475,8 +1475,8 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
 
             for (int i = 0; i < rowCount; i++) {
                 // Indices 2 and 4 are COLUMN_TOP_MD and COLUMN_BOTTOM_MD.
-                Object TopMdObj = formationTable.getValueAt(i, 2).toString();
-                Object BottomMdObj = formationTable.getValueAt(i, 4).toString();
+                Object TopMdObj = formationTable.getValueAt(i, COLUMN_TOP_MD).toString();
+                Object BottomMdObj = formationTable.getValueAt(i, COLUMN_BOTTOM_MD).toString();
                 double BottomMd = DecimalFormatManager.getDoubleValueForCalculation(BottomMdObj);
                 double TopMd = DecimalFormatManager.getDoubleValueForCalculation(TopMdObj);
 
@@ -1506,7 +1506,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
 
                             // The old first row now sits at i + 2, and its top is moved down to
                             // the new bottom.
-                            formationTable.setValueAt(BottomIN, i + 2, 2);
+                            formationTable.setValueAt(BottomIN, i + 2, COLUMN_TOP_MD);
                             calculateTVDForIF(i + 2, BottomIN, -1);
                             break;
 
@@ -1522,9 +1522,9 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                             List<Integer> data = new ArrayList<Integer>();
                             data.add(i);
                             for (int j = i + 1; j < rowCount; j++) {
-                                Object TopMdObjNext = formationTable.getValueAt(j, 2).toString();
+                                Object TopMdObjNext = formationTable.getValueAt(j, COLUMN_TOP_MD).toString();
                                 double TopMdNext = DecimalFormatManager.getDoubleValueForCalculation(TopMdObjNext);
-                                Object BottomMdObjNext = formationTable.getValueAt(j, 4).toString();
+                                Object BottomMdObjNext = formationTable.getValueAt(j, COLUMN_BOTTOM_MD).toString();
                                 double BottomMdNext = DecimalFormatManager.getDoubleValueForCalculation(BottomMdObjNext);
 
                                 // The loop stops at the first later row that the new bottom does
@@ -1540,11 +1540,11 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                                     defaultColor = Integer.toString(colors[(j + 5) % 10]);
                                     model.insertRow(j, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
                                     calculateTVDForIF(j, TopIN, BottomIN);
-                                    formationTable.setValueAt(BottomIN, j + 1, 2);
+                                    formationTable.setValueAt(BottomIN, j + 1, COLUMN_TOP_MD);
                                     calculateTVDForIF(j + 1, BottomIN, -1);
                                     break;
                                 } else if (BottomIN == BottomMdNext) {
-                                    formationTable.setValueAt(TopIN, i, 2);
+                                    formationTable.setValueAt(TopIN, i, COLUMN_TOP_MD);
                                     calculateTVDForIF(i, TopIN, -1);
                                     break;
                                 } else {
@@ -1574,7 +1574,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                             defaultColor = Integer.toString(colors[(i + 5) % 10]);
                             model.insertRow(i, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
                             calculateTVDForIF(i, TopIN, BottomIN);
-                            formationTable.setValueAt(BottomIN, i + 1, 2);
+                            formationTable.setValueAt(BottomIN, i + 1, COLUMN_TOP_MD);
                             calculateTVDForIF(i + 1, BottomIN, -1);
                             break;
                         } else if (BottomIN >= BottomMd) {
@@ -1588,7 +1588,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                 } else if (TopIN == TopMd && BottomIN == BottomMd) {
                     break;
                 } else if (TopIN > TopMd && BottomIN < BottomMd) {
-                    formationTable.setValueAt(TopIN, i, 4);
+                    formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                     calculateTVDForIF(i, -1, TopIN);
                     defaultColor = Integer.toString(colors[(i + 6) % 10]);
                     model.insertRow(i + 1, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
@@ -1598,14 +1598,14 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     calculateTVDForIF(i + 2, BottomIN, BottomMd);
                     break;
                 } else if (TopIN == TopMd && BottomIN < BottomMd) {
-                    formationTable.setValueAt(BottomIN, i, 4);
+                    formationTable.setValueAt(BottomIN, i, COLUMN_BOTTOM_MD);
                     calculateTVDForIF(i, -1, BottomIN);
                     defaultColor = Integer.toString(colors[(i + 6) % 10]);
                     model.insertRow(i + 1, new Object[]{"Formation " + (rowCount + 2), "Default", BottomIN, "", bottomMdStr, "", defaultColor});
                     calculateTVDForIF(i + 1, BottomIN, BottomMd);
                     break;
                 } else if (TopIN > TopMd && BottomIN == BottomMd) {
-                    formationTable.setValueAt(TopIN, i, 4);
+                    formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                     calculateTVDForIF(i, -1, TopIN);
                     defaultColor = Integer.toString(colors[(i + 6) % 10]);
                     model.insertRow(i + 1, new Object[]{"Formation " + (rowCount + 2), "Default", topINStr, "", bottomMdStr, "", defaultColor});
@@ -1613,30 +1613,30 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     break;
                 } else if (TopIN == TopMd && BottomIN > BottomMd) {
                     if (rowCount - 1 == i) {
-                        formationTable.setValueAt(BottomIN, i, 4);
+                        formationTable.setValueAt(BottomIN, i, COLUMN_BOTTOM_MD);
                         calculateTVDForIF(i, -1, BottomIN);
                         break;
                     } else {
                         List<Integer> data = new ArrayList<Integer>();
                         for (int j = i + 1; j < rowCount; j++) {
-                            Object TopMdObjNext = formationTable.getValueAt(j, 2).toString();
+                            Object TopMdObjNext = formationTable.getValueAt(j, COLUMN_TOP_MD).toString();
                             double TopMdNext = DecimalFormatManager.getDoubleValueForCalculation(TopMdObjNext);
-                            Object BottomMdObjNext = formationTable.getValueAt(j, 4).toString();
+                            Object BottomMdObjNext = formationTable.getValueAt(j, COLUMN_BOTTOM_MD).toString();
                             double BottomMdNext = DecimalFormatManager.getDoubleValueForCalculation(BottomMdObjNext);
 
                             if (BottomIN <= TopMdNext) {
-                                formationTable.setValueAt(BottomIN, i, 4);
+                                formationTable.setValueAt(BottomIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, BottomIN);
                                 break;
                             } else if (BottomIN < BottomMdNext) {
-                                formationTable.setValueAt(BottomIN, i, 4);
+                                formationTable.setValueAt(BottomIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, BottomIN);
-                                formationTable.setValueAt(BottomIN, j, 2);
+                                formationTable.setValueAt(BottomIN, j, COLUMN_TOP_MD);
                                 calculateTVDForIF(j, BottomIN, -1);
                                 break;
 
                             } else if (BottomIN == BottomMdNext) {
-                                formationTable.setValueAt(BottomIN, i, 4);
+                                formationTable.setValueAt(BottomIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, BottomIN);
                                 model.removeRow(j);
                                 break;
@@ -1644,7 +1644,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                                 data.add(j);
                             }
                             if (j == rowCount - 1 && BottomIN > BottomMdNext) {
-                                formationTable.setValueAt(BottomIN, i, 4);
+                                formationTable.setValueAt(BottomIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, BottomIN);
                             }
                         }
@@ -1657,7 +1657,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     }
                 } else if (TopIN > TopMd && TopIN < BottomMd && BottomIN > BottomMd) {
                     if (rowCount - 1 == i) {
-                        formationTable.setValueAt(TopIN, i, 4);
+                        formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                         calculateTVDForIF(i, -1, TopIN);
                         defaultColor = Integer.toString(colors[(i + 6) % 10]);
                         model.insertRow(i + 1, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
@@ -1666,38 +1666,38 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     } else {
                         List<Integer> data = new ArrayList<Integer>();
                         for (int j = i + 1; j < rowCount; j++) {
-                            Object TopMdObjNext = formationTable.getValueAt(j, 2).toString();
+                            Object TopMdObjNext = formationTable.getValueAt(j, COLUMN_TOP_MD).toString();
                             double TopMdNext = DecimalFormatManager.getDoubleValueForCalculation(TopMdObjNext);
-                            Object BottomMdObjNext = formationTable.getValueAt(j, 4).toString();
+                            Object BottomMdObjNext = formationTable.getValueAt(j, COLUMN_BOTTOM_MD).toString();
                             double BottomMdNext = DecimalFormatManager.getDoubleValueForCalculation(BottomMdObjNext);
 
                             if (BottomIN <= TopMdNext) {
-                                formationTable.setValueAt(TopIN, i, 4);
+                                formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, TopIN);
                                 defaultColor = Integer.toString(colors[(j + 5) % 10]);
                                 model.insertRow(j, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
                                 calculateTVDForIF(j, TopIN, BottomIN);
                                 break;
                             } else if (BottomIN < BottomMdNext) {
-                                formationTable.setValueAt(TopIN, i, 4);
+                                formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, TopIN);
                                 defaultColor = Integer.toString(colors[(j + 5) % 10]);
                                 model.insertRow(j, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
                                 calculateTVDForIF(j, TopIN, BottomIN);
-                                formationTable.setValueAt(BottomIN, j + 1, 2);
+                                formationTable.setValueAt(BottomIN, j + 1, COLUMN_TOP_MD);
                                 calculateTVDForIF(j + 1, BottomIN, -1);
                                 break;
                             } else if (BottomIN == BottomMdNext) {
-                                formationTable.setValueAt(TopIN, i, 4);
+                                formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, TopIN);
-                                formationTable.setValueAt(TopIN, j, 2);
+                                formationTable.setValueAt(TopIN, j, COLUMN_TOP_MD);
                                 calculateTVDForIF(j, TopIN, -1);
                                 break;
                             } else {
                                 data.add(j);
                             }
                             if (j == rowCount - 1 && BottomIN > BottomMdNext) {
-                                formationTable.setValueAt(TopIN, i, 4);
+                                formationTable.setValueAt(TopIN, i, COLUMN_BOTTOM_MD);
                                 calculateTVDForIF(i, -1, TopIN);
                                 defaultColor = Integer.toString(colors[(j + 6) % 10]);
                                 model.insertRow(j + 1, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
@@ -1720,9 +1720,9 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     } else {
                         List<Integer> data = new ArrayList<Integer>();
                         for (int j = i + 1; j < rowCount; j++) {
-                            Object TopMdObjNext = formationTable.getValueAt(j, 2).toString();
+                            Object TopMdObjNext = formationTable.getValueAt(j, COLUMN_TOP_MD).toString();
                             double TopMdNext = DecimalFormatManager.getDoubleValueForCalculation(TopMdObjNext);
-                            Object BottomMdObjNext = formationTable.getValueAt(j, 4).toString();
+                            Object BottomMdObjNext = formationTable.getValueAt(j, COLUMN_BOTTOM_MD).toString();
                             double BottomMdNext = DecimalFormatManager.getDoubleValueForCalculation(BottomMdObjNext);
 
                             // The new top is at or below this next row's top, so the interval
@@ -1738,12 +1738,12 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                                 defaultColor = Integer.toString(colors[(j + 5) % 10]);
                                 model.insertRow(j, new Object[]{"Formation " + (rowCount + 1), "Default", topINStr, "", BottomINStr, "", defaultColor});
                                 calculateTVDForIF(j, TopIN, BottomIN);
-                                formationTable.setValueAt(BottomIN, j + 1, 2);
+                                formationTable.setValueAt(BottomIN, j + 1, COLUMN_TOP_MD);
                                 calculateTVDForIF(j + 1, BottomIN, -1);
                                 break;
 
                             } else if (BottomIN == BottomMdNext) {
-                                formationTable.setValueAt(TopIN, i + 1, 2);
+                                formationTable.setValueAt(TopIN, i + 1, COLUMN_TOP_MD);
                                 calculateTVDForIF(i + 1, TopIN, -1);
                                 break;
                             } else {
@@ -1986,7 +1986,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                 if (wpe != null) {
                     TopTVD = wpe.getTVD(TopMD);
                 }
-                formationTable.setValueAt(TopTVD, row, 3);
+                formationTable.setValueAt(TopTVD, row, COLUMN_TOP_TVD);
             }
 
             if (BottomMD >= 0) {
@@ -1994,7 +1994,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                 if (wpe != null) {
                     BottomTVD = wpe.getTVD(BottomMD);
                 }
-                formationTable.setValueAt(BottomTVD, row, 5);
+                formationTable.setValueAt(BottomTVD, row, COLUMN_BOTTOM_TVD);
             }
             /* Calculate Formation name */
             if (TopMD >= 0 && BottomMD >= 0) {
@@ -2002,7 +2002,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                 if (rowCnt != 0) {
                     List<Integer> rowNo = new ArrayList<Integer>();
                     for (int i = 0; i <= rowCnt - 1; i++) {
-                        String x = formationTable.getValueAt(i, 0).toString();
+                        String x = formationTable.getValueAt(i, COLUMN_FORMATION_NAME).toString();
                         x = x.replaceAll("\\D+", "");
                         rowNo.add(Integer.parseInt(x));
                     }
@@ -2012,7 +2012,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
                     // name as it was.
                     for (int j = 1; j <= rowNo.size(); j++) {
                         if (!rowNo.contains(j)) {
-                            formationTable.setValueAt("Formation " + j, row, 0);
+                            formationTable.setValueAt("Formation " + j, row, COLUMN_FORMATION_NAME);
                             return;
                         }
                     }
@@ -2042,14 +2042,14 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
         try {
             ObjFormationMarker newFormation = ObjFormationMarker.Factory.newInstance();
             DefaultTableModel model = (DefaultTableModel) formationTable.getModel();
-            String name = model.getValueAt(i, 0).toString();
+            String name = model.getValueAt(i, COLUMN_FORMATION_NAME).toString();
             newFormation.setName(name);
-            String topMD = model.getValueAt(i, 2).toString();
+            String topMD = model.getValueAt(i, COLUMN_TOP_MD).toString();
             double dTopMD = DecimalFormatManager.getDoubleValueForCalculation(topMD);
             MeasuredDepthCoord mdTopSample = newFormation.addNewMdTopSample();
             mdTopSample.setDoubleValue(dTopMD);
 
-            Object bottomMD = model.getValueAt(i, 4);
+            Object bottomMD = model.getValueAt(i, COLUMN_BOTTOM_MD);
             double dBottomMD = DecimalFormatManager.getDoubleValueForCalculation(bottomMD);
             // Thickness is taken as bottom minus top in the table unit. For example, 2500 - 2300
             // gives 200.
