@@ -26,7 +26,6 @@ import java.awt.event.MouseEvent;
 import java.lang.ref.WeakReference;
 import java.text.DecimalFormat;
 import java.text.ParseException;
-import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -491,8 +490,7 @@ public class RFT_Panel extends WizardComponentPanel implements Validatable {
                 // so no digits are lost on save. A cell holding anything other than a String fails
                 // the cast here.
                 if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT)) {
-                    if (copyPasteTable.getValueAt(i,2)!=null
-                            && decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2), new ParsePosition(0)) != null) {
+                    if (!Double.isNaN(pressureValue)) {
                         pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
                     }
                 }
