@@ -421,14 +421,9 @@ public class XFEM_Add_View_Action extends XKria_Add_View_Action {
         String hfdFilePath = project_Properties.getHDFFilePath();
         String projectName = project_Properties.getProjectName();
         XKria_View_Manager instance = XKria_View_Manager.getInstance();
-        List<String> wellboreNodesList = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getWellboreNodesList(hfdFilePath, projectName, uid);
         String wellboreName;
 
-        if (wellboreNodesList != null && !wellboreNodesList.isEmpty()) {
-            wellboreName = wellboreNodesList.get(0);
-        }
-        // The active wellbore overrides the first node. The get(0) call above is skipped when the
-        // list is empty.
+        // The view is created in the active wellbore.
         wellboreName = activeProject.getActiveWellbore(uid);
 
         List<String> viewNodesList = PB_WellBore_IO_Manager.getInstance(hfdFilePath).getViewNodesList(hfdFilePath, projectName, uid, wellboreName);
