@@ -1311,16 +1311,6 @@ public class XKria_Deviation_Survey_Panel extends javax.swing.JPanel {
                 }
             }
             System.out.println("Maximum MD is:: and last MD " + maxMd + "  " + md[rows - 1]);
-            if (md[rows - 1] < maxMd) {
-
-                JOptionPane.showMessageDialog(null, "Current MD "
-                        + md[rows - 1] + " should be less than previous MD "
-                        + maxMd, "Warning Message",
-                        JOptionPane.WARNING_MESSAGE);
-                flag = true;
-
-                return;
-            }
             int selectedRow = surveyTable.getSelectedRow();
             // For a selected row past the first, its MD must not be below the previous row or row
             // 0. Otherwise the row's MD, Inc and AZM are blanked.
