@@ -445,14 +445,14 @@ public class PerfScenarioDefinitionPanel extends JPanel{
        Process process;
         
         try {
-            process = runtime.exec(commandString);
+            // Stderr is merged into stdout, so a script that writes much to either never blocks
+            // on a full pipe; the call still waits until the script closes its output.
+            process = new ProcessBuilder(commandString.split("\\s+")).redirectErrorStream(true).start();
             BufferedReader input = new BufferedReader(new InputStreamReader(
                     process.getInputStream()));
             BufferedReader error = new BufferedReader(new InputStreamReader(
                     process.getErrorStream()));
             String line = "";
-            // Stdout is read until it reaches end of stream before stderr is read. This makes the
-            // call block until the script closes its output.
             while ((line = input.readLine()) != null) {
                 System.out.println("from python " + line);
             }
@@ -598,24 +598,23 @@ public class PerfScenarioDefinitionPanel extends JPanel{
 
     
     /**
-     * Every row's TVD is recomputed from its MD, driven only by the MD columns. When no deviation
-     * cache is set, wpe stays null and TVD becomes equal to MD.
+     * Every row's TVD is recomputed from its MD, driven only by the MD columns. The path of the
+     * active wellbore comes from the deviation cache when one is set, else from its stored survey;
+     * without an active well, wpe stays null and TVD becomes equal to MD.
      */
     public void refreshTVD(){
         WellPathEncapsulator wpe = null;
         
-        if (deviationCacheForNewWell != null) {
-            MelsaTix_Project p = MelsaTix_Manager.getInstance().getActiveProject();
-            if (p != null && p.getActiveWell() != null) {
-                String _hdfFilePath = p.getProject_Properties().getHDFFilePath();
-                String pname = p.getProject_Properties().getProjectName();
-                String activeWellUid = p.getActiveWell().getUid();
-                String activeWellboreUid = p.getActiveWellbore(activeWellUid);                
-                if (deviationCacheForNewWell != null) {
-                    wpe = deviationCacheForNewWell.getWellPathEncapsulator(activeWellboreUid);
-                } else {
-                    wpe = WellSurveyDataObject.getInstance().getWellPathEncapsulator(activeWellboreUid);
-                }
+        MelsaTix_Project p = MelsaTix_Manager.getInstance().getActiveProject();
+        if (p != null && p.getActiveWell() != null) {
+            String _hdfFilePath = p.getProject_Properties().getHDFFilePath();
+            String pname = p.getProject_Properties().getProjectName();
+            String activeWellUid = p.getActiveWell().getUid();
+            String activeWellboreUid = p.getActiveWellbore(activeWellUid);                
+            if (deviationCacheForNewWell != null) {
+                wpe = deviationCacheForNewWell.getWellPathEncapsulator(activeWellboreUid);
+            } else {
+                wpe = WellSurveyDataObject.getInstance().getWellPathEncapsulator(activeWellboreUid);
             }
         }
         for (int i = 0; i < perfTable.getRowCount(); i++) {
@@ -670,7 +669,7 @@ public class PerfScenarioDefinitionPanel extends JPanel{
             }
 
             public void editingCanceled(ChangeEvent e) {
-                throw new UnsupportedOperationException("Not supported yet.");
+                // A cancelled edit leaves the table as it was, so there is nothing to copy.
             }
         });
         return false;
@@ -684,7 +683,10 @@ public class PerfScenarioDefinitionPanel extends JPanel{
             // before any editing happens.
             wpe = deviationCacheForNewWell.getWellPathEncapsulator(tempWellboreID);
         } else {
-            wpe = WellSurveyDataObject.getInstance().getWellPathEncapsulator(wellboreName);
+            // A stored well takes the survey of the active wellbore, the one its perforations are
+            // loaded from and saved to.
+            MelsaTix_Project p = MelsaTix_Manager.getInstance().getActiveProject();
+            wpe = WellSurveyDataObject.getInstance().getWellPathEncapsulator(p.getActiveWellbore(p.getActiveWell().getUid()));
         }
         int row = perfTable.getSelectedRow();
         int col = perfTable.getSelectedColumn();

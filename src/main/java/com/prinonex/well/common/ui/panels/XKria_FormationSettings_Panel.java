@@ -457,7 +457,7 @@ public class XKria_FormationSettings_Panel extends javax.swing.JPanel {
 
             @Override
             public void editingCanceled(ChangeEvent e) {
-                throw new UnsupportedOperationException("Not supported yet.");
+                // A cancelled edit leaves the table as it was, so there is nothing to copy.
             }
         });
         return false;
