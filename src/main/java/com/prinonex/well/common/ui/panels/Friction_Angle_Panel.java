@@ -67,6 +67,8 @@ public class Friction_Angle_Panel extends WizardComponentPanel implements Valida
     private String[] depthUnitOptions;
     private String[] angleUnitOptions;
     private DecimalFormat decimalFormat = new DecimalFormat("##.####");
+    /** Why validateData last failed; empty after it passed. */
+    private String message = "";
     private JButton add;
     private JButton importBtn;
     private JPanel jPanel1;
@@ -497,13 +499,23 @@ public class Friction_Angle_Panel extends WizardComponentPanel implements Valida
 
     @Override
     public String getMessage() {
-        return "";
+        return message;
 
     }
 
     @Override
     public boolean validateData() {
-        // Any table content is accepted, including blank or unparsable cells.
+        // A cell whose text is not a number would leave its whole row out of the saved data.
+        for (int i = 0; i < copyPasteTable.getRowCount(); i++) {
+            for (int j = 0; j < copyPasteTable.getColumnCount(); j++) {
+                Object value = copyPasteTable.getValueAt(i, j);
+                if (value != null && !value.toString().trim().isEmpty() && !DecimalFormatManager.isDoubleValue(value.toString())) {
+                    message = "In row " + (i + 1) + ", \"" + value + "\" is not a number.";
+                    return false;
+                }
+            }
+        }
+        message = "";
         return true;
     }
 }

@@ -187,7 +187,7 @@ public class LeakOffTestPanel extends WizardComponentPanel implements Validatabl
                 // many fractional digits shown for that unit are kept. This cast assumes the cell
                 // holds a String.
                 if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
-                    pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
+                    pressureValue = decimal1Format.parse(((String) copyPasteTable.getValueAt(i, 2)).trim()).doubleValue();
                 }
                 // The pressure is stored in the displayed unit, not converted; the unit name is
                 // recorded only when it is not psi, so load reads it back to label the column.

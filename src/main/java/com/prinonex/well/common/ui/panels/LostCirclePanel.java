@@ -457,7 +457,7 @@ public class LostCirclePanel extends WizardComponentPanel implements Validatable
 		// small values keep their digits. The cast assumes the cell holds a String, which holds
 		// for cells written by this panel.
 		if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
-		    pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
+		    pressureValue = decimal1Format.parse(((String) copyPasteTable.getValueAt(i, 2)).trim()).doubleValue();
 		}
 		// pressure is kept in its display unit; the unit is stored unless it is psi
 		if (!currentPressureUnit.equalsIgnoreCase("psi")) {                                                                                                  

@@ -491,7 +491,7 @@ public class RFT_Panel extends WizardComponentPanel implements Validatable {
                 // the cast here.
                 if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT)) {
                     if (!Double.isNaN(pressureValue)) {
-                        pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
+                        pressureValue = decimal1Format.parse(((String) copyPasteTable.getValueAt(i, 2)).trim()).doubleValue();
                     }
                 }
                 // pressure is kept in the displayed unit; that unit is recorded unless it is psi

@@ -69,6 +69,8 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 	private DecimalFormat decimal1Format = new DecimalFormat("##.#########################");
 
 	private DecimalFormat decimalFormat = new DecimalFormat("##.#####");
+	/** Why validateData last failed; empty after it passed. */
+	private String message = "";
 
 	private String GPA_UNIT = "Gpa";
 	private JButton add;
@@ -496,12 +498,22 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 
 	@Override
 	public String getMessage() {
-		return "";
+		return message;
 	}
 
 	@Override
 	public boolean validateData() {
-
+		// A cell whose text is not a number would leave its whole row out of the saved data.
+		for (int i = 0; i < copyPasteTable.getRowCount(); i++) {
+			for (int j = 0; j < copyPasteTable.getColumnCount(); j++) {
+				Object value = copyPasteTable.getValueAt(i, j);
+				if (value != null && !value.toString().trim().isEmpty() && !DecimalFormatManager.isDoubleValue(value.toString())) {
+					message = "In row " + (i + 1) + ", \"" + value + "\" is not a number.";
+					return false;
+				}
+			}
+		}
+		message = "";
 		return true;
 	}
 
@@ -545,7 +557,7 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 				// In Gpa the cell text is reparsed with the 25-digit pattern so small values such
 				// as 0.0000123 keep their digits; an empty cell keeps the NaN from the line above.
 				if (currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
-					pressureValue = decimal1Format.parse((String) copyPasteTable.getValueAt(i, 2)).doubleValue();
+					pressureValue = decimal1Format.parse(((String) copyPasteTable.getValueAt(i, 2)).trim()).doubleValue();
 				}
 
 				// Despite the setter name, the pressure is stored in the unit shown and never

@@ -76,6 +76,8 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
      */
     private DecimalFormat decimal1Format = new DecimalFormat("##.#########################");
     private DecimalFormat decimalFormat = new DecimalFormat("##.#####");
+    /** Why validateData last failed; empty after it passed. */
+    private String message = "";
     private String GPA_UNIT = "Gpa";
     private JButton add;
     private JButton importBtn;
@@ -490,7 +492,7 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
                 // Gpa text is reparsed with the 25-digit format so the stored value keeps the
                 // precision shown in the cell.
                 if (this.currentPressureUnit.equalsIgnoreCase(GPA_UNIT) && !Double.isNaN(pressureValue)) {
-                    pressureValue = decimal1Format.parse((String)this.copyPasteTable.getValueAt(i, 2)).doubleValue();
+                    pressureValue = decimal1Format.parse(((String)this.copyPasteTable.getValueAt(i, 2)).trim()).doubleValue();
                 }
                 if (!this.currentPressureUnit.equalsIgnoreCase("psi")) {
                     dataPoint.setUcsUnit(this.currentPressureUnit);
@@ -581,10 +583,21 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
     }
 
     public String getMessage() {
-        return "";
+        return message;
     }
 
     public boolean validateData() {
+        // A cell whose text is not a number would leave its whole row out of the saved data.
+        for (int i = 0; i < this.copyPasteTable.getRowCount(); i++) {
+            for (int j = 0; j < this.copyPasteTable.getColumnCount(); j++) {
+                Object value = this.copyPasteTable.getValueAt(i, j);
+                if (value != null && !value.toString().trim().isEmpty() && !DecimalFormatManager.isDoubleValue(value.toString())) {
+                    message = "In row " + (i + 1) + ", \"" + value + "\" is not a number.";
+                    return false;
+                }
+            }
+        }
+        message = "";
         return true;
     }
 }

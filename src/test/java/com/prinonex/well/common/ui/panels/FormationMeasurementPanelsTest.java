@@ -8,6 +8,7 @@ import com.prinonex.unitsystem.UOMRegistry;
 import com.prinonex.unitsystem.UnitCategory;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.well.common.ui.SwingTestSupport;
+import com.prinonex.xkria.wizard.interfaces.Validatable;
 import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
 import java.awt.Component;
 import java.awt.Container;
@@ -100,24 +101,28 @@ class FormationMeasurementPanelsTest {
     @ParameterizedTest
     @CsvSource({"RFT_Panel, rft", "LeakOffTestPanel, lot", "LostCirclePanel, lostcircle",
         "Tensile_Strength_Panel, tensilestrength", "Youngs_Modulus_Panel, youngsmodulus"})
-    void aRowWithoutPressureSavedInGpaIsKeptOnTheNextSave(String panelClass, String key) throws Exception {
+    void rowsSavedInGpaWithoutPressureOrWithABlankBeforeItAreKeptOnTheNextSave(String panelClass, String key) throws Exception {
         ProjectFixture p = new ProjectFixture(dir);
         UnitCategory pressure = UOMRegistry.getUnitCategoryForName("Pressure");
         String unit = pressure.getUnitString();
-        FormationMeasurementDataPoint stored = new FormationMeasurementDataPoint();
-        stored.setMdInMetter(1000);
-        stored.setTvdInMetter(900);
-        stored.setUcsUnit("Gpa");
-        stored.setPressureValueInPsi(Double.NaN);
-        stored.setEmwValueInkgm3(Double.NaN);
         FormationMesurementDataEncapsulator data = new FormationMesurementDataEncapsulator();
-        data.addFormationMeasurementDataPoint(stored);
+        for (double value : new double[]{Double.NaN, 0.5}) {
+            FormationMeasurementDataPoint stored = new FormationMeasurementDataPoint();
+            stored.setMdInMetter(1000);
+            stored.setTvdInMetter(900);
+            stored.setUcsUnit("Gpa");
+            stored.setPressureValueInPsi(value);
+            stored.setEmwValueInkgm3(Double.NaN);
+            data.addFormationMeasurementDataPoint(stored);
+        }
         PB_WellBore_IO_Manager io = PB_WellBore_IO_Manager.getInstance(p.path);
         io.addOrUpdateFormationMeasurementData(p.name, "w1", p.wellboreId, key, FormationMesurementDataEncapsulator.getXmlText(data));
         Timer dialogs = SwingTestSupport.answerDialogs("OK");
         try {
             WizardComponentPanel panel = (WizardComponentPanel) Class.forName("com.prinonex.well.common.ui.panels." + panelClass)
                     .getConstructor(String.class, String.class).newInstance("w1", p.wellboreId);
+            JTable table = table(panel);
+            table.setValueAt(" " + table.getValueAt(1, 2), 1, 2);
             panel.save();
         } finally {
             dialogs.stop();
@@ -125,6 +130,21 @@ class FormationMeasurementPanelsTest {
         }
 
         String xml = io.getFormationMesurementDataset(p.name, "w1", p.wellboreId, key);
-        assertEquals(1, FormationMesurementDataEncapsulator.getObjectFromXmal(xml).getDataPoints().size());
+        assertEquals(2, FormationMesurementDataEncapsulator.getObjectFromXmal(xml).getDataPoints().size());
+    }
+
+    @ParameterizedTest
+    @ValueSource(strings = {"Tensile_Strength_Panel", "Youngs_Modulus_Panel", "Friction_Angle_Panel"})
+    void aCellThatIsNotANumberFailsTheValidationInsteadOfDroppingItsRow(String panelClass) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        WizardComponentPanel panel = (WizardComponentPanel) Class.forName("com.prinonex.well.common.ui.panels." + panelClass)
+                .getConstructor(String.class, String.class).newInstance("w1", p.wellboreId);
+        DefaultTableModel model = (DefaultTableModel) table(panel).getModel();
+        model.addRow(new Object[]{"1000", "", "2"});
+        assertTrue(((Validatable) panel).validateData());
+        model.setValueAt("2 x", 0, 2);
+
+        assertFalse(((Validatable) panel).validateData());
+        assertEquals("In row 1, \"2 x\" is not a number.", ((Validatable) panel).getMessage());
     }
 }
