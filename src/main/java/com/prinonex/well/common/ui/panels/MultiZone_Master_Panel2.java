@@ -282,11 +282,11 @@ public class MultiZone_Master_Panel2 extends Xkria_Log_Master_Panel {
         }
         AbstractDataFilter_Manager.getInstance().applyFilterToTrack(cp, panel.getDataFilterEncapsulator());
 
-        // The chart is cached under an empty uid, well id and wellbore id, and the view id is
-        // looked up with those same empty ids.
-        String uid = "";
-        String wellID = "";
-        String wellboreID1 = "";
+        // The chart is cached under the track's uid, well id and wellbore id, and the view id is
+        // looked up with those same ids.
+        String uid = panel.getUID();
+        String wellID = welluid;
+        String wellboreID1 = wellboreID;
         MelsaTix_Project activeProject = MelsaTix_Manager.getInstance().getActiveProject();
 
         if (cp instanceof CompareResultChartPanel) {

@@ -6,6 +6,8 @@ import com.prinonex.plot2.components.resizable.Resizable;
 import com.prinonex.well.common.ui.ProjectFixture;
 import com.prinonex.xkria.energy.plots.ui.panels.MultiImagePanel2;
 import com.prinonex.xkria.views.XKria_ChartPanel_Settings;
+import com.prinonex.xkria.views.XKria_View_Manager;
+import com.prinonex.xkria.views.utils.ChartPanelCacheRegistry;
 import java.awt.Component;
 import java.nio.file.Path;
 import java.util.HashMap;
@@ -28,6 +30,7 @@ class MultiZone_Master_Panel2Test {
         logs.put(gr, PB_Log_IO_Manager.getInstance(fx.path).getDataSeriesForLogID(fx.name, "w1", fx.wellboreId, gr));
         XKria_ChartPanel_Settings settings = new XKria_ChartPanel_Settings();
         settings.setWellboreID(fx.wellboreId);
+        settings.setUID("track-1");
         assertNull(fx.project.getWellBoreDatum(fx.wellboreId));
         Object[] result = new Object[2];
         SwingUtilities.invokeAndWait(() -> {
@@ -42,6 +45,8 @@ class MultiZone_Master_Panel2Test {
         assertEquals("GR", ((ChartPanel) result[0]).getChart().getXYPlot().getDataset().getSeriesKey(0));
         assertTrue(zones[1] instanceof MultiImagePanel2);
         assertEquals(0, fx.project.getWellBoreDatum(fx.wellboreId));
+        assertSame(result[0], ChartPanelCacheRegistry.getInstance().getChartPanelFromCacheRegistory(null, fx.name, "w1", fx.wellboreId,
+                XKria_View_Manager.getInstance().getCurrentViewIDForWellbore("w1", fx.wellboreId), "track-1"));
     }
 
     @Test
