@@ -462,15 +462,17 @@ public class XFEM_Well_Views_Action extends CallableSystemAction {
                             menuPresenter.add(menuItem);
                         }
                         else{
-                            if(projectViewNamesList.contains(viewName)){
+                            // A project-only view has no wellbore name, so its project name is
+                            // the one looked for.
+                            if(projectViewNamesList.contains(hashMap.get(viewId))){
                                 System.out.println("project view found; viewName = " + viewName);
                                 isProjectViewPresent=true;
                             }
                         }                       
                     }
                     
-                    // Set only when a wellbore view name matched a project view name in the
-                    // previous loop.
+                    // Set only when a view of the previous loop is, or is named like, a project
+                    // view.
                     if (isProjectViewPresent) { 
                         //add project views.                        
                         if ((!ProductInfoRegistry.getInstance().isCurrentProduct("PetraView"))) {

@@ -35,6 +35,7 @@ class XFEM_Well_Views_ActionTest {
         System.setProperty("openingproject", "false");
         XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Gas View");
         XKria_View_Manager.getInstance().createView(fx.name, "w1", "wb1", fx.path, "Default View");
+        XKria_View_Manager.getInstance().createProjectView(fx.name, fx.path, "Field View");
         WellTopComponent[] window = new WellTopComponent[1];
         List<String> items = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -52,7 +53,7 @@ class XFEM_Well_Views_ActionTest {
         });
         SwingUtilities.invokeAndWait(() -> { });
 
-        assertEquals(List.of("\"Main bore\" Views", "Default View *", "--", "Gas View"), items);
+        assertEquals(List.of("\"Main bore\" Views", "Default View *", "--", "Gas View", "--", "Field View"), items);
         assertEquals(PB_WellBore_IO_Manager.getInstance(fx.path).getViewIDForViewName(fx.name, "w1", "wb1", fx.path, "Gas View"),
                 XKria_View_Manager.getInstance().getCurrentViewIDForWellbore("w1", "wb1"));
         assertTrue(window[0].getHtmlDisplayName().contains("[Gas View]"), window[0].getHtmlDisplayName());
