@@ -187,10 +187,10 @@ public class FitToScreenAction extends CallableSystemAction {
                         double tottelWidth = masterPanel.getSize().getWidth() - 40;
                         tottelWidth = tottelWidth - (componentCount * 10);
                         tottelWidth = tottelWidth / componentCount;
-                        // A share below 100 is divided by the track count again, so crowded
-                        // templates shrink further. For example, 90 with 4 tracks gives 22.5.
+                        // A share below 100 is kept, as for well windows, down to 20 pixels a
+                        // track. For example, 90 with 4 tracks stays 90.
                         if (tottelWidth < 100) {
-                            tottelWidth = tottelWidth / componentCount;
+                            tottelWidth = Math.max(tottelWidth, 20);
                         }
                         Component[] componet = containerPanel.getComponents();
                         for (Component c : componet) {
