@@ -26,6 +26,21 @@ public class XKria_Geothermal_Gradient_Wizard_Panel implements WizardDescriptor.
     private WizardDescriptor wd = null;
     private WeakReference<ObjWell> wref;
     String msg = "";
+
+    /**
+     * The well reference is passed unchanged to the definition panel when getComponent() first
+     * builds it.
+     */
+    public XKria_Geothermal_Gradient_Wizard_Panel(WeakReference<ObjWell> wref) {
+        this.wref = wref;
+    }
+
+    /**
+     * With this constructor wref stays null, so the definition panel gets no wellbore tabs.
+     */
+    public XKria_Geothermal_Gradient_Wizard_Panel() {
+    }
+
     @Override
     public boolean isFinishPanel() {
         return true;

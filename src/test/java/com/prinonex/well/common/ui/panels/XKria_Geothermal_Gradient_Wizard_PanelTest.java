@@ -2,7 +2,6 @@ package com.prinonex.well.common.ui.panels;
 
 import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.well.common.ui.ProjectFixture;
-import java.lang.reflect.Field;
 import java.lang.ref.WeakReference;
 import java.nio.file.Path;
 import javax.swing.JTabbedPane;
@@ -17,10 +16,7 @@ class XKria_Geothermal_Gradient_Wizard_PanelTest {
     void stepShowsATabPerWellboreInNameOrder(@TempDir Path dir) throws Exception {
         ProjectFixture p = new ProjectFixture(dir);
         PB_WellBore_IO_Manager.getInstance(p.path).addWellBoreToWell(p.name, "w1", "wb0", "Appraisal", null);
-        XKria_Geothermal_Gradient_Wizard_Panel step = new XKria_Geothermal_Gradient_Wizard_Panel();
-        Field wref = XKria_Geothermal_Gradient_Wizard_Panel.class.getDeclaredField("wref");
-        wref.setAccessible(true);
-        wref.set(step, new WeakReference<>(p.well));
+        XKria_Geothermal_Gradient_Wizard_Panel step = new XKria_Geothermal_Gradient_Wizard_Panel(new WeakReference<>(p.well));
 
         JTabbedPane tabs = ((XKria_Geothermal_Gradient_Definition_Panel) step.getComponent()).getWellBoreTabPane();
 
