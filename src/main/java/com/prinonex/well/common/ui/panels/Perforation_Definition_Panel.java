@@ -4,7 +4,7 @@ import com.prinonex.well.common.ui.util.DeviationCacheForNewWell;
 import com.prinonex.xkria.wizard.interfaces.Validatable;
 import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
 
-import java.awt.BorderLayout;
+import java.awt.Component;
 import java.lang.ref.WeakReference;
 
 import javax.swing.GroupLayout;
@@ -30,7 +30,8 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
         this.wref = wref;
         initComponents();
         panel = new PerfScenarioDefinitionPanel(wref, deviationCacheForNewWell);
-        add(panel, BorderLayout.CENTER);
+        // Until a wellbore tab is added, the panel takes the place of the empty tab pane.
+        ((GroupLayout) getLayout()).replace(wellBoreTabPane, panel);
     }
 
     public Perforation_Definition_Panel(boolean isImport, String wellID, String wellboreID, DeviationCacheForNewWell deviationCacheForNewWell) {
@@ -39,7 +40,8 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
         this.wellboreID = wellboreID;
         initComponents();
         panel = new PerfScenarioDefinitionPanel(isImport, wellID, wellboreID, deviationCacheForNewWell);
-        add(panel, BorderLayout.CENTER);
+        // Until a wellbore tab is added, the panel takes the place of the empty tab pane.
+        ((GroupLayout) getLayout()).replace(wellBoreTabPane, panel);
     }
 
     private void initComponents() {
@@ -71,6 +73,10 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
     }
 
     public void addTab(String wellboreName, String tempId, DeviationCacheForNewWell deviationCacheForNewWell) {
+        // The first wellbore tab brings the tab pane back in place of the constructor's panel.
+        if (wellBoreTabPane.getParent() == null) {
+            ((GroupLayout) getLayout()).replace(panel, wellBoreTabPane);
+        }
         // Each new tab replaces the panel field, so getPerforations and refreshData act on the
         // last tab added.
         panel = new PerfScenarioDefinitionPanel(wref, deviationCacheForNewWell);
@@ -80,6 +86,10 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
     }
     
     public void addTabFromDatabase(String wellboreName, String tempId, DeviationCacheForNewWell deviationCacheForNewWell) {
+        // The first wellbore tab brings the tab pane back in place of the constructor's panel.
+        if (wellBoreTabPane.getParent() == null) {
+            ((GroupLayout) getLayout()).replace(panel, wellBoreTabPane);
+        }
         // Tabs loaded from the database use the ids given to the constructor, not tempId. tempId
         // only becomes the temporary wellbore id.
         panel = new PerfScenarioDefinitionPanel(isImport, wellID, wellboreID, deviationCacheForNewWell);
@@ -105,6 +115,31 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
     public void removeTab(int index) {
         // An index outside the tab range throws from JTabbedPane.
         wellBoreTabPane.remove(index);
+    }
+
+    /**
+     * Moves the tab one place to the right and selects it, as its wellbore tab moves. Nothing
+     * happens when the tab is already last.
+     */
+    public void rightShiftTab(int index, String name) {
+        if (index + 1 < wellBoreTabPane.getTabCount()) {
+            Component tabComponent = wellBoreTabPane.getComponentAt(index);
+            wellBoreTabPane.removeTabAt(index);
+            wellBoreTabPane.insertTab(name, null, tabComponent, null, index + 1);
+            wellBoreTabPane.setSelectedIndex(index + 1);
+        }
+    }
+
+    /**
+     * Moves the tab one place to the left and selects it. Nothing happens at index 0.
+     */
+    public void leftShiftTab(int index, String name) {
+        if (index >= 1 && index < wellBoreTabPane.getTabCount()) {
+            Component tabComponent = wellBoreTabPane.getComponentAt(index);
+            wellBoreTabPane.removeTabAt(index);
+            wellBoreTabPane.insertTab(name, null, tabComponent, null, index - 1);
+            wellBoreTabPane.setSelectedIndex(index - 1);
+        }
     }
     
     

@@ -4,7 +4,7 @@ import com.prinonex.well.common.ui.util.DeviationCacheForNewWell;
 import com.prinonex.xkria.wizard.interfaces.Validatable;
 import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
 
-import java.awt.BorderLayout;
+import java.awt.Component;
 import java.lang.ref.WeakReference;
 
 import javax.swing.GroupLayout;
@@ -28,7 +28,8 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
         this.wref=wref;
         initComponents();
         panel = new Well_Completion_Panel(wref,deviationCacheForNewWell);
-        add(panel, BorderLayout.CENTER);
+        // Until a wellbore tab is added, the panel takes the place of the empty tab pane.
+        ((GroupLayout) getLayout()).replace(wellBoreTabPane, panel);
     }
 
     /**
@@ -41,7 +42,8 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
         initComponents();
 
         panel = new Well_Completion_Panel(isImport,wellboreID,deviationCacheForNewWell);
-        add(panel, BorderLayout.CENTER);
+        // Until a wellbore tab is added, the panel takes the place of the empty tab pane.
+        ((GroupLayout) getLayout()).replace(wellBoreTabPane, panel);
     }
 
     private void initComponents() {
@@ -70,6 +72,10 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
      * tab.
      */
     public void addTab(String wellboreName,String tempId,DeviationCacheForNewWell deviationCacheForNewWell){
+        // The first wellbore tab brings the tab pane back in place of the constructor's panel.
+        if (wellBoreTabPane.getParent() == null) {
+            ((GroupLayout) getLayout()).replace(panel, wellBoreTabPane);
+        }
         panel= new Well_Completion_Panel(wref,deviationCacheForNewWell);
         panel.setDeviationCacheForNewWell(deviationCacheForNewWell);
         panel.setTempWellboreID(tempId);
@@ -77,6 +83,10 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
     }
 
     public void addTabFromDatabase(String wellboreName,String tempId,DeviationCacheForNewWell deviationCacheForNewWell){
+        // The first wellbore tab brings the tab pane back in place of the constructor's panel.
+        if (wellBoreTabPane.getParent() == null) {
+            ((GroupLayout) getLayout()).replace(panel, wellBoreTabPane);
+        }
         boolean isWriteToDB = false;
         // Only the value "true", in any letter case, enables database mode. An absent or other
         // value keeps the ObjWell-backed panel.
@@ -102,6 +112,31 @@ public class WellCompletion_DefinitionPanel extends WizardComponentPanel impleme
      */
     public void removeTab(int index){
         wellBoreTabPane.remove(index);
+    }
+
+    /**
+     * Moves the tab one place to the right and selects it, as its wellbore tab moves. Nothing
+     * happens when the tab is already last.
+     */
+    public void rightShiftTab(int index, String name) {
+        if (index + 1 < wellBoreTabPane.getTabCount()) {
+            Component tabComponent = wellBoreTabPane.getComponentAt(index);
+            wellBoreTabPane.removeTabAt(index);
+            wellBoreTabPane.insertTab(name, null, tabComponent, null, index + 1);
+            wellBoreTabPane.setSelectedIndex(index + 1);
+        }
+    }
+
+    /**
+     * Moves the tab one place to the left and selects it. Nothing happens at index 0.
+     */
+    public void leftShiftTab(int index, String name) {
+        if (index >= 1 && index < wellBoreTabPane.getTabCount()) {
+            Component tabComponent = wellBoreTabPane.getComponentAt(index);
+            wellBoreTabPane.removeTabAt(index);
+            wellBoreTabPane.insertTab(name, null, tabComponent, null, index - 1);
+            wellBoreTabPane.setSelectedIndex(index - 1);
+        }
     }
 
     public void refreshData(){

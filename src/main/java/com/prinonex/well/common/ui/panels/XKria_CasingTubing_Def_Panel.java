@@ -365,7 +365,7 @@ public class XKria_CasingTubing_Def_Panel extends WizardComponentPanel implement
 
         for (String wellboreId : wellboreNodesList) {
             String wbName = wellboreIOManager.getWellboreNameForWellboreID(projectName, uid, activeProject.getHdfFile(), wellboreId);
-            wellboreNameVSidMap.put(wbName, wellboreId);
+            wellboreNameVSidMap.put(wbName + '\0' + wellboreId, wellboreId);
         }
         wellboreNodesList.clear();
 

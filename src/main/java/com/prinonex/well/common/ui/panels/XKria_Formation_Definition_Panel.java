@@ -478,8 +478,8 @@ public class XKria_Formation_Definition_Panel extends
 	
 	/**
 	 * Reorders the wellbore IDs in place by wellbore name, using a TreeMap for natural string
-	 * order. Two IDs with the same name collapse into one entry, so the later ID replaces the
-	 * earlier and the list shrinks.
+	 * order. The ID follows the name in each key, so two IDs with the same name are both kept, in
+	 * the order of their IDs.
 	 */
 	private void sortWellboresNodeList(List<String> wellboreNodesList) {
 
@@ -501,7 +501,7 @@ public class XKria_Formation_Definition_Panel extends
 		for (String wellboreId : wellboreNodesList) {
 			String wbName = wellboreIOManager.getWellboreNameForWellboreID(
 					projectName, uid, activeProject.getHdfFile(), wellboreId);
-			wellboreNameVSidMap.put(wbName, wellboreId);
+			wellboreNameVSidMap.put(wbName + '\0' + wellboreId, wellboreId);
 		}
 		wellboreNodesList.clear();
 

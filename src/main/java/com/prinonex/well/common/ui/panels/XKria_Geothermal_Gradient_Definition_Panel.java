@@ -6,6 +6,7 @@ import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.TreeMap;
@@ -51,6 +52,31 @@ public class XKria_Geothermal_Gradient_Definition_Panel extends WizardComponentP
     public void removeTab(int index){
         wellboreTabbedPane.remove(index);
     }
+
+    /**
+     * Moves the tab one place to the right and selects it, as its wellbore tab moves. Nothing
+     * happens when the tab is already last.
+     */
+    public void rightShiftTab(int index, String name) {
+        if (index + 1 < wellboreTabbedPane.getTabCount()) {
+            Component tabComponent = wellboreTabbedPane.getComponentAt(index);
+            wellboreTabbedPane.removeTabAt(index);
+            wellboreTabbedPane.insertTab(name, null, tabComponent, null, index + 1);
+            wellboreTabbedPane.setSelectedIndex(index + 1);
+        }
+    }
+
+    /**
+     * Moves the tab one place to the left and selects it. Nothing happens at index 0.
+     */
+    public void leftShiftTab(int index, String name) {
+        if (index >= 1 && index < wellboreTabbedPane.getTabCount()) {
+            Component tabComponent = wellboreTabbedPane.getComponentAt(index);
+            wellboreTabbedPane.removeTabAt(index);
+            wellboreTabbedPane.insertTab(name, null, tabComponent, null, index - 1);
+            wellboreTabbedPane.setSelectedIndex(index - 1);
+        }
+    }
     
     private void initComponents() {
         wellboreTabbedPane = new JTabbedPane();
@@ -59,9 +85,8 @@ public class XKria_Geothermal_Gradient_Definition_Panel extends WizardComponentP
     }
     
     /**
-     * Sorts the given list in place by wellbore name, in ascending String order. The names are
-     * TreeMap keys, so when two ids share a name only the later id is kept and the list gets
-     * shorter.
+     * Sorts the given list in place by wellbore name, in ascending String order. The id follows
+     * the name in each TreeMap key, so two ids that share a name are both kept.
      */
     private void sortWellboresNodeList(List<String> wellboreNodesList){
         String uid = wref.get().getUid();
@@ -73,7 +98,7 @@ public class XKria_Geothermal_Gradient_Definition_Panel extends WizardComponentP
         TreeMap<String, String> wellboreNameVSidMap = new TreeMap<>();
         for(String wellboreId : wellboreNodesList){
             String wbName = wellboreIOManager.getWellboreNameForWellboreID(projectName, uid, hfdFilePath, wellboreId);
-            wellboreNameVSidMap.put(wbName, wellboreId);
+            wellboreNameVSidMap.put(wbName + '\0' + wellboreId, wellboreId);
         }
         // The caller's own list object is refilled, which is how the sorted order reaches
         // populateGeothermalGradient.

@@ -110,7 +110,7 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
      * @param newWell is Well New.
      */
     public XKria_WellBoreDefinitionPanel(WeakReference<ObjWell> wref, Component casingTubingComponent, Component secondComponent, boolean newWell) {
-        this(wref, casingTubingComponent, secondComponent, newWell, null);
+        this(wref, casingTubingComponent, secondComponent, newWell, new DeviationCacheForNewWell());
     }
 
     /**
@@ -213,7 +213,7 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
      * @param newWell is Well New.
      */
     public XKria_WellBoreDefinitionPanel(WeakReference<ObjWell> wref, Component casingTubingComponent, Component secondComponent, Component thirdComponent, Component fourthComponent, boolean newWell) {
-        this(wref, casingTubingComponent, secondComponent, thirdComponent, fourthComponent, newWell, null);
+        this(wref, casingTubingComponent, secondComponent, thirdComponent, fourthComponent, newWell, new DeviationCacheForNewWell());
     }
 
     /**
@@ -388,8 +388,8 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
         // The index must equal the position the panel was just appended at, which is the tab count
         // before the add. Any other index puts the label on a different tab.
         wellBoreTabPane.setTabComponentAt(index, tabLabel);
-        // The listener receives the index at creation time. Renames and shifts attach new
-        // listeners with the then-current index.
+        // The listener receives the index at creation time. Renames attach new listeners with the
+        // then-current index; the listener selects the tab by its label's text, so shifts need none.
         tabLabel.addMouseListener(new WellBoreTabMouseListener(index, popup, wellBoreTabPane));
         wellBoreTabPane.setSelectedIndex(index);
 
@@ -501,6 +501,9 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
                         perforation_Definition_Panel.removeTab(index);
                         well_completionDefinition_panel.removeTab(index);
                     }
+                    if (geothermal_Definition_Panel != null) {
+                        geothermal_Definition_Panel.removeTab(index);
+                    }
                     wellBoreTabPane.removeTabAt(wellBoreTabPane.getSelectedIndex());
 
                 }
@@ -544,9 +547,19 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
                 wellBoreTabPane.setSelectedIndex(selectedIndex + 1);
                 wellBoreTabPane.setTabComponentAt(selectedIndex + 1, label);
 
-                // Sibling panels receive the original index and the title, and mirror the move.
+                // Sibling panels receive the original index and the title, and mirror the move;
+                // the perforation, completion and geothermal panels only when present.
                 casingandTubing_Panel.rightShiftTab(selectedIndex, titleAt);
                 formation_Definition_Panel.rightShiftTab(selectedIndex, titleAt);
+                if (perforation_Definition_Panel != null) {
+                    perforation_Definition_Panel.rightShiftTab(selectedIndex, titleAt);
+                }
+                if (well_completionDefinition_panel != null) {
+                    well_completionDefinition_panel.rightShiftTab(selectedIndex, titleAt);
+                }
+                if (geothermal_Definition_Panel != null) {
+                    geothermal_Definition_Panel.rightShiftTab(selectedIndex, titleAt);
+                }
 
             }
         }
@@ -569,6 +582,15 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
 
                 casingandTubing_Panel.leftShiftTab(selectedIndex, titleAt);
                 formation_Definition_Panel.leftShiftTab(selectedIndex, titleAt);
+                if (perforation_Definition_Panel != null) {
+                    perforation_Definition_Panel.leftShiftTab(selectedIndex, titleAt);
+                }
+                if (well_completionDefinition_panel != null) {
+                    well_completionDefinition_panel.leftShiftTab(selectedIndex, titleAt);
+                }
+                if (geothermal_Definition_Panel != null) {
+                    geothermal_Definition_Panel.leftShiftTab(selectedIndex, titleAt);
+                }
             }
         }
     };
@@ -655,13 +677,13 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
         TreeMap<String, String> wellboreNameVSidMap = new TreeMap();
         for (String wellboreId : wellboreNodesList) {
             String wbName = wellboreIOManager.getWellboreNameForWellboreID(projectName, uid, activeProject.getHdfFile(), wellboreId);
-            // A name seen again replaces the earlier ID under that name.
-            wellboreNameVSidMap.put(wbName, wellboreId);
+            // The ID follows the name in the key, so a name seen again keeps both IDs.
+            wellboreNameVSidMap.put(wbName + '\0' + wellboreId, wellboreId);
         }
         wellboreNodesList.clear();
 
         // The TreeMap orders IDs by wellbore name. For example, IDs a and b named "B" and "A" come
-        // out as b, a. Two IDs with the same name keep only the last one, so the list can shrink.
+        // out as b, a. Two IDs with the same name are both kept, in the order of their IDs.
         for (String wellboreName : wellboreNameVSidMap.keySet()) {
             wellboreNodesList.add(wellboreNameVSidMap.get(wellboreName));
 
@@ -803,9 +825,12 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
                     }
                 }
 
-                // The ID must be numeric here. A non-numeric scanner ID throws, whereas the
-                // existing-wellbore branch catches this.
-                StartWellBoreId = Long.valueOf(wellboreID);
+                // Non-numeric scanner IDs leave StartWellBoreId unchanged, as for existing ones.
+                try {
+                    StartWellBoreId = Long.valueOf(wellboreID);
+                } catch (NumberFormatException e) {
+
+                }
 
                 panel.updateSurveyPoints(trajectory, wellboreID);
                 panel.setWellBoreID(wellboreID);
@@ -1596,7 +1621,9 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
             //If wellbore type is vertical create an empty survey panel
             //else get the trajectory from database using py script
             String[] wellboreData = getWellBore_wellType(importedWellboreID);
-            if (wellboreData[1].equalsIgnoreCase("Vertical")) {
+            // Without the service there is no well type or survey, so the wellbore gets an empty
+            // survey panel as a vertical one does.
+            if (wellboreData == null || wellboreData[1].equalsIgnoreCase("Vertical")) {
                 XKria_Deviation_Survey_Panel xKria_Deviation_Survey_Panel = new XKria_Deviation_Survey_Panel(importedWellboreID, addMenu_Listener, changeOffsetWellboreMenu_Listener);
                 xKria_Deviation_Survey_Panel.setDeviationCacheForNewWell(deviationCacheForNewWell);
                 xKria_Deviation_Survey_Panel.setWellBoreID(importedWellboreID);

@@ -66,4 +66,20 @@ class WellCompletion_DefinitionPanelTest {
         assertEquals("Zone 1", main.getValueAt(0, 0));
         assertEquals("Zone 2", FormationMeasurementPanelsTest.table(new Well_Completion_Panel(true, "wb2", null)).getValueAt(0, 0));
     }
+
+    @Test
+    void theWellboresPanelIsShownUntilTheFirstWellboreTabIsAdded(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        WellCompletion_DefinitionPanel definition = new WellCompletion_DefinitionPanel(new WeakReference<>(p.well), null);
+        definition.setSize(400, 300);
+        definition.doLayout();
+        assertTrue(definition.getComponent(0) instanceof Well_Completion_Panel);
+        assertEquals(400, definition.getComponent(0).getWidth());
+
+        definition.addTab("Main bore", "tmp1", null);
+        definition.doLayout();
+        assertEquals(1, definition.getComponentCount());
+        assertEquals(1, ((JTabbedPane) definition.getComponent(0)).getTabCount());
+        assertEquals(400, definition.getComponent(0).getWidth());
+    }
 }

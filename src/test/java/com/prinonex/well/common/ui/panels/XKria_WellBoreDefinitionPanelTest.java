@@ -66,10 +66,15 @@ class XKria_WellBoreDefinitionPanelTest {
 
     /** The step as the well information action builds it, with its sibling steps and wizard. */
     private XKria_WellBoreDefinitionPanel step(ProjectFixture p) {
+        return step(p, null);
+    }
+
+    /** As above, with the given third step (the geothermal one, or none). */
+    private XKria_WellBoreDefinitionPanel step(ProjectFixture p, Component third) {
         DeviationCacheForNewWell cache = new DeviationCacheForNewWell();
         casing = new XKria_CasingTubing_Def_Panel(new WeakReference<>(p.well));
         formations = new XKria_Formation_Definition_Panel(new WeakReference<>(p.well), cache);
-        XKria_WellBoreDefinitionPanel bores = new XKria_WellBoreDefinitionPanel(new WeakReference<>(p.well), casing, formations, null, null, false, cache);
+        XKria_WellBoreDefinitionPanel bores = new XKria_WellBoreDefinitionPanel(new WeakReference<>(p.well), casing, formations, third, null, false, cache);
         ProcessWizard wizard = new ProcessWizard();
         wizard.addWizardStep(new WizardStep("Deviation Survey", "Deviation Survey", bores));
         ProcessWizard_Dialog dialog = new ProcessWizard_Dialog(wizard, null, true);
@@ -128,6 +133,8 @@ class XKria_WellBoreDefinitionPanelTest {
             JTable reloaded = survey(step(p), 0).getsurveyTable();
             assertEquals(3, reloaded.getRowCount());
             assertEquals("2000", reloaded.getValueAt(2, 0));
+            // The wizard's deviation step builds the panel without a deviation cache.
+            assertEquals(1, new XKria_WellBoreDefinitionPanel(new WeakReference<>(p.well), casing, formations, false).getwellborecount());
         });
     }
 
@@ -145,6 +152,49 @@ class XKria_WellBoreDefinitionPanelTest {
             model.addRow(new Object[]{"1000", "", "0"});
             assertFalse(bores.validateData());
             assertEquals(List.of("In row 2, columns have empty values."), messages);
+        });
+    }
+
+    @Test
+    void wellboresSharingANameAreAllListed(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        PB_WellBore_IO_Manager io = PB_WellBore_IO_Manager.getInstance(p.path);
+        io.addWellBoreToWell(p.name, "w1", "wb2", "Main bore", null);
+        edt("OK", () -> {
+            XKria_WellBoreDefinitionPanel bores = step(p);
+            assertArrayEquals(new String[]{"Main bore", "Main bore"}, bores.getWellBoreNames());
+            assertEquals(2, casing.getCasingTabPane().getTabCount());
+            assertEquals(2, formations.getWellBoreTabPane().getTabCount());
+        });
+    }
+
+    @Test
+    void theGeothermalTabsFollowTheWellboreTabsWhenOneIsShiftedOrRemoved(@TempDir Path dir) throws Exception {
+        ProjectFixture p = new ProjectFixture(dir);
+        edt("OK", () -> {
+            XKria_Geothermal_Gradient_Definition_Panel geothermal = new XKria_Geothermal_Gradient_Definition_Panel(new WeakReference<>(p.well));
+            XKria_WellBoreDefinitionPanel bores = step(p, geothermal);
+            popup(bores, "Add WellBore");
+            bores.setSelectedTabIndex(0);
+            popup(bores, "Shift Right");
+            assertArrayEquals(new String[]{"Wellbore 1", "Main bore"}, bores.getWellBoreNames());
+            assertEquals("Wellbore 1", geothermal.getWellBoreTabPane().getTitleAt(0));
+
+            bores.setSelectedTabIndex(0);
+            popup(bores, "Remove Wellbore");
+            assertEquals(1, geothermal.getWellBoreTabPane().getTabCount());
+            assertEquals("Main bore", geothermal.getWellBoreTabPane().getTitleAt(0));
+        });
+    }
+
+    @Test
+    void anImportedWellboreGetsAnEmptySurveyWhenTheDatabaseServiceIsMissing() throws Exception {
+        edt("OK", () -> {
+            DeviationCacheForNewWell cache = new DeviationCacheForNewWell();
+            XKria_WellBoreDefinitionPanel bores = new XKria_WellBoreDefinitionPanel(null, new XKria_CasingTubing_Def_Panel(null),
+                    new XKria_Formation_Definition_Panel(null, cache), null, null, true, cache, true, "77", "Imported");
+            assertArrayEquals(new String[]{"Imported"}, bores.getWellBoreNames());
+            assertEquals("77", survey(bores, 0).getWellBoreID());
         });
     }
 }
