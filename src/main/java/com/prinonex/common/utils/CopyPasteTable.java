@@ -115,6 +115,22 @@ public class CopyPasteTable extends JTable {
         }
     }
 
+    /**
+     * Names the first cell, row by row, whose text is not a number in the current locale, for
+     * example: In row 2, "12 m" is not a number. Empty when every cell is blank or a number.
+     */
+    public String getNonNumberCellMessage() {
+        for (int i = 0; i < getRowCount(); i++) {
+            for (int j = 0; j < getColumnCount(); j++) {
+                Object value = getValueAt(i, j);
+                if (value != null && !value.toString().trim().isEmpty() && !DecimalFormatManager.isDoubleValue(value.toString())) {
+                    return "In row " + (i + 1) + ", \"" + value + "\" is not a number.";
+                }
+            }
+        }
+        return "";
+    }
+
     private CopyPasteExcelAdapter2 getAdapter() {
         return reference == null ? null : reference.get();
     }

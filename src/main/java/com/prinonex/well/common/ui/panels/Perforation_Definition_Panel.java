@@ -4,7 +4,6 @@ import com.prinonex.well.common.ui.util.DeviationCacheForNewWell;
 import com.prinonex.xkria.wizard.interfaces.Validatable;
 import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
 
-import java.awt.Component;
 import java.lang.ref.WeakReference;
 
 import javax.swing.GroupLayout;
@@ -117,29 +116,9 @@ public class Perforation_Definition_Panel extends WizardComponentPanel implement
         wellBoreTabPane.remove(index);
     }
 
-    /**
-     * Moves the tab one place to the right and selects it, as its wellbore tab moves. Nothing
-     * happens when the tab is already last.
-     */
-    public void rightShiftTab(int index, String name) {
-        if (index + 1 < wellBoreTabPane.getTabCount()) {
-            Component tabComponent = wellBoreTabPane.getComponentAt(index);
-            wellBoreTabPane.removeTabAt(index);
-            wellBoreTabPane.insertTab(name, null, tabComponent, null, index + 1);
-            wellBoreTabPane.setSelectedIndex(index + 1);
-        }
-    }
-
-    /**
-     * Moves the tab one place to the left and selects it. Nothing happens at index 0.
-     */
-    public void leftShiftTab(int index, String name) {
-        if (index >= 1 && index < wellBoreTabPane.getTabCount()) {
-            Component tabComponent = wellBoreTabPane.getComponentAt(index);
-            wellBoreTabPane.removeTabAt(index);
-            wellBoreTabPane.insertTab(name, null, tabComponent, null, index - 1);
-            wellBoreTabPane.setSelectedIndex(index - 1);
-        }
+    /** Moves the tab at index to newIndex and selects it, as its wellbore tab moves. */
+    public void shiftTab(int index, int newIndex, String name) {
+        moveTab(wellBoreTabPane, index, newIndex, name);
     }
     
     

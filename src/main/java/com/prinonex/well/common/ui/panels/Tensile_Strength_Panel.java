@@ -504,17 +504,8 @@ public class Tensile_Strength_Panel extends WizardComponentPanel implements Vali
 	@Override
 	public boolean validateData() {
 		// A cell whose text is not a number would leave its whole row out of the saved data.
-		for (int i = 0; i < copyPasteTable.getRowCount(); i++) {
-			for (int j = 0; j < copyPasteTable.getColumnCount(); j++) {
-				Object value = copyPasteTable.getValueAt(i, j);
-				if (value != null && !value.toString().trim().isEmpty() && !DecimalFormatManager.isDoubleValue(value.toString())) {
-					message = "In row " + (i + 1) + ", \"" + value + "\" is not a number.";
-					return false;
-				}
-			}
-		}
-		message = "";
-		return true;
+		message = copyPasteTable.getNonNumberCellMessage();
+		return message.isEmpty();
 	}
 
 	/**

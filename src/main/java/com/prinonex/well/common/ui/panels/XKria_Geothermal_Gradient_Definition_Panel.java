@@ -6,7 +6,6 @@ import com.prinonex.melsatix.io.PB_WellBore_IO_Manager;
 import com.prinonex.xkria.wizard.ui.components.WizardComponentPanel;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.TreeMap;
@@ -53,29 +52,9 @@ public class XKria_Geothermal_Gradient_Definition_Panel extends WizardComponentP
         wellboreTabbedPane.remove(index);
     }
 
-    /**
-     * Moves the tab one place to the right and selects it, as its wellbore tab moves. Nothing
-     * happens when the tab is already last.
-     */
-    public void rightShiftTab(int index, String name) {
-        if (index + 1 < wellboreTabbedPane.getTabCount()) {
-            Component tabComponent = wellboreTabbedPane.getComponentAt(index);
-            wellboreTabbedPane.removeTabAt(index);
-            wellboreTabbedPane.insertTab(name, null, tabComponent, null, index + 1);
-            wellboreTabbedPane.setSelectedIndex(index + 1);
-        }
-    }
-
-    /**
-     * Moves the tab one place to the left and selects it. Nothing happens at index 0.
-     */
-    public void leftShiftTab(int index, String name) {
-        if (index >= 1 && index < wellboreTabbedPane.getTabCount()) {
-            Component tabComponent = wellboreTabbedPane.getComponentAt(index);
-            wellboreTabbedPane.removeTabAt(index);
-            wellboreTabbedPane.insertTab(name, null, tabComponent, null, index - 1);
-            wellboreTabbedPane.setSelectedIndex(index - 1);
-        }
+    /** Moves the tab at index to newIndex and selects it, as its wellbore tab moves. */
+    public void shiftTab(int index, int newIndex, String name) {
+        moveTab(wellboreTabbedPane, index, newIndex, name);
     }
     
     private void initComponents() {

@@ -551,15 +551,7 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
                 // the perforation, completion and geothermal panels only when present.
                 casingandTubing_Panel.rightShiftTab(selectedIndex, titleAt);
                 formation_Definition_Panel.rightShiftTab(selectedIndex, titleAt);
-                if (perforation_Definition_Panel != null) {
-                    perforation_Definition_Panel.rightShiftTab(selectedIndex, titleAt);
-                }
-                if (well_completionDefinition_panel != null) {
-                    well_completionDefinition_panel.rightShiftTab(selectedIndex, titleAt);
-                }
-                if (geothermal_Definition_Panel != null) {
-                    geothermal_Definition_Panel.rightShiftTab(selectedIndex, titleAt);
-                }
+                shiftStepTabs(selectedIndex, selectedIndex + 1, titleAt);
 
             }
         }
@@ -582,18 +574,26 @@ public class XKria_WellBoreDefinitionPanel extends WizardComponentPanel implemen
 
                 casingandTubing_Panel.leftShiftTab(selectedIndex, titleAt);
                 formation_Definition_Panel.leftShiftTab(selectedIndex, titleAt);
-                if (perforation_Definition_Panel != null) {
-                    perforation_Definition_Panel.leftShiftTab(selectedIndex, titleAt);
-                }
-                if (well_completionDefinition_panel != null) {
-                    well_completionDefinition_panel.leftShiftTab(selectedIndex, titleAt);
-                }
-                if (geothermal_Definition_Panel != null) {
-                    geothermal_Definition_Panel.leftShiftTab(selectedIndex, titleAt);
-                }
+                shiftStepTabs(selectedIndex, selectedIndex - 1, titleAt);
             }
         }
     };
+
+    /**
+     * Moves the tab of the perforation, completion and geothermal steps, those that are present,
+     * as the wellbore tab moved.
+     */
+    private void shiftStepTabs(int index, int newIndex, String title) {
+        if (perforation_Definition_Panel != null) {
+            perforation_Definition_Panel.shiftTab(index, newIndex, title);
+        }
+        if (well_completionDefinition_panel != null) {
+            well_completionDefinition_panel.shiftTab(index, newIndex, title);
+        }
+        if (geothermal_Definition_Panel != null) {
+            geothermal_Definition_Panel.shiftTab(index, newIndex, title);
+        }
+    }
     private javax.swing.JTabbedPane wellBoreTabPane;
 
     /**

@@ -588,16 +588,7 @@ public class Youngs_Modulus_Panel extends WizardComponentPanel implements Valida
 
     public boolean validateData() {
         // A cell whose text is not a number would leave its whole row out of the saved data.
-        for (int i = 0; i < this.copyPasteTable.getRowCount(); i++) {
-            for (int j = 0; j < this.copyPasteTable.getColumnCount(); j++) {
-                Object value = this.copyPasteTable.getValueAt(i, j);
-                if (value != null && !value.toString().trim().isEmpty() && !DecimalFormatManager.isDoubleValue(value.toString())) {
-                    message = "In row " + (i + 1) + ", \"" + value + "\" is not a number.";
-                    return false;
-                }
-            }
-        }
-        message = "";
-        return true;
+        message = this.copyPasteTable.getNonNumberCellMessage();
+        return message.isEmpty();
     }
 }
