@@ -24,8 +24,9 @@ public class PB_OfficeUtility {
             try {
                 Desktop.getDesktop().edit(file);
                 return;
-            } catch (IOException | UnsupportedOperationException ex) {
-                // no editor is associated with this file type; open it below
+            } catch (IOException | UnsupportedOperationException | IllegalArgumentException ex) {
+                // no editor is associated with this file type, or the file is missing; open it
+                // below, which tells the user when it cannot
             }
         }
         openInDefaultApp(filePath);
